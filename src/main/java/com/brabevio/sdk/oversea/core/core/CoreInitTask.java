@@ -1,0 +1,44 @@
+package com.brabevio.sdk.oversea.core.core;
+
+import android.app.Activity;
+
+import com.brabevio.sdk.oversea.core.api.TSdkCallback;
+import com.brabevio.sdk.oversea.core.permission.PermissionManager;
+
+/**
+ * Deferred init posted by TSdkCore.init. It copies channelType into pid and initParam into
+ * channelMark.
+ */
+final class CoreInitTask implements Runnable {
+    private TSdkCore core;
+    private TSdkCallback callback;
+    private Activity activity;
+    private int channelType;
+    private String initParam;
+
+    CoreInitTask(TSdkCore core,
+                 TSdkCallback callback,
+                 Activity activity,
+                 int channelType,
+                 String initParam) {
+        this.core = core;
+        this.callback = callback;
+        this.activity = activity;
+        this.channelType = channelType;
+        this.initParam = initParam;
+    }
+
+    @Override
+    public final void run() {
+        core.callback = callback;
+        core.activity = activity;
+        core.pid = channelType;
+        core.channelMark = initParam;
+        core.appVersion = TSdkCore.getAppVersion(activity);
+        // initSdk must come before the permission request so that prefs and the loading dialog
+        // exist. The same values are handed on to InitPermissionCallback.
+        core.initSdk(activity);
+        PermissionManager.getInstance().requestPermissions(core.activity,
+                new InitPermissionCallback(core,activity,channelType,initParam));
+    }
+}

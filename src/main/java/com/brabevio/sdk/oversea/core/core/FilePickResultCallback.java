@@ -1,0 +1,53 @@
+package com.brabevio.sdk.oversea.core.core;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.text.TextUtils;
+
+import com.brabevio.sdk.oversea.core.api.TSdkFileCallback;
+import com.brabevio.sdk.oversea.core.callback.Callback;
+import com.brabevio.sdk.oversea.core.manager.ImageManager;
+import com.brabevio.sdk.oversea.core.utils.ImagePicker;
+import com.brabevio.sdk.oversea.core.utils.LogUtils;
+
+import java.io.File;
+
+/**
+ * 文件选择回调
+ */
+final class FilePickResultCallback implements Callback {
+    private TSdkCore sdk;
+    private Activity activity;
+    private int requestCode;
+    private String tag;
+    private TSdkFileCallback fileCallback;
+
+    /**
+     * Keeps the request code and tag given here; the upload uses these, not the values passed to
+     * onActivityResult.
+     */
+    FilePickResultCallback(TSdkCore sdk, Activity activity, int requestCode, String tag, TSdkFileCallback fileCallback) {
+        this.sdk = sdk;
+        this.activity = activity;
+        this.requestCode = requestCode;
+        this.tag = tag;
+        this.fileCallback = fileCallback;
+    }
+
+    @Override
+    public boolean onActivityResult(int requestCode, Intent data) {
+        final Uri mCapturedImageURI = ImagePicker.pendingUri;
+        String path = ImagePicker.getFilePathFromUri(sdk.activity, null);
+        LogUtils.d("path ->" + path);
+        // Nothing is uploaded when no path could be resolved, and the file callback is not called
+        // in that case.
+        if (!TextUtils.isEmpty(path)) {
+            File imageFile = new File(path);
+            ImageManager.getInstance().uploadRoleImage(sdk.pid, this.requestCode, tag, imageFile,
+                    fileCallback);
+        }
+        // Always reports the result as handled, even when nothing was uploaded.
+        return true;
+    }
+}

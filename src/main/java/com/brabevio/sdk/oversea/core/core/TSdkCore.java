@@ -1,0 +1,685 @@
+package com.brabevio.sdk.oversea.core.core;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.brabevio.sdk.oversea.core.api.PayInfo;
+import com.brabevio.sdk.oversea.core.api.SDKResult;
+import com.brabevio.sdk.oversea.core.api.TSdkCallback;
+import com.brabevio.sdk.oversea.core.api.TSdkFileCallback;
+import com.brabevio.sdk.oversea.core.callback.RequestCodeOffset;
+import com.brabevio.sdk.oversea.core.callback.TLCallbackManager;
+import com.brabevio.sdk.oversea.core.channel.ChannelConfig;
+import com.brabevio.sdk.oversea.core.channel.TRChannelType;
+import com.brabevio.sdk.oversea.core.common.SDKConstants;
+import com.brabevio.sdk.oversea.core.common.entity.InitData;
+import com.brabevio.sdk.oversea.core.common.entity.RoleData;
+import com.brabevio.sdk.oversea.core.common.entity.SDKChannelConfig;
+import com.brabevio.sdk.oversea.core.crop.entity.ComponentInfo;
+import com.brabevio.sdk.oversea.core.floatwindow.dialog.PayDialog;
+import com.brabevio.sdk.oversea.core.floatwindow.dialog.SmileDialog;
+import com.brabevio.sdk.oversea.core.floatwindow.dialog.TipDialog;
+import com.brabevio.sdk.oversea.core.floatwindow.mvp.view.dialog.ComeBackDialog;
+import com.brabevio.sdk.oversea.core.floatwindow.mvp.view.dialog.ExitDialog;
+import com.brabevio.sdk.oversea.core.floatwindow.mvp.view.dialog.LoginDialog;
+import com.brabevio.sdk.oversea.core.floatwindow.utils.PreferenceHelper;
+import com.brabevio.sdk.oversea.core.floatwindow.utils.ResourcesUtils;
+import com.brabevio.sdk.oversea.core.http.ApiClient;
+import com.brabevio.sdk.oversea.core.http.ApiUrls;
+import com.brabevio.sdk.oversea.core.login.TLSdkAbsLogin;
+import com.brabevio.sdk.oversea.core.manager.FloatWindowManager;
+import com.brabevio.sdk.oversea.core.manager.ImageManager;
+import com.brabevio.sdk.oversea.core.manager.InitManager;
+import com.brabevio.sdk.oversea.core.manager.LoginListener;
+import com.brabevio.sdk.oversea.core.manager.LoginManager2;
+import com.brabevio.sdk.oversea.core.manager.NoticeManager;
+import com.brabevio.sdk.oversea.core.manager.PayManager;
+import com.brabevio.sdk.oversea.core.manager.TrackManager;
+import com.brabevio.sdk.oversea.core.pay.TRPayType;
+import com.brabevio.sdk.oversea.core.permission.PermissionManager;
+import com.brabevio.sdk.oversea.core.permission.PermissionWrapper;
+import com.brabevio.sdk.oversea.core.state.SdkState;
+import com.brabevio.sdk.oversea.core.utils.ImagePicker;
+import com.brabevio.sdk.oversea.core.utils.LogConfig;
+import com.brabevio.sdk.oversea.core.utils.LogUtils;
+import com.brabevio.sdk.oversea.core.utils.ToastUtils;
+
+import org.xmlpull.v1.XmlPullParserException;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Locale;
+import java.util.Map;
+import java.util.SortedMap;
+import java.util.TreeMap;
+
+/**
+ * Process-wide SDK entry point. Login state lives in isLogin, loginReady and loggedOut, and
+ * channel configs are keyed channel -> (component type -> ComponentInfo). Most fields are filled
+ * by CoreInitTask on the main thread, not by init() itself.
+ */
+public class TSdkCore extends SdkAbsCore implements LoginListener {
+	private static TSdkCore instance = null;
+	public Activity activity;
+	public TSdkCallback callback;
+	public String appVersion;
+	public int pid;
+	public String channelMark;
+	private SDKChannelConfig channelConfig = null;
+	FloatWindowManager floatStore;
+	public PreferenceHelper prefs = null;
+	final SortedMap channelConfigs = new TreeMap();
+	public boolean isLogin = false;
+	public boolean loginReady = false;
+	public boolean loggedOut = false;
+	private Runnable pendingTask;
+	private final Handler mainHandler = new Handler(
+			Looper.getMainLooper());
+	public InitData initData = null;
+	public boolean skipLoginPrompt = false;
+	ComeBackDialog loginDialog;
+
+	private TSdkCore() {
+	}
+
+	/**
+	 * Lazy singleton. The class lock makes the first creation happen only once across threads.
+	 */
+	public static TSdkCore getInstance() {
+		synchronized (TSdkCore.class) {
+			if (instance == null) {
+				instance = new TSdkCore();
+			}
+			return instance;
+		}
+	}
+
+	/**
+	 * Returns null if the package manager cannot find this package.
+	 */
+	public static String getAppVersion(Context paramContext) {
+		PackageManager paramPackageManager = paramContext.getPackageManager();
+		try {
+			String str = paramPackageManager.getPackageInfo(paramContext.getPackageName(), 0).versionName;
+			return str;
+		} catch (PackageManager.NameNotFoundException localNameNotFoundException) {
+			localNameNotFoundException.printStackTrace();
+		}
+		return null;
+	}
+
+	private SmileDialog loadingDialog;
+	boolean channelConfigLoaded = false;
+	/**
+	 * 0 shows the login dialog. 1, 2, 3, 5 and 6 show the loading dialog and start a login that
+	 * reports back through onLoginCompleted or onLoginFailed. Any other value, such as 4, does
+	 * nothing at all.
+	 */
+	private void loginByType(int paramInt) {
+		switch (paramInt) {
+			case 0:
+				LoginDialog loginDialog = new LoginDialog(activity);
+				loginDialog.setListener(new FloatWindowShowTask(this));
+				loginDialog.show();
+				break;
+
+			case 1:
+				showLoginLoading();
+				LoginManager2.getInstance().loginLastAccount(this);
+				break;
+
+			case 2:
+				showLoginLoading();
+				LoginManager2.getInstance().deviceLogin(activity, this);
+				break;
+
+			case 3:
+				showLoginLoading();
+				LoginManager2.getInstance().loginWithThirdParty(activity, "Facebook", this);
+				break;
+
+			case 5:
+				showLoginLoading();
+				LoginManager2.getInstance().loginWithThirdParty(activity, "Line", this);
+				break;
+
+			case 6:
+				showLoginLoading();
+				LoginManager2.getInstance().loginWithThirdParty(activity, "Google", this);
+				break;
+		}
+	}
+
+	/**
+	 * Flags are set before refreshFloatStore because it only shows the float window when isLogin
+	 * is true.
+	 */
+	private void onLoginSuccess(int paramInt, String paramToken, TSdkCallback callback) {
+		hideLoginLoading();
+		this.isLogin = true;
+		this.loginReady = true;
+		Bundle bundle=new Bundle();
+		bundle.putInt("type", paramInt);
+		new ComeBackDialog(this.activity, bundle).show();
+		refreshFloatStore();
+		if (null != callback){
+			callback.onResult(new SDKResult(2001, paramToken,"login success"));
+		}
+	}
+
+	/**
+	 * Calls init on every channel that declares a CORE component, in sorted key order. Channels
+	 * whose component cannot be created are skipped.
+	 */
+	private void initChannels(Activity activity, int gameId, String channelMark, TSdkCallback callback) {
+		SortedMap localSortedMap = getChannelsWith("CORE");
+		Iterator localIterator = localSortedMap.keySet().iterator();
+		while (localIterator.hasNext()) {
+			String debugChannel = (String) localIterator.next();
+			SdkAbsCore core = (SdkAbsCore) ChannelConfig.createComponent(debugChannel, "CORE");
+			if (null != core) {
+				core.init(activity, gameId, channelMark, callback);
+			}
+		}
+	}
+
+	/**
+	 * callback must not be null. It is called synchronously with 2002 when no LOGIN component
+	 * exists for channelStr.
+	 */
+	public static void login(Activity activity, final String channelStr, final TSdkCallback callback){
+		TLSdkAbsLogin absLogin = (TLSdkAbsLogin) ChannelConfig.createComponent(channelStr, "LOGIN");
+		if (null == absLogin) {
+			callback.onResult(new SDKResult(2002, null,
+					String.format("Unsupported login channel: %s", channelStr)));
+			return;
+		}
+		absLogin.login(activity,callback);
+	}
+
+	/**
+	 * The first true SdkState flag picks the pay type, so the order of these checks matters. Only
+	 * the first two branches require currency and cost. The final branch is reached when no flag
+	 * is set.
+	 */
+	private void startPay(PayInfo paramPayInfo) {
+		if (SdkState.isLogin) {
+			if (TextUtils.isEmpty(paramPayInfo.getCurrency()) || TextUtils.isEmpty(paramPayInfo.getCost())) {
+				ToastUtils.showShort("please add the currency and product_name and cost in the PayInfo");
+				return;
+			}
+			PayManager.getInstance().startPay(activity, paramPayInfo, TRPayType.Google);
+		} else if (SdkState.isInit) {
+			if (TextUtils.isEmpty(paramPayInfo.getCurrency()) || TextUtils.isEmpty(paramPayInfo.getCost())) {
+				ToastUtils.showShort("please add the currency and product_name and cost in the PayInfo");
+				return;
+			}
+			PayManager.getInstance().startPay(activity, paramPayInfo, TRPayType.OneStore);
+		} else if (SdkState.isShowing) {
+			PayManager.getInstance().startPay(activity, paramPayInfo, TRPayType.Oppo);
+		} else if (SdkState.isSupported) {
+			PayManager.getInstance().startPay(activity, paramPayInfo, TRPayType.VIVO);
+		} else {
+			PayManager.getInstance().startPay(activity, paramPayInfo, TRPayType.Web);
+		}
+	}
+
+	@Override
+	public void pay(PayInfo paramPayInfo) {
+		LogUtils.d("TSdkCore -->pay(),isLogin -->" + isLogin + ",PayInfo -->" + paramPayInfo.toString());
+		if (!this.isLogin) {
+			if (null != this.callback) {
+				this.callback.onResult(new SDKResult(5002, null, "please login first"));
+			}
+			ToastUtils.showShort("please login first");
+			return;
+		}
+		if (!(SdkState.isLogin || SdkState.isInit || SdkState.isDebug || SdkState.isShowing || SdkState.isSupported)) {
+			if (null != this.callback) {
+				this.callback.onResult(new SDKResult(5002, null, "没有支付方式，请联系运营"));
+			}
+			ToastUtils.showShort("没有支付方式，请联系运营");
+			return;
+		}
+		PayManager.getInstance().setPayInfo(paramPayInfo);
+		// gameState <= 0 disables the threshold. Example: with gameState 10, level 5 pays
+		// directly. Level 10 or 12 may get PayDialog instead.
+		if (paramPayInfo.getLevel() < SdkState.gameState||SdkState.gameState <= 0){
+			startPay(paramPayInfo);
+		}else {
+			// Level threshold reached: offer the SDK's own payment dialog
+			if ((SdkState.isLogin && SdkState.isDebug) || (SdkState.isSupported && SdkState.isDebug)) {
+				PayDialog payDialog = new PayDialog(this.activity);
+				payDialog.setPayInfo(paramPayInfo);
+				payDialog.show();
+			}else {
+				startPay(paramPayInfo);
+			}
+		}
+	}
+
+	public static void registerPayCallback(TSdkCallback callback){
+		PayManager.getInstance();
+		PayManager.setArea(callback);
+	}
+
+	@Override
+	public void querySkuDetails(){
+		if (callback==null){
+			Log.d("turing", "callback can not null");
+			return;
+		}
+		PayManager.getInstance().requestPayStyle(pid, callback);
+	}
+
+	public static void trackEvent(TRChannelType channelType,String eventName,Map values){
+      TrackManager.getInstance().eventTracking(channelType,eventName,values);
+	}
+
+	public static void addPermissions(PermissionWrapper... wrappers){
+		PermissionManager.getInstance().addPermissionWarppers(Arrays.asList(wrappers));
+	}
+
+	public static void showFloatEntry(Activity activity){
+		ImageManager.getInstance().clearImageCache(activity);
+	}
+
+	// Loads the channel configs from assets, then initializes language, ad id, managers and channels
+	void startInit(Activity activity, int gameId, String mark) {
+		try {
+			for (String fileName : activity.getAssets().list("tsdk")) {
+				try {
+					if (fileName.matches("tsdk_channel_config_\\w*.xml")) {
+						ChannelConfig config = ChannelConfig.parse(activity.getAssets()
+								.open("tsdk" + File.separator + fileName));
+						channelConfigs.putAll(config.getChannels());
+					}
+				} catch (IOException | XmlPullParserException e) {
+					e.printStackTrace();
+					LogUtils.e("turing", String.format("Parse channel config file '%s' error: %s", fileName, e.getMessage()));
+				}
+			}
+			channelConfigLoaded = true;
+		} catch (IOException e) {
+			e.printStackTrace();
+			LogUtils.e("turing", "Load channel config error: " + e.getMessage());
+			channelConfigLoaded = false;
+		}
+		Locale locale = Locale.getDefault();
+		LogUtils.d("本地语言 locale.getLanguage() -->" + locale.getLanguage()
+				+ ",locale.getCountry()-->" + locale.getCountry());
+		// Any English locale maps to "en", and zh_TW maps to "zh-Hant". Everything else keeps only
+		// the language, so zh_CN and zh_HK both give "zh".
+		if ("en".equals(locale.getLanguage())) {
+			SDKConstants.SDK_LANGUAGE = "en";
+		} else if ("TW".equals(locale.getCountry()) && "zh".equals(locale.getLanguage())) {
+			SDKConstants.SDK_LANGUAGE = "zh-Hant";
+		} else {
+			SDKConstants.SDK_LANGUAGE = locale.getLanguage();
+		}
+		LogUtils.d("本地语言 -->" + SDKConstants.SDK_LANGUAGE);
+		TSdkCallback adIdCallback = new AdIdCallback(this);
+		PreferenceHelper configPrefs = new PreferenceHelper(activity, "tr_sdk_config");
+		// The ad id is cached under "mobile_aid". With an empty cache it is fetched on a new
+		// thread. Otherwise AdIdCallback gets 200 right away on this thread.
+		String adId = configPrefs.getString("mobile_aid", "");
+		if (TextUtils.isEmpty(adId)) {
+			AdIdFetchTask fetchTask = new AdIdFetchTask(this, activity, adIdCallback, configPrefs);
+			new Thread(fetchTask).start();
+		} else {
+			adIdCallback.onResult(new SDKResult(200, adId, "Get adId success from shared preference cache"));
+		}
+		// The float window and channels use this.activity, not the activity parameter.
+		Activity currentActivity = this.activity;
+		floatStore = FloatWindowManager.getInstance();
+		floatStore.init(currentActivity);
+		initChannels(this.activity, gameId, mark, this.callback);
+		InitManager.getInstance().init(gameId, mark, appVersion, new InitCallback(this));
+		NoticeManager.getInstance().init("" + gameId, mark);
+		HashMap map = new HashMap<>();
+		map.put("p_id", "" + pid);
+		map.put("channel_mark", this.channelMark);
+		ApiClient.getInstance();
+		// The config request carries pid and channelMark. Both are set by CoreInitTask before init
+		// continues.
+		ApiClient.request(ApiUrls.CONFIG_URL, map, new ConfigRequestCallback(this));
+	}
+
+	void showTipDialog() {
+		TipDialog tipDialog = new TipDialog(activity);
+		tipDialog.show();
+		tipDialog.setContent(SdkState.tipContent);
+	}
+
+	/**
+	 * Does nothing before initSdk has created loadingDialog, or while it is already showing.
+	 */
+	private void showLoginLoading() {
+		if (loadingDialog != null && !loadingDialog.isShowing()) {
+			loadingDialog.show();
+			loadingDialog.setTip(ResourcesUtils.getString("turing_sdk_login_ing", activity));
+		}
+	}
+
+	/**
+	 * A non-null prefs is what userLogin uses to tell that this has already run.
+	 */
+	final void initSdk(Activity paramActivity) {
+		ChannelConfig.init(paramActivity);
+		LogConfig logConfig = new LogConfig();
+		LogUtils.sLogSwitch = true;
+		LogUtils.d(logConfig.setTag("turing").setBorderEnabled(false).setLogEnabled(true).setHeadEnabled(true).toString());
+		prefs = new PreferenceHelper(paramActivity, "tr_sdk_config");
+		loadingDialog = new SmileDialog(paramActivity);
+	}
+
+
+	private void hideLoginLoading() {
+		if (null != loadingDialog && loadingDialog.isShowing())
+			loadingDialog.dismiss();
+	}
+
+	/**
+	 * Returns a new map of channel -> ComponentInfo for the channels that declare paramString. An
+	 * empty or null paramString gives an empty map.
+	 */
+	public final synchronized SortedMap getChannelsWith(String paramString) {
+		if (!TextUtils.isEmpty(paramString)) {
+			synchronized (channelConfigs) {
+				SortedMap localSortedMap = new TreeMap();
+				Iterator localIterator = channelConfigs.keySet().iterator();
+				while (localIterator.hasNext()) {
+					String str = (String) localIterator.next();
+					SortedMap sortedMap = (SortedMap) channelConfigs.get(str);
+					if (sortedMap.containsKey(paramString)) {
+						localSortedMap.put(str, sortedMap.get(paramString));
+					}
+				}
+				return localSortedMap;
+			}
+		}
+		TreeMap treeMap = new TreeMap();
+		return treeMap;
+	}
+
+	public final void showAccountDialog(Activity activity) {
+		ExitDialog exitDialog = new ExitDialog(activity);
+		exitDialog.setListener(new ExitGameCallback(this));
+		exitDialog.show();
+	}
+
+	public final void requestPermissions2(
+			Activity activity,
+			TSdkCallback callback,
+			PermissionWrapper... permissionWrapper
+	) {
+		// Runs later on the main looper, never inline.
+		postTask(new PermissionRequestTask(this,callback,permissionWrapper,activity));
+	}
+
+	public final void pickImage(Activity activity, int paramInt, String paramString, TSdkFileCallback paramTSdkFileCallback) {
+		int i = RequestCodeOffset.UpLoadImg.toRequestCode();
+		// All three result callbacks are registered before the picker opens, so whichever source
+		// the user picks finds a handler.
+		TLCallbackManager.getInstance().registerCallbackImpl(ImagePicker.REQUEST_CAMERA, new CameraResultCallback(this, activity,paramInt,paramString,paramTSdkFileCallback));
+		TLCallbackManager.getInstance().registerCallbackImpl(ImagePicker.REQUEST_ALBUM, new AlbumResultCallback(this, activity,paramInt,paramString,paramTSdkFileCallback));
+		TLCallbackManager.getInstance().registerCallbackImpl(ImagePicker.REQUEST_FILE, new FilePickResultCallback(this, activity,paramInt,paramString,paramTSdkFileCallback));
+
+		// Checks and permission requests use the activity parameter, with the UpLoadImg request
+		// code. The picker dialog is shown on this.activity whether or not permission was
+		// requested.
+		if(ContextCompat.checkSelfPermission(activity, "android.permission.READ_EXTERNAL_STORAGE") !=0
+				|| ContextCompat.checkSelfPermission(activity, "android.permission.CAMERA") !=0){
+			ActivityCompat.requestPermissions(activity, new String[] {"android.permission.READ_EXTERNAL_STORAGE", "android.permission.CAMERA" }, i);
+		}
+		ImagePicker.showImagePickDialog(this.activity);
+
+	}
+
+	/**
+	 * pendingTask keeps only the most recently posted runnable.
+	 */
+	public final void postTask(Runnable paramRunable) {
+		this.pendingTask = paramRunable;
+		mainHandler.post(paramRunable);
+	}
+
+	/**
+	 * True only when both names are non-empty and the channel declares that component type.
+	 */
+	public final synchronized boolean hasChannelConfig(String paramString1, String paramString2) {
+		boolean bool = false;
+		if (!TextUtils.isEmpty(paramString1)) {
+			if (!TextUtils.isEmpty(paramString2)) {
+				synchronized (channelConfigs) {
+					if (channelConfigs.containsKey(paramString1)) {
+						if (((SortedMap) channelConfigs.get(paramString1)).containsKey(paramString2)) {
+							bool = true;
+						}
+					}
+				}
+			}
+		}
+		return bool;
+	}
+
+	/**
+	 * Returns null for empty names, an unknown channel, or a channel without that component type.
+	 */
+	public final synchronized ComponentInfo getChannelEntry(String paramString1, String paramString2) {
+		if (!TextUtils.isEmpty(paramString1)) {
+			if (!TextUtils.isEmpty(paramString2)) {
+				synchronized (channelConfigs) {
+					if (channelConfigs.containsKey(paramString1)) {
+						ComponentInfo componentInfo = (ComponentInfo) ((SortedMap) channelConfigs
+								.get(paramString1)).get(paramString2);
+						return componentInfo;
+					}
+				}
+			}
+		}
+		ComponentInfo componentInfo = null;
+		return componentInfo;
+	}
+
+	public final void refreshFloatStore() {
+		// Shows the float window only for bindType 1 after login, and only once startInit has set
+		// floatStore.
+		if ((1 == SdkState.bindType) && (this.isLogin) && (null != this.floatStore)) {
+			this.floatStore.showFloat();
+		}
+	}
+
+	@Override
+	public final void onLoginCompleted(String token, int resultType) {
+		if (resultType == LoginManager2.RESULT_ACCOUNT) {
+			onLoginSuccess(ComeBackDialog.TYPE_ACCOUNT, token, callback);
+		} else if (resultType == LoginManager2.RESULT_GUEST) {
+			onLoginSuccess(ComeBackDialog.TYPE_GUEST, token, callback);
+		} else if (resultType == LoginManager2.RESULT_THIRD_PARTY) {
+			onLoginSuccess(ComeBackDialog.TYPE_THIRD_PARTY, token, callback);
+		} else if (resultType == LoginManager2.RESULT_BIND) {
+			onLoginSuccess(ComeBackDialog.TYPE_BIND, token, callback);
+		}
+	}
+
+	@Override
+	public final void onLoginFailed(String msg) {
+		// A failed login of any kind falls back to the manual login dialog.
+		hideLoginLoading();
+		this.isLogin = false;
+		loginByType(0);
+	}
+
+
+	@Override
+	public void dispose() {
+		super.dispose();
+		isLogin = false;
+		if (floatStore!=null){
+			floatStore.release();
+		}
+		// Disposes each CORE channel component that ChannelConfig.createComponent returns.
+		Iterator iterator = getChannelsWith("CORE").keySet().iterator();
+		while (iterator.hasNext()){
+			String outchannel = (String)iterator.next();
+			SdkAbsCore absCore = (SdkAbsCore) ChannelConfig.createComponent(outchannel, "CORE");
+			if (absCore != null){
+				absCore.dispose();
+			}
+		}
+	}
+
+	@Override
+	public void enterGame(RoleData role) {
+		// An empty or null remark is stored as "a". This pay info is replaced by the PayInfo given
+		// to pay().
+		LogUtils.d("enterGame  role -->" + role.toString());
+		PayInfo payInfo = new PayInfo();
+		payInfo.setSid(role.getSid());
+		payInfo.setAreaName(role.getAreaName());
+		payInfo.setRoleName(role.getName());
+		payInfo.setPid(pid);
+		payInfo.setLevel(role.getLevel());
+		payInfo.setRoleId(role.getRoleId());
+		if ("".equals(role.getRemark()) || TextUtils.isEmpty(role.getRemark())) {
+			payInfo.setRemark("a");
+		} else {
+			payInfo.setRemark(role.getRemark());
+		}
+		payInfo.setChannel_mark(role.getChannel_mark());
+		PayManager.getInstance().setPayInfo(payInfo);
+	}
+
+	@Override
+	public void getRegion(TSdkCallback callback){
+		// Region lookup is handled only by the VIVO CORE component. If it is absent, callback is
+		// never called.
+		SdkAbsCore absCore = (SdkAbsCore) ChannelConfig.createComponent("VIVO", "CORE");
+		if (null != absCore) {
+			absCore.getRegion(callback);
+		}
+	}
+
+	@Override
+	public void handleOnRequestPermissionsResult(int reqConde,String[] permissions,int[] grantResults){
+		PermissionManager.getInstance().onRequestPermissionsResult(reqConde,permissions,grantResults);
+	}
+
+	@Override
+	public void init(Activity activity, int channelType, String initParam, TSdkCallback callback) {
+		postTask(new CoreInitTask(this,callback,activity,channelType, initParam));
+	}
+
+	@Override
+	public void onDestory() {
+		dispose();
+		super.onDestory();
+	}
+
+	@Override
+	public void onResume() {
+		if (isLogin&&floatStore.isFloatRestorable()){
+			refreshFloatStore();
+		}
+	}
+
+	@Override
+	public void showFloatStore(boolean isShow) {
+		if (floatStore!=null){
+			floatStore.setFloatVisible(isShow);
+		}
+	}
+
+	@Override
+	public void upGradeRole(RoleData data) {
+		LogUtils.d("upGradeRole  role -->" + data.toString());
+			PayInfo payInfo = new PayInfo();
+			payInfo.setSid(data.getSid());
+			payInfo.setRoleName(data.getName());
+			payInfo.setPid(pid);
+			payInfo.setLevel(data.getLevel());
+			payInfo.setRoleId(data.getRoleId());
+			if ("".equals(data.getRemark()) || TextUtils.isEmpty(data.getRemark())) {
+				payInfo.setRemark("a");
+			} else {
+				payInfo.setRemark(data.getRemark());
+			}
+			payInfo.setChannel_mark(data.getChannel_mark());
+			PayManager.getInstance().setPayInfo(payInfo);
+	}
+
+
+	@Override
+	public void userLogin(Activity activity) {
+		// Set before initSdk and loginByType because both use this.activity.
+		this.activity = activity;
+		if (prefs == null) {
+			initSdk(activity);
+		}
+
+		if (this.loggedOut) {
+			this.skipLoginPrompt = false;
+			loginByType(0);
+			return;
+		}
+
+		if (prefs != null) {
+			int loginType = prefs.getInt("login_type",0);
+			skipLoginPrompt = false;
+			loginByType(loginType);
+		} else {
+			this.skipLoginPrompt = false;
+			loginByType(0);
+		}
+	}
+
+
+	@Override
+	public void userLogout() {
+		// Requires startInit to have set floatStore. loggedOut makes the next userLogin show the
+		// dialog instead of auto-login.
+		floatStore.hideFloat();
+		isLogin = false;
+		loginReady = false;
+		loggedOut = true;
+
+		if (callback != null) {
+			callback.onResult(new SDKResult(2010, null, "logout success"));
+		}
+	}
+
+	@Override
+	public void userSwitch(Activity activity) {
+		if (isLogin){
+			loginReady = false;
+			floatStore.hideFloat();
+			isLogin = false;
+
+			if (callback != null) {
+				callback.onResult(new SDKResult(2004, null, "switch success"));
+			}
+
+			loggedOut = true;
+			userLogin(activity);
+
+		}else {
+			if (callback != null) {
+				callback.onResult(new SDKResult(2005, null, "please login"));
+			}
+		}
+
+
+	}
+}

@@ -1,0 +1,15 @@
+package com.brabevio.sdk.oversea.core.floatwindow.ball;
+
+final class HideRunnable
+        implements Runnable {
+    private FloatBallTimer timer;
+
+    HideRunnable(FloatBallTimer timer) {
+        this.timer = timer;
+    }
+
+    public final void run() {
+        // 3 is STATE_HIDE, the collapsed edge image.
+        timer.ballView.updateState(3);
+    }
+}

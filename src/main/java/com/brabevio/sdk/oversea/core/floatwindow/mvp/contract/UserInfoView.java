@@ -1,0 +1,16 @@
+package com.brabevio.sdk.oversea.core.floatwindow.mvp.contract;
+
+import android.os.Bundle;
+
+import com.brabevio.sdk.oversea.core.common.entity.UserDate;
+
+/**
+ * Screen that shows user data, a bundle, or an error message.
+ */
+public interface UserInfoView {
+    void showBundle(Bundle bundle);
+
+    void showError(String message);
+
+    void showUserData(UserDate userDate);
+}

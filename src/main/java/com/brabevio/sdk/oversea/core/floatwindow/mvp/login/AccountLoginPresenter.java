@@ -1,0 +1,114 @@
+package com.brabevio.sdk.oversea.core.floatwindow.mvp.login;
+
+import android.app.Activity;
+import android.text.TextUtils;
+
+import com.brabevio.sdk.oversea.core.api.SDKResult;
+import com.brabevio.sdk.oversea.core.common.SDKConstants;
+import com.brabevio.sdk.oversea.core.core.TSdkCore;
+import com.brabevio.sdk.oversea.core.floatwindow.mvp.contract.FullView;
+import com.brabevio.sdk.oversea.core.floatwindow.mvp.contract.ThirdPartyView;
+import com.brabevio.sdk.oversea.core.http.ApiClient;
+import com.brabevio.sdk.oversea.core.http.ApiUrls;
+import com.brabevio.sdk.oversea.core.manager.AccountManager;
+import com.brabevio.sdk.oversea.core.manager.LoginListener;
+import com.brabevio.sdk.oversea.core.manager.LoginManager2;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Drives the account screen. Every login outcome ends at the host callback: 2001 with the user
+ * string on success, or 2002 with null data on failure.
+ */
+public class AccountLoginPresenter implements ThirdPartyView, LoginListener {
+
+    private Activity activity;
+
+    FullView view;
+
+    public AccountLoginPresenter(Activity activity, FullView view) {
+        this.activity = activity;
+        this.view = view;
+    }
+
+    @Override
+    public final void showLoginResult(final String account, final String psw) {
+
+        Map<String, String> _params = new HashMap<>();
+        _params.put("act", account);
+        _params.put("pwd", psw);
+
+        // 添加语言参数
+        if (!TextUtils.isEmpty(SDKConstants.SDK_LANGUAGE)) {
+            _params.put("lang", SDKConstants.SDK_LANGUAGE);
+        }
+        // The map returned here replaces the local one, so only that map is sent.
+        _params = ApiClient.getInstance().addCommonParams(_params);
+
+        // 请求注册
+        ApiClient.getInstance().requestWithFilter(ApiUrls.registerUrl, _params, new RegisterCallback(this, account, psw));
+    }
+
+    @Override
+    public final void showRegisterResult(String account, String psw, String betterAccount, String betterPassword, String strEmail) {
+
+        // The outcome goes to ThirdPartyLoginListener, which reports it as a login result through
+        // this presenter's view.
+        AccountManager.getInstance().changePassword(
+                account,
+                psw,
+                betterAccount,
+                betterPassword,
+                strEmail,
+                new ThirdPartyLoginListener(this));
+    }
+
+    @Override
+    public final void showBindResult(String account, String psw) {
+
+        // This presenter receives the login outcome itself through onLoginSuccess and
+        // onLoginFailed.
+        LoginManager2.getInstance().loginWithAccount(account, psw, this);
+
+    }
+
+    @Override
+    public final void showUnbindResult(String thirdBoundPhone, String thirdBouncPwd, String betterAccount, String betterPassword, String bindEmailAddress) {
+
+        // The outcome goes to ThirdPartyBindListener, which reports it as a login result.
+        AccountManager.getInstance().resetPassword(
+                thirdBoundPhone,
+                thirdBouncPwd,
+                betterAccount,
+                betterPassword,
+                bindEmailAddress,
+                new ThirdPartyBindListener(this));
+    }
+
+    @Override
+    public void onLoginSuccess(String str, int type) {
+
+        // On success the view is stopped. On failure the view's title shows the error text
+        // instead.
+        view.onStop();
+
+        // 登陆结果监听
+        if (TSdkCore.getInstance().callback != null) {
+            TSdkCore.getInstance().callback.onResult(new SDKResult(2001, str, "login success"));
+        }
+    }
+
+    @Override
+    public void onLoginFailed(String errorMsg) {
+
+        view.showTitle(errorMsg);
+
+        // 登陆结果监听
+        if (TSdkCore.getInstance().callback != null) {
+            TSdkCore.getInstance().callback.onResult(new SDKResult(2002, null, errorMsg));
+        }
+    }
+
+
+}

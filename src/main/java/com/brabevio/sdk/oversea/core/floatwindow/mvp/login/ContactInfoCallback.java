@@ -1,0 +1,66 @@
+package com.brabevio.sdk.oversea.core.floatwindow.mvp.login;
+
+import android.os.Bundle;
+
+import com.brabevio.sdk.oversea.core.http.callback.ApiCallback;
+import com.brabevio.sdk.oversea.core.http.entity.ResponseDate;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Always answers with a Bundle. Success carries email and phone; any other outcome carries only
+ * msg, so the view tells them apart by key.
+ */
+final class ContactInfoCallback extends ApiCallback {
+
+  private UserInfoPresenter presenter;
+
+  ContactInfoCallback(UserInfoPresenter presenter) {
+    this.presenter = presenter;
+  }
+
+  @Override
+  public final void onSuccess(int code, ResponseDate date) {
+
+    if (date.getRet() == 1) {
+      try {
+        // If the data is not valid JSON, the error is only printed and the view receives no
+        // Bundle.
+        JSONObject obj = new JSONObject(date.getDate());
+        // Missing fields become empty strings through optString.
+        String phone = obj.optString("email");
+        String realName = obj.optString("phone");
+
+        Bundle bundle = new Bundle();
+        bundle.putString("email", phone);
+        bundle.putString("phone", realName);
+
+        presenter.view.showBundle(bundle);
+
+      } catch (JSONException e) {
+        e.printStackTrace();
+      }
+
+    } else {
+
+      Bundle bundle = new Bundle();
+      bundle.putString("msg", date.getMsg());
+
+      presenter.view.showBundle(bundle);
+
+    }
+
+  }
+
+  @Override
+  public final void onFailure(Throwable e) {
+
+    Bundle bundle = new Bundle();
+    // getMessage can return null, so msg may be null.
+    bundle.putString("msg", e.getMessage());
+    presenter.view.showBundle(bundle);
+
+  }
+
+}

@@ -1,0 +1,39 @@
+package com.brabevio.sdk.oversea.core.floatwindow.mvp.login;
+
+import com.brabevio.sdk.oversea.core.floatwindow.mvp.contract.GiftListView;
+import com.brabevio.sdk.oversea.core.floatwindow.mvp.contract.GiftView;
+import com.brabevio.sdk.oversea.core.http.ApiClient;
+import com.brabevio.sdk.oversea.core.http.ApiUrls;
+
+import java.util.HashMap;
+
+public final class GiftPresenter implements GiftView {
+    GiftListView view;
+
+    public GiftPresenter(GiftListView view) {
+        this.view = view;
+    }
+
+    /**
+     * The int id is sent as text, so 42 becomes "42". GiftListCallback parses the reply.
+     */
+    @Override
+    public final void loadGifts(int accountId, String articleId) {
+        HashMap map = new HashMap();
+        map.put("p_id", accountId + "");
+        map.put("uid", articleId);
+        ApiClient.getInstance();
+        ApiClient.requestWithCallback(ApiUrls.getBagUrl, map, new GiftListCallback(this));
+    }
+
+    @Override
+    public final void receiveGift(int accountId, String position, String articleId) {
+        HashMap map = new HashMap();
+        map.put("p_id", accountId + "");
+        map.put("uid", position);
+        map.put("pack_id", articleId);
+        ApiClient.getInstance();
+        // articleId is sent as pack_id and is also kept by the callback to tag the result.
+        ApiClient.requestWithText(ApiUrls.getCodeUrl, map, new GiftReceiveCallback(this, articleId));
+    }
+}

@@ -1,0 +1,85 @@
+package com.brabevio.sdk.oversea.core.floatwindow.mvp.login;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.brabevio.sdk.oversea.core.api.SDKResult;
+import com.brabevio.sdk.oversea.core.core.TSdkCore;
+import com.brabevio.sdk.oversea.core.floatwindow.mvp.contract.ErrorView;
+import com.brabevio.sdk.oversea.core.floatwindow.mvp.contract.SocialLoginView;
+import com.brabevio.sdk.oversea.core.manager.LoginListener;
+import com.brabevio.sdk.oversea.core.manager.LoginManager2;
+
+/**
+ * Runs third-party, device and account logins, and reports each outcome to the view and to the SDK
+ * callback.
+ */
+public class SocialLoginPresenter implements SocialLoginView, LoginListener {
+    private Activity activity;
+    ErrorView view;
+
+    public SocialLoginPresenter(Activity activity, ErrorView view) {
+        this.activity = activity;
+        this.view = view;
+    }
+
+    // Maps a third-party platform name to its login type, 0 when the platform is not known.
+    static int getPlatformType(SocialLoginPresenter presenter, String platform) {
+        if ("Facebook".equals(platform)) {
+            return 3;
+        }
+        if ("Line".equals(platform)) {
+            return 5;
+        }
+        if ("Google".equals(platform)) {
+            return 6;
+        }
+        if ("OPPO".equals(platform)) {
+            return 7;
+        }
+        return 0;
+    }
+
+    @Override
+    public final void loginWithPlatform(Activity activity, String platform) {
+        // The platform name is passed on unchanged and is also kept by the listener.
+        LoginManager2.getInstance().loginWithThirdParty(activity, platform, new AccountLoginListener(this, platform));
+    }
+
+    @Override
+    public final void logout(Context context) {
+        // Despite its name, this starts a device login through QuickLoginListener.
+        LoginManager2.getInstance().deviceLogin(context, new QuickLoginListener(this));
+    }
+
+    /**
+     * Tells the view code 1, then forwards uid with code 2001 if an SDK callback is registered.
+     * With no callback the result goes nowhere else.
+     */
+    @Override
+    public void onLoginSuccess(String uid, int loginType) {
+        this.view.showErrorCode(1);
+        if (TSdkCore.getInstance().callback != null) {
+            TSdkCore.getInstance().callback.onResult(new SDKResult(2001, uid, "login success"));
+        }
+    }
+
+    /**
+     * Logs in with account and password, and this presenter receives the result.
+     */
+    @Override
+    public final void bindAccount(String accountName, String accountPwd) {
+        LoginManager2.getInstance().loginWithAccount(accountName, accountPwd, this);
+    }
+
+    /**
+     * The error goes to the view first, then to the SDK callback as code 2002 with a null uid.
+     */
+    @Override
+    public void onLoginFailed(String errorMessage) {
+        this.view.showError(errorMessage);
+        if (TSdkCore.getInstance().callback != null) {
+            TSdkCore.getInstance().callback.onResult(new SDKResult(2002, null, errorMessage));
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.brabevio.sdk.oversea.core.utils;
+
+/**
+ * Same as ShortToastStringFormatRunnable but passes 1. The args array is kept, not copied, so
+ * later changes by the caller show up.
+ */
+final class LongToastStringFormatRunnable implements Runnable {
+    private Object[] args;
+
+    private String format;
+
+    LongToastStringFormatRunnable(String format, Object[] args) {
+        this.format = format;
+        this.args = args;
+    }
+
+    @Override
+    public final void run() {
+        ToastUtils.access$300(this.format, 1, this.args);
+    }
+}

@@ -1,0 +1,21 @@
+package com.brabevio.sdk.oversea.core.utils;
+
+/**
+ * Stores a resource id and format args for ToastUtils.access$200 and always passes 0 as the second
+ * argument.
+ */
+final class ShortToastFormatRunnable implements Runnable {
+    private int resId;
+
+    private Object[] args;
+
+    ShortToastFormatRunnable(int resId, Object[] args) {
+        this.resId = resId;
+        this.args = args;
+    }
+
+    @Override
+    public final void run() {
+        ToastUtils.access$200(this.resId, 0, this.args);
+    }
+}
