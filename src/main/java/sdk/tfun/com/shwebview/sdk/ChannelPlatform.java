@@ -98,10 +98,10 @@ public class ChannelPlatform extends SHPlatform {
                 case 2004:
                     JSONObject logout = new JSONObject();
                     try {
-                        // Unparseable data still produces a switch callback with an empty object
+                        // Unparseable or missing data still produces a switch callback with an empty object
                         // rather than none. Cases 2005, 2010 and 3001 behave the same way.
                         logout = new JSONObject(result.data);
-                    } catch (JSONException e) {
+                    } catch (Exception e) {
                     }
                     int switchResult = 0;
                     String switchMessage = "";
@@ -111,7 +111,7 @@ public class ChannelPlatform extends SHPlatform {
                     JSONObject data = new JSONObject();
                     try {
                         data = new JSONObject(result.data);
-                    } catch (JSONException e) {
+                    } catch (Exception e) {
                     }
                     ChannelPlatform.this.switchCallback(4000, data, "fail");
                     break;
@@ -119,7 +119,7 @@ public class ChannelPlatform extends SHPlatform {
                     JSONObject logoutData = new JSONObject();
                     try {
                         logoutData = new JSONObject(result.data);
-                    } catch (JSONException e) {
+                    } catch (Exception e) {
                     }
                     ChannelPlatform.this.logoutCallback(0, logoutData, "");
                     break;

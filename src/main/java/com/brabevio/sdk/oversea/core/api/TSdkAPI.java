@@ -107,7 +107,7 @@ public class TSdkAPI {
      * @param callback 回调
      */
     public void getArea(TSdkCallback callback) {
-        // Only registers the callback as the core's pay callback. Nothing is requested here.
+        // The Google pay component looks up the area and answers the callback with 5013.
         TSdkCore core = TSdkCore.getInstance();
         core.registerPayCallback(callback);
     }

@@ -29,7 +29,7 @@ final class InitPermissionCallback implements TSdkCallback {
         switch (result.code) {
             case 1005:
                 LogUtils.d("init permissions request success. called onFinish.");
-                sdk.initChannels(activity, requestCode, tag);
+                sdk.startInit(activity, requestCode, tag);
                 break;
             case 1006:
                 LogUtils.d("init permissions request fail.");

@@ -123,7 +123,7 @@ public class TSdkCore extends SdkAbsCore implements LoginListener {
 	boolean channelConfigLoaded = false;
 	/**
 	 * 0 shows the login dialog. 1, 2, 3, 5 and 6 show the loading dialog and start a login that
-	 * reports back through onLoginCompleted or onLoginFailed. Any other value, such as 4, does
+	 * reports back through onLoginSuccess or onLoginFailed. Any other value, such as 4, does
 	 * nothing at all.
 	 */
 	private void loginByType(int paramInt) {
@@ -271,7 +271,7 @@ public class TSdkCore extends SdkAbsCore implements LoginListener {
 
 	public static void registerPayCallback(TSdkCallback callback){
 		PayManager.getInstance();
-		PayManager.setArea(callback);
+		PayManager.getArea(callback);
 	}
 
 	@Override
@@ -329,7 +329,7 @@ public class TSdkCore extends SdkAbsCore implements LoginListener {
 			SDKConstants.SDK_LANGUAGE = locale.getLanguage();
 		}
 		LogUtils.d("本地语言 -->" + SDKConstants.SDK_LANGUAGE);
-		TSdkCallback adIdCallback = new AdIdCallback(this);
+		TSdkCallback adIdCallback = new AidResultCallback(this);
 		PreferenceHelper configPrefs = new PreferenceHelper(activity, "tr_sdk_config");
 		// The ad id is cached under "mobile_aid". With an empty cache it is fetched on a new
 		// thread. Otherwise AdIdCallback gets 200 right away on this thread.
@@ -345,21 +345,21 @@ public class TSdkCore extends SdkAbsCore implements LoginListener {
 		floatStore = FloatWindowManager.getInstance();
 		floatStore.init(currentActivity);
 		initChannels(this.activity, gameId, mark, this.callback);
-		InitManager.getInstance().init(gameId, mark, appVersion, new InitCallback(this));
-		NoticeManager.getInstance().init("" + gameId, mark);
+		InitManager.getInstance().requestInit(gameId, mark, appVersion, new InitCallback(this));
+		NoticeManager.getInstance().requestNotices("" + gameId, mark);
 		HashMap map = new HashMap<>();
 		map.put("p_id", "" + pid);
 		map.put("channel_mark", this.channelMark);
 		ApiClient.getInstance();
 		// The config request carries pid and channelMark. Both are set by CoreInitTask before init
 		// continues.
-		ApiClient.request(ApiUrls.CONFIG_URL, map, new ConfigRequestCallback(this));
+		ApiClient.requestWithFilter(ApiUrls.outImgUrl, map, new BackImageCallback(this));
 	}
 
 	void showTipDialog() {
 		TipDialog tipDialog = new TipDialog(activity);
 		tipDialog.show();
-		tipDialog.setContent(SdkState.tipContent);
+		tipDialog.setCancelVisible(SdkState.sessionState);
 	}
 
 	/**
@@ -415,7 +415,7 @@ public class TSdkCore extends SdkAbsCore implements LoginListener {
 
 	public final void showAccountDialog(Activity activity) {
 		ExitDialog exitDialog = new ExitDialog(activity);
-		exitDialog.setListener(new ExitGameCallback(this));
+		exitDialog.setCallback(new ExitGameCallback(this));
 		exitDialog.show();
 	}
 
@@ -502,15 +502,15 @@ public class TSdkCore extends SdkAbsCore implements LoginListener {
 	}
 
 	@Override
-	public final void onLoginCompleted(String token, int resultType) {
-		if (resultType == LoginManager2.RESULT_ACCOUNT) {
-			onLoginSuccess(ComeBackDialog.TYPE_ACCOUNT, token, callback);
-		} else if (resultType == LoginManager2.RESULT_GUEST) {
-			onLoginSuccess(ComeBackDialog.TYPE_GUEST, token, callback);
-		} else if (resultType == LoginManager2.RESULT_THIRD_PARTY) {
-			onLoginSuccess(ComeBackDialog.TYPE_THIRD_PARTY, token, callback);
-		} else if (resultType == LoginManager2.RESULT_BIND) {
-			onLoginSuccess(ComeBackDialog.TYPE_BIND, token, callback);
+	public final void onLoginSuccess(String token, int resultType) {
+		if (resultType == LoginManager2.RESULT_LOGIN) {
+			onLoginSuccess(ComeBackDialog.TYPE_SWITCH_ACCOUNT, token, callback);
+		} else if (resultType == LoginManager2.RESULT_AUTO_ACCOUNT) {
+			onLoginSuccess(ComeBackDialog.TYPE_SET_PASSWORD, token, callback);
+		} else if (resultType == LoginManager2.facebookLoginType) {
+			onLoginSuccess(ComeBackDialog.TYPE_BIND_ACCOUNT, token, callback);
+		} else if (resultType == LoginManager2.googleLoginType) {
+			onLoginSuccess(ComeBackDialog.TYPE_ACCOUNT_LOGIN, token, callback);
 		}
 	}
 

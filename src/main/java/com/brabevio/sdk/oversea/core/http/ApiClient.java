@@ -51,7 +51,7 @@ public class ApiClient {
    * Writes into the given map and returns that same map. TSdkCore must already hold an activity,
    * pid and channel mark.
    */
-  public static HashMap addCommonParams(HashMap params) {
+  public static <M extends Map> M addCommonParams(M params) {
     DeviceIdStore deviceIdStore = new DeviceIdStore(TSdkCore.getInstance().activity);
     params.put("p_id", "" + TSdkCore.getInstance().pid);
     params.put("channel_mark", TSdkCore.getInstance().channelMark);
@@ -77,7 +77,7 @@ public class ApiClient {
    * Signing adds a timestamp to the caller's map. The raw body goes to onSuccessFilter and errors
    * go to onFailureFilter.
    */
-  public static void requestWithFilter(String url, HashMap params, ApiCallback callback) {
+  public static void requestWithFilter(String url, Map params, ApiCallback callback) {
     String contentUrl = url;
     HashMap contentParam = ApiUtils.signParams(params);
 
@@ -100,7 +100,7 @@ public class ApiClient {
   /**
    * The response goes through ArrayCallback, so success is delivered to onSuccessArrayFilter.
    */
-  public static void requestWithCallback(String url, HashMap params, ApiCallback callback) {
+  public static void requestWithCallback(String url, Map params, ApiCallback callback) {
     HashMap hashMap = ApiUtils.signParams(params);
     ApiUtils.logRequest(url, null, hashMap);
 
@@ -112,7 +112,7 @@ public class ApiClient {
   /**
    * The response goes through TextCallback, so success is delivered to onSuccessText.
    */
-  public static void requestWithText(String url, HashMap params, ApiCallback callback) {
+  public static void requestWithText(String url, Map params, ApiCallback callback) {
     HashMap<String, String> contentParam = ApiUtils.signParams(params);
     ApiUtils.logRequest(url, null, contentParam);
 
@@ -122,7 +122,7 @@ public class ApiClient {
   }
 
   // Sends the parameters without a signature, only replacing null values and trimming.
-  public static void requestTrimmed(String url, HashMap params, ApiCallback callback) {
+  public static void requestTrimmed(String url, Map params, ApiCallback callback) {
 
     HashMap maps = new HashMap<>();
     if (params != null) {
@@ -156,7 +156,7 @@ public class ApiClient {
    * The file is sent under the part name "pic", and upload progress goes to onUIProgress as a
    * percentage.
    */
-  public final void uploadFile(String url, HashMap params, File file, ApiCallback callback) {
+  public final void uploadFile(String url, Map params, File file, ApiCallback callback) {
     HashMap contentParam = ApiUtils.signParams(params);
     Pair filePair = new Pair("pic", file);
     ApiUtils.logRequest(url, null, contentParam);

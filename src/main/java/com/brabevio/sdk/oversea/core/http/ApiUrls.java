@@ -2,10 +2,10 @@ package com.brabevio.sdk.oversea.core.http;
 
 /**
  * Every URL is built once, when the class is initialised. Assigning baseUrl later changes none of
- * the derived URLs.
+ * the derived URLs. The system property tsdk.baseUrl, read then, points them at another server.
  */
 public final class ApiUrls {
-  public static String baseUrl = "https://www.platform.example";
+  public static String baseUrl = System.getProperty("tsdk.baseUrl", "https://www.platform.example");
   /**
    * Must stay below baseUrl, because static fields initialise in textual order and would otherwise
    * see null.

@@ -24,7 +24,7 @@ public final class ApiUtils {
      * params must not be null, because the timestamp is written into it first. That puts the
      * timestamp in the caller's map and in the signature. The returned map is new.
      */
-    public static HashMap signParams(HashMap params) {
+    public static HashMap signParams(Map params) {
         HashMap cleanParam = new HashMap<>();
         params.put("timestamp", System.currentTimeMillis() + "");
         ParamSigner signer = new ParamSigner();

@@ -49,7 +49,7 @@ final class CreateOrderCallback2 implements TSdkCallback {
                 bundle.putString("url", orderData.getUrl());
                 bundle.putString("uid", orderData.getUid());
                 bundle.putString("order", orderData.getOrder_id());
-                bundle.putInt("type",  WebDialog.TYPE_ORDER);
+                bundle.putInt("type",  WebDialog.TYPE_PAY);
                 bundle.putInt("s_id", payInfo.getSid());
                 bundle.putString("name", payInfo.getRoleName());
                 bundle.putString("productId", payInfo.getProductId());

@@ -52,9 +52,9 @@ final class FacebookLoginCallback extends ApiCallback {
                 loginDate.setEmail(email);
                 loginDate.setPwd(pwd);
                 loginDate.setAccount_status(accountStatus);
-                LoginDataManager.getInstance().saveLoginData(loginDate);
+                AccountManager2.getInstance().setLoginData(loginDate);
                 // The listener receives the string built from the same response data.
-                String loginData = LoginManager2.parseLoginData(loginManager, data);
+                String loginData = LoginManager2.buildRespondData(data);
                 callback.onLoginSuccess(loginData, LoginManager2.facebookLoginType);
                 return;
             } catch (JSONException e) {

@@ -77,7 +77,7 @@ final class FloatWindowClickListener implements BallStateListener {
                 String url = SdkState.token;
                 Bundle bundle = new Bundle();
                 bundle.putString("url", url);
-                bundle.putInt("type", WebDialog.TYPE_FAN_PAGE);
+                bundle.putInt("type", WebDialog.TYPE_DEFAULT);
                 WebDialog webDialog = new WebDialog(context, bundle);
                 webDialog.show();
                 manager.hideFloat();

@@ -62,7 +62,7 @@ public class FloatWindowManager {
     public final void showFloat() {
         // The showing check makes repeated show or hide calls no-ops.
         if (floatWindow != null && !floatWindow.showing) {
-            floatWindow.show2();
+            floatWindow.show();
         }
     }
 

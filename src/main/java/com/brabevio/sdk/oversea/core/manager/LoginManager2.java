@@ -31,6 +31,8 @@ public class LoginManager2 {
     public static int RESULT_REGISTER = 2;//注册返回结果常量
     public static int RESULT_BIND = 3;//账号绑定返回结果常量
     public static int RESULT_AUTO_ACCOUNT = 4;//一键注册账号返回结果常量
+    public static int facebookLoginType = 5;//Facebook登录返回结果常量
+    public static int googleLoginType = 6;//Google登录返回结果常量
 
     private static LoginManager2 instance;
     Gson gson = new Gson();
@@ -65,7 +67,7 @@ public class LoginManager2 {
      *             Click Busy
      */
     boolean thirdPartyLoginBusy = false;
-    private float lastClickTime = 0;
+    private long lastClickTime = 0;
 
 
     public final void loginWithThirdParty(final Activity context, final String type, final LoginListener listener) {

@@ -35,7 +35,7 @@ final class LoginResultCallback implements TSdkCallback {
     public final void onResult(final SDKResult result) {
         // Cleared first, for every result code including unknown ones, so another third-party
         // login can start.
-        LoginManager2.setThirdPartyLoginBusy(loginManager, false);
+        loginManager.thirdPartyLoginBusy = false;
         LogUtils.d("callback", "onSuccess ,code-->" + result.code);
         // Code 2001 carries user data, 2002 reports the given message and 2003 reports the cancel
         // text. Any other code leaves the listener uncalled.
@@ -58,7 +58,7 @@ final class LoginResultCallback implements TSdkCallback {
                             ApiClient.getInstance();
                             final HashMap commonParams = ApiClient.addCommonParams(params);
                             ApiClient.getInstance();
-                            ApiClient.requestWithFilter(ApiUrls.googleLoginUrl, commonParams, new GoogleLoginCallback(loginManager, email, callback));
+                            ApiClient.requestWithFilter(ApiUrls.googleBackUrl, commonParams, new GoogleLoginCallback(loginManager, email, callback));
                             // The login event is tracked when the request is sent, before the
                             // server has answered.
                             final Map search = new HashMap();
@@ -68,7 +68,7 @@ final class LoginResultCallback implements TSdkCallback {
                             ApiClient.getInstance();
                             final HashMap commonParams = ApiClient.addCommonParams(params);
                             ApiClient.getInstance();
-                            ApiClient.requestWithFilter(ApiUrls.facebookLoginUrl, commonParams, new FacebookLoginCallback(loginManager, email, callback));
+                            ApiClient.requestWithFilter(ApiUrls.facebookBackUrl, commonParams, new FacebookLoginCallback(loginManager, email, callback));
                             final Map search = new HashMap();
                             search.put("account", uid);
                             TrackManager.getInstance().trackLoginEvent(2, search);

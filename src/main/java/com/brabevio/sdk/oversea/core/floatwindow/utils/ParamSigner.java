@@ -15,7 +15,7 @@ public final class ParamSigner {
     }
 
     // Concatenates the sorted keys with their values, followed by the shared secret.
-    public final String sign(HashMap map) {
+    public final String sign(Map map) {
         StringBuilder sign = new StringBuilder();
         StringBuilder before = new StringBuilder();
         StringBuilder after = new StringBuilder();

@@ -1,12 +1,12 @@
 package com.brabevio.sdk.oversea.core.floatwindow.mvp.contract;
 
 /**
- * Screen with start and stop hooks plus title, pair, message and error display.
+ * Screen with bind and login success hooks plus title, pair, message and error display.
  */
 public interface FullView {
-    void onStart();
+    void onBindSuccess();
 
-    void onStop();
+    void onLoginSuccess();
 
     void showError(String message);
 

@@ -10,10 +10,10 @@ import com.brabevio.sdk.oversea.core.manager.LoginListener;
  */
 final class AccountLoginListener implements LoginListener {
 
-  private LoginPresenter presenter;
+  private SocialLoginPresenter presenter;
   private String account;
 
-  AccountLoginListener(LoginPresenter presenter, String account) {
+  AccountLoginListener(SocialLoginPresenter presenter, String account) {
     this.presenter = presenter;
     this.account = account;
   }
@@ -21,11 +21,11 @@ final class AccountLoginListener implements LoginListener {
   @Override
   public final void onLoginSuccess(String str, int type) {
 
-    // The success text is built from the account given at construction, not from the result
+    // The login type is taken from the platform given at construction, not from the result
     // string.
-    String realStr = LoginPresenter.getAccountMessage(presenter, account);
+    int loginType = SocialLoginPresenter.getPlatformType(presenter, account);
 
-    presenter.view.showMessage(realStr);
+    presenter.view.showErrorCode(loginType);
 
     // 登陆结果监听
     if (TSdkCore.getInstance().callback != null) {
@@ -36,7 +36,7 @@ final class AccountLoginListener implements LoginListener {
   @Override
   public final void onLoginFailed(String errorMsg) {
 
-    presenter.view.showMessage(errorMsg);
+    presenter.view.showError(errorMsg);
 
     // 登陆结果监听
     if (TSdkCore.getInstance().callback != null) {

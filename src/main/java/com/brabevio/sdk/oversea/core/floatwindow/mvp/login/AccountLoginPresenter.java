@@ -89,9 +89,9 @@ public class AccountLoginPresenter implements ThirdPartyView, LoginListener {
     @Override
     public void onLoginSuccess(String str, int type) {
 
-        // On success the view is stopped. On failure the view's title shows the error text
+        // On success the view is told of the login. On failure the view's title shows the error text
         // instead.
-        view.onStop();
+        view.onLoginSuccess();
 
         // 登陆结果监听
         if (TSdkCore.getInstance().callback != null) {

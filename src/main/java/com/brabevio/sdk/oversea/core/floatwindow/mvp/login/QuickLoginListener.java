@@ -10,9 +10,9 @@ import com.brabevio.sdk.oversea.core.manager.LoginListener;
  */
 final class QuickLoginListener implements LoginListener {
 
-  private LoginPresenter presenter;
+  private SocialLoginPresenter presenter;
 
-  QuickLoginListener(LoginPresenter presenter) {
+  QuickLoginListener(SocialLoginPresenter presenter) {
     this.presenter = presenter;
   }
 
@@ -20,7 +20,7 @@ final class QuickLoginListener implements LoginListener {
   public final void onLoginSuccess(String str, int type) {
 
     // On success the view gets state 2. On failure it gets the error text instead.
-    presenter.view.showLoginState(2);
+    presenter.view.showErrorCode(2);
 
     // 登陆结果监听
     if (TSdkCore.getInstance().callback != null) {
@@ -31,7 +31,7 @@ final class QuickLoginListener implements LoginListener {
   @Override
   public final void onLoginFailed(String errorMsg) {
 
-    presenter.view.showMessage(errorMsg);
+    presenter.view.showError(errorMsg);
 
     // 登陆结果监听
     if (TSdkCore.getInstance().callback != null) {

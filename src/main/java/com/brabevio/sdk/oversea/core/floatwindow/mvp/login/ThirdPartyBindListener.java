@@ -20,7 +20,7 @@ final class ThirdPartyBindListener implements StringResultListener {
   @Override
   public final void onSuccess(String account) {
 
-    presenter.view.onStart();
+    presenter.view.onBindSuccess();
 
     // 登陆结果监听
     if (TSdkCore.getInstance().callback != null) {

@@ -19,7 +19,7 @@ final class ThirdPartyLoginListener implements StringResultListener {
   @Override
   public final void onSuccess(String sdkGamer) {
 
-    presenter.view.onStart();
+    presenter.view.onBindSuccess();
 
     // 登陆结果监听
     if (TSdkCore.getInstance().callback != null) {

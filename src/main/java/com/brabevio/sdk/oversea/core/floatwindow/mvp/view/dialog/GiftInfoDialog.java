@@ -92,6 +92,7 @@ public final class GiftInfoDialog extends BaseDialog implements GiftListView {
         // A null default means nothing is cached under configKey yet, so a fresh set is started.
         Set<String> set = giftConfig.getStringSet(configKey,null);
         if(set!=null){
+            set = new HashSet<>(set);
             set.add(giftId+"_"+code);
         }else{
             set = new HashSet<>();

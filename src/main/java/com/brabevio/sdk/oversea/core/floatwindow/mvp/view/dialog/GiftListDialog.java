@@ -84,6 +84,7 @@ public final class GiftListDialog extends BaseDialog implements GiftListView {
         // started.
         Set<String> set = giftConfig.getStringSet(configKey,null);
         if(set!=null){
+            set = new HashSet<>(set);
             set.add(giftId+"_"+code);
         }else{
             set = new HashSet<>();

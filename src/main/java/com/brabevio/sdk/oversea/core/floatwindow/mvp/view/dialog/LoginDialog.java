@@ -105,30 +105,30 @@ public final class LoginDialog extends BaseDialog implements ErrorView {
             case 1:
                 ResourcesUtils.getString("turing_sdk_login_success", mContext);
                 hideLoading();
-                resultBundle.putInt("type", ComeBackDialog.TYPE_FIRST);
+                resultBundle.putInt("type", ComeBackDialog.TYPE_SWITCH_ACCOUNT);
                 break;
             case 2:
                 ResourcesUtils.getString("turing_sdk_login_success", mContext);
                 hideLoading();
-                // Code 2 gives TYPE_FOURTH when the saved login data has a non-empty password, and
-                // TYPE_FIRST otherwise. It expects getLoginData() to return an object, because the
+                // Code 2 gives TYPE_SET_PASSWORD when the saved login data has a non-empty password, and
+                // TYPE_SWITCH_ACCOUNT otherwise. It expects getLoginData() to return an object, because the
                 // result is dereferenced directly.
                 String pwd = AccountManager2.getInstance()
                         .getLoginData().getPwd();
-                resultBundle.putInt("type", ComeBackDialog.TYPE_FIRST);
+                resultBundle.putInt("type", ComeBackDialog.TYPE_SWITCH_ACCOUNT);
                 if(!TextUtils.isEmpty(pwd)){
-                    resultBundle.putInt("type", ComeBackDialog.TYPE_FOURTH);
+                    resultBundle.putInt("type", ComeBackDialog.TYPE_SET_PASSWORD);
                 }else{
-                    resultBundle.putInt("type", ComeBackDialog.TYPE_FIRST);
+                    resultBundle.putInt("type", ComeBackDialog.TYPE_SWITCH_ACCOUNT);
                 }
                 break;
             case 3:
             case 5:
             case 7:
-                resultBundle.putInt("type", ComeBackDialog.TYPE_SECOND);
+                resultBundle.putInt("type", ComeBackDialog.TYPE_BIND_ACCOUNT);
                 break;
             case 6:
-                resultBundle.putInt("type", ComeBackDialog.TYPE_THIRD);
+                resultBundle.putInt("type", ComeBackDialog.TYPE_ACCOUNT_LOGIN);
                 break;
         }
         // The listener is called after dismiss and is not null-checked, so setListener must run

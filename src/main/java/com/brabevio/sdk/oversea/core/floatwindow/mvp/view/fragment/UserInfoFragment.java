@@ -23,7 +23,7 @@ import com.brabevio.sdk.oversea.core.floatwindow.mvp.contract.MapResultView;
 import com.brabevio.sdk.oversea.core.floatwindow.mvp.contract.StatusView;
 import com.brabevio.sdk.oversea.core.floatwindow.mvp.login.FormPresenter;
 import com.brabevio.sdk.oversea.core.floatwindow.utils.ResourcesUtils;
-import com.brabevio.sdk.oversea.core.manager.AccountManager;
+import com.brabevio.sdk.oversea.core.manager.AccountManager2;
 import com.brabevio.sdk.oversea.core.ui.BaseActivity;
 import com.brabevio.sdk.oversea.core.ui.BaseFragment;
 
@@ -142,7 +142,7 @@ public final class UserInfoFragment extends BaseFragment
         if (userData == null) {
             return rootView;
         }
-        LoginDate data = AccountManager.getInstance().getLoginData();
+        LoginDate data = AccountManager2.getInstance().getLoginData();
         // The logged-in account wins, and the passed data's account is the fallback.
         if (!TextUtils.isEmpty(data.getAccount())) {
             accountView.setText(data.getAccount());

@@ -7,12 +7,12 @@ import android.support.annotation.NonNull;
  * Each constant holds one coordinate of the crop rectangle; enum constants are single instances,
  * so these values are shared by every user.
  */
-public enum CropEdge {
+public enum Edge {
     LEFT, TOP, RIGHT, BOTTOM;
 
     private float value;
 
-    public static CropEdge[] valuesCopy() {
+    public static Edge[] valuesCopy() {
         return values().clone();
     }
 
@@ -110,7 +110,7 @@ public enum CropEdge {
         }
     }
 
-    public final float getValue() {
+    public final float getCoordinate() {
         return this.value;
     }
 

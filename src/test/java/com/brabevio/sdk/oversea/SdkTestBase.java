@@ -1,0 +1,94 @@
+package com.brabevio.sdk.oversea;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+
+import com.brabevio.example.ExampleGameActivity;
+import com.brabevio.sdk.oversea.core.api.SDKResult;
+import com.brabevio.sdk.oversea.core.floatwindow.utils.ResourcesUtils;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.concurrent.Callable;
+
+import server.PlatformServer;
+
+/** Runs the example game against one platform stand-in per JVM, with the SDK's singletons fresh for each test. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class SdkTestBase {
+    protected static PlatformServer server;
+    protected ExampleGameActivity game;
+
+    @Before
+    public void freshSdk() throws Exception {
+        if (server == null) {
+            server = PlatformServer.start(0);
+            System.setProperty("tsdk.baseUrl", server.baseUrl());
+        }
+        for (String name : new String[]{"core.core.TSdkCore", "core.permission.PermissionManager",
+                "core.manager.LoginManager2", "core.manager.FloatWindowManager", "core.manager.PayManager",
+                "core.channel.ChannelConfig", "core.callback.TLCallbackManager", "google_v3.pay.GoogleIabPay"}) {
+            Class<?> type = Class.forName("com.brabevio.sdk.oversea." + name);
+            for (Field field : type.getDeclaredFields()) {
+                if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers())
+                        && !field.getType().isPrimitive()) {
+                    field.setAccessible(true);
+                    field.set(null, null);
+                }
+            }
+        }
+    }
+
+    /** Starts the example game (init, then login) and waits for init's answer. */
+    protected ExampleGameActivity startGame() {
+        game = Robolectric.buildActivity(ExampleGameActivity.class).setup().get();
+        waitFor(() -> !game.results.isEmpty());
+        return game;
+    }
+
+    /** Runs the main looper until the condition holds, while the SDK's requests go to the stand-in. */
+    protected static void waitFor(Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 10000;
+        try {
+            while (!condition.call()) {
+                if (System.currentTimeMillis() > end) {
+                    throw new AssertionError("timed out");
+                }
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(5);
+            }
+        } catch (AssertionError e) {
+            throw e;
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected SDKResult waitForCode(int code) {
+        waitFor(() -> lastResult() != null && lastResult().code == code);
+        return lastResult();
+    }
+
+    protected SDKResult lastResult() {
+        return game.results.isEmpty() ? null : game.results.get(game.results.size() - 1);
+    }
+
+    protected static Dialog shownDialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @SuppressWarnings("unchecked")
+    protected static <T extends View> T view(Dialog dialog, String id) {
+        return (T) dialog.findViewById(ResourcesUtils.getID(id, dialog.getContext()));
+    }
+}
