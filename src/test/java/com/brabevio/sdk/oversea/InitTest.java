@@ -1,16 +1,113 @@
 package com.brabevio.sdk.oversea;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.pm.PackageManager;
+
+import com.brabevio.sdk.oversea.core.api.SDKResult;
+import com.brabevio.sdk.oversea.core.api.TSdkAPI;
+import com.brabevio.sdk.oversea.core.api.TSdkCallback;
+import com.brabevio.sdk.oversea.core.http.ApiUtils;
+import com.brabevio.sdk.oversea.core.permission.PermissionWrapper;
 import com.brabevio.sdk.oversea.core.state.SdkState;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/** Init, permissions and the request signing they rest on. */
 public class InitTest extends SdkTestBase {
+    private final List<SDKResult> permissionResults = new ArrayList<>();
+    private final TSdkCallback permissionCallback = permissionResults::add;
+
     @Test
-    public void initAnswers1001WithTheServersSwitches() {
+    public void initAnswers1001WithTheServersSwitchesInSdkState() {
         startGame();
         assertEquals(1001, game.results.get(0).code);
         assertEquals(1, SdkState.bindType);
+        assertTrue(SdkState.token, SdkState.token.startsWith(server.baseUrl()));
+    }
+
+    @Test
+    public void initRefusedByTheServerAnswers1002() {
+        server.setRefuseInit(true);
+        try {
+            startGame();
+        } finally {
+            server.setRefuseInit(false);
+        }
+        assertEquals(1002, game.results.get(0).code);
+    }
+
+    @Test
+    public void permissionCheckBeforeInitAnswers1004() {
+        game = buildGameWithoutInit();
+        TSdkAPI.getInstance().checkSelfPermissions(game, permissionCallback, camera(true));
+        waitFor(() -> !permissionResults.isEmpty());
+        assertEquals(1004, permissionResults.get(0).code);
+    }
+
+    @Test
+    public void grantedPermissionAnswers1005() {
+        askForCamera(true, PackageManager.PERMISSION_GRANTED);
+        assertEquals(1005, permissionResults.get(0).code);
+    }
+
+    @Test
+    public void refusedNecessaryPermissionAnswers1006AfterTheSettingDialog() {
+        askForCamera(true, PackageManager.PERMISSION_DENIED);
+        assertTrue(permissionResults.isEmpty());
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        waitFor(() -> !permissionResults.isEmpty());
+        assertEquals(1006, permissionResults.get(0).code);
+    }
+
+    @Test
+    public void refusedOptionalPermissionStillAnswers1005() {
+        askForCamera(false, PackageManager.PERMISSION_DENIED);
+        assertEquals(1005, permissionResults.get(0).code);
+    }
+
+    @Test
+    public void signatureCoversSortedUntrimmedValuesAndSentValuesAreTrimmed() throws Exception {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("channel_mark", " a b ");
+        params.put("channel", "Android");
+        params.put("act", null);
+        Map signed = ApiUtils.signParams(params);
+        String base = "actnull" + "channelAndroid" + "channel_mark a b " + "timestamp" + params.get("timestamp")
+                + "YOUR_SIGN_SECRET";
+        byte[] digest = MessageDigest.getInstance("SHA-1").digest(base.replace(" ", "+").getBytes(StandardCharsets.UTF_8));
+        assertEquals(String.format("%040X", new BigInteger(1, digest)), signed.get("sign"));
+        assertEquals("a b", signed.get("channel_mark"));
+        assertEquals("null", signed.get("act"));
+    }
+
+    private void askForCamera(boolean necessary, int answer) {
+        startGame();
+        TSdkAPI.getInstance().checkSelfPermissions(game, permissionCallback, camera(necessary));
+        waitFor(() -> shadowOf(game).getLastRequestedPermission() != null);
+        ShadowActivity.PermissionsRequest request = shadowOf(game).getLastRequestedPermission();
+        assertEquals(Manifest.permission.CAMERA, request.requestedPermissions[0]);
+        game.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{answer});
+        waitFor(() -> true);
+    }
+
+    private static PermissionWrapper camera(boolean necessary) {
+        return new PermissionWrapper(Manifest.permission.CAMERA, "Camera", "for the head image", necessary);
     }
 }

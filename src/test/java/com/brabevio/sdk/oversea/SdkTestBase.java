@@ -55,6 +55,11 @@ public abstract class SdkTestBase {
         return game;
     }
 
+    /** Creates the example game without running its onCreate, so the SDK is not initialised. */
+    protected ExampleGameActivity buildGameWithoutInit() {
+        return Robolectric.buildActivity(ExampleGameActivity.class).get();
+    }
+
     /** Runs the main looper until the condition holds, while the SDK's requests go to the stand-in. */
     protected static void waitFor(Callable<Boolean> condition) {
         long end = System.currentTimeMillis() + 10000;
