@@ -103,12 +103,12 @@ public final class LoginDialog extends BaseDialog implements ErrorView {
         progressBar.setVisibility(View.GONE);
         switch (code) {
             case 1:
-                ResourcesUtils.getString("turing_sdk_login_success", mContext);
+                showShortToast(ResourcesUtils.getString("turing_sdk_login_success", mContext));
                 hideLoading();
                 resultBundle.putInt("type", ComeBackDialog.TYPE_SWITCH_ACCOUNT);
                 break;
             case 2:
-                ResourcesUtils.getString("turing_sdk_login_success", mContext);
+                showShortToast(ResourcesUtils.getString("turing_sdk_login_success", mContext));
                 hideLoading();
                 // Code 2 gives TYPE_SET_PASSWORD when the saved login data has a non-empty password, and
                 // TYPE_SWITCH_ACCOUNT otherwise. It expects getLoginData() to return an object, because the
