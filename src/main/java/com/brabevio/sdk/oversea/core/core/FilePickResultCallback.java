@@ -38,7 +38,7 @@ final class FilePickResultCallback implements Callback {
     @Override
     public boolean onActivityResult(int requestCode, Intent data) {
         final Uri mCapturedImageURI = ImagePicker.pendingUri;
-        String path = ImagePicker.getFilePathFromUri(sdk.activity, data.getData());
+        String path = ImagePicker.getFilePathFromUri(sdk.activity, data == null ? null : data.getData());
         LogUtils.d("path ->" + path);
         // Nothing is uploaded when no path could be resolved, and the file callback is not called
         // in that case.
