@@ -66,6 +66,7 @@ public final class PlatformServer {
 
     private int nextOrder = 1;
     private String lastOrderId;
+    private Map<String, String> lastOrderRequest;
     private final Map<String, Order> orders = new HashMap<>();
 
     private final Map<String, Map<String, Object>> initData = new HashMap<>();
@@ -161,6 +162,11 @@ public final class PlatformServer {
     /** The id of the last order addApiOrder made, or null. */
     public synchronized String lastOrderId() {
         return lastOrderId;
+    }
+
+    /** The fields of the last addApiOrder request, refused or not, or null. */
+    public synchronized Map<String, String> lastOrderRequest() {
+        return lastOrderRequest;
     }
 
     /** Marks an order paid as the payment page would; the goods go to the game unless it refuses them. */
@@ -569,6 +575,7 @@ public final class PlatformServer {
     // ---- pay ----
 
     private JsonObject addApiOrder(Map<String, String> f) {
+        lastOrderRequest = new HashMap<>(f);
         Account account = accountsByName.get(f.get("acc"));
         if (account == null) {
             return fail("account not found");

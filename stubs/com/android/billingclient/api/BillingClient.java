@@ -149,6 +149,10 @@ public class BillingClient {
             }
             result = new BillingResult(code, "");
         }
+        if (purchases != null && BillingClientStandIn.takeNextPurchaseUnanswered()) {
+            Log.i(TAG, "launchBillingFlow: purchase made, its answer does not reach the app");
+            return launchResult;
+        }
         final BillingResult updateResult = result;
         final List<Purchase> updatePurchases = purchases;
         Log.i(TAG, "launchBillingFlow answers " + updateResult.getResponseCode());

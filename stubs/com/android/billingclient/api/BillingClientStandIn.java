@@ -31,6 +31,7 @@ public final class BillingClientStandIn {
     private static final Map<String, String> products = new LinkedHashMap<>();
     private static final List<Purchase> ownedPurchases = new ArrayList<>();
     private static int nextPurchaseResult = BillingClient.BillingResponseCode.OK;
+    private static boolean nextPurchaseUnanswered;
     private static int orderCount;
 
     private BillingClientStandIn() {
@@ -65,12 +66,21 @@ public final class BillingClientStandIn {
         nextPurchaseResult = code;
     }
 
+    /**
+     * The next purchase completes in the store, but its answer never reaches the app, as when the
+     * app is killed on the purchase screen (once). The purchase stays owned until consumed.
+     */
+    public static synchronized void setNextPurchaseUnanswered() {
+        nextPurchaseUnanswered = true;
+    }
+
     /** Back to the default: unavailable, no products, nothing owned. */
     public static synchronized void reset() {
         available = false;
         products.clear();
         ownedPurchases.clear();
         nextPurchaseResult = BillingClient.BillingResponseCode.OK;
+        nextPurchaseUnanswered = false;
     }
 
     static synchronized boolean isAvailable() {
@@ -109,13 +119,20 @@ public final class BillingClientStandIn {
         return code;
     }
 
-    static synchronized boolean owns(String sku) {
+    /** Whether the store holds a purchase of sku that is not consumed yet. */
+    public static synchronized boolean owns(String sku) {
         for (Purchase purchase : ownedPurchases) {
             if (purchase.getSku().equals(sku)) {
                 return true;
             }
         }
         return false;
+    }
+
+    static synchronized boolean takeNextPurchaseUnanswered() {
+        boolean unanswered = nextPurchaseUnanswered;
+        nextPurchaseUnanswered = false;
+        return unanswered;
     }
 
     /** Completes a purchase of sku: a new order id and token; it stays owned until consumed. */
