@@ -111,6 +111,8 @@ public class GoogleIabPay extends TLSdkAbsPay implements Handler.Callback, Billi
      */
     public void init(Activity activity, TSdkCallback callback) {
         this.activity = activity;
+        // Purchases re-delivered at start report 5001/5010 to this callback.
+        this.callback = callback;
         // Each entry's key is a product id and its value is an encoded GGPayloadData. A new order
         // for the same product overwrites the earlier entry.
         prefs = activity.getSharedPreferences("gg_pay_info", Context.MODE_PRIVATE);
