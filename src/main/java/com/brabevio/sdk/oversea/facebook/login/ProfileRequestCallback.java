@@ -24,7 +24,7 @@ final class ProfileRequestCallback implements GraphRequest.GraphJSONObjectCallba
     @Override
     public final void onCompleted(JSONObject object, GraphResponse response) {
         try {
-            String account = object.getString("email");
+            String account = object.optString("email");
             String name = object.getString("name");
             String uid = object.getString("id");
 
