@@ -91,4 +91,12 @@ public abstract class SdkTestBase {
     protected static <T extends View> T view(Dialog dialog, String id) {
         return (T) dialog.findViewById(ResourcesUtils.getID(id, dialog.getContext()));
     }
+
+    /** Holds the Facebook SDK's background work (app settings, Graph requests) and event uploads: nothing goes out. */
+    @Before
+    public void holdFacebookRequests() {
+        com.facebook.FacebookSdk.setExecutor(task -> { });
+        com.facebook.appevents.AppEventsLogger.setFlushBehavior(
+                com.facebook.appevents.AppEventsLogger.FlushBehavior.EXPLICIT_ONLY);
+    }
 }
