@@ -41,8 +41,8 @@ public class ChannelPlatform extends SHPlatform {
      * These request codes must stay different so that onActivityResult can tell an image pick from
      * a video pick.
      */
-    private final int IMAGE_CODE = 1259777;
-    private final int VIDEO_CODE = 1259778;
+    private final int IMAGE_CODE = 14593;
+    private final int VIDEO_CODE = 14594;
 
     /**
      * This is set by share() and read again in onActivityResult once the picker returns. A second
