@@ -68,6 +68,8 @@ public class FloatWindowManager {
 
     public final void hideFloat() {
         if (floatWindow != null && floatWindow.showing) {
+            // Recorded so that onResume can bring back a ball the SDK hid (isFloatRestorable).
+            wasFloatShowing = true;
             floatWindow.hide();
         }
     }

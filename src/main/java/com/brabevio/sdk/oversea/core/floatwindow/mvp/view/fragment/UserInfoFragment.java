@@ -70,8 +70,8 @@ public final class UserInfoFragment extends BaseFragment
     private String birthdayText;
 
     /**
-     * Set only by choice events. A choice left untouched is submitted as an empty string, even
-     * when the view shows a value from userData.
+     * Set from userData when the view is built and by choice events, so a choice left untouched is
+     * submitted with the value the view shows.
      */
     private String area = "";
     private String creaNum = "";
@@ -160,12 +160,15 @@ public final class UserInfoFragment extends BaseFragment
         }
         if (!TextUtils.isEmpty(userData.getArea())) {
             locationView.setText(userData.getArea());
+            area = userData.getArea();
         }
         if (!TextUtils.isEmpty(userData.getCrea_num())) {
             phoneView.setText(userData.getCrea_num());
+            creaNum = userData.getCrea_num();
         }
         if (!TextUtils.isEmpty(userData.getCommunication_type())) {
             messageTypeView.setText(userData.getCommunication_type());
+            communicationType = userData.getCommunication_type();
         }
         nameInput.setText(userData.getName());
         messageIdInput.setText(userData.getEmail());
