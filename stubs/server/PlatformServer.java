@@ -143,18 +143,6 @@ public final class PlatformServer {
         return notice.nid;
     }
 
-    /** Takes a notice off noticeList and its page; false when there is no such nid. */
-    public synchronized boolean removeNotice(String nid) {
-        Notice notice = noticesById.remove(nid);
-        if (notice == null) {
-            return false;
-        }
-        for (List<Notice> list : notices.values()) {
-            list.remove(notice);
-        }
-        return true;
-    }
-
     /**
      * Adds a gift pack; each code is handed out to one user. pack_method is "1".."5", times are
      * "yyyy-MM-dd HH:mm:ss".

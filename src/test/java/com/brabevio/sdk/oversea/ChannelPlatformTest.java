@@ -94,8 +94,6 @@ public class ChannelPlatformTest extends SdkTestBase {
 
     @After
     public void restoreStandIns() {
-        server.setInitData(1, Collections.<String, Object>emptyMap());
-        server.setRefuseInit(false);
         BillingClientStandIn.reset();
     }
 

@@ -133,12 +133,8 @@ public class FloatCentreTest extends SdkTestBase {
     @Test
     public void noBallWhenInitTurnsItOff() {
         server.setInitData(GAME, Collections.singletonMap("is_suspension", 0));
-        try {
-            loginOneKey();
-            assertNull(ball());
-        } finally {
-            server.setInitData(GAME, Collections.<String, Object>emptyMap());
-        }
+        loginOneKey();
+        assertNull(ball());
     }
 
     @Test
@@ -257,27 +253,23 @@ public class FloatCentreTest extends SdkTestBase {
     public void rechargeOrdersTheLastPaidProductAndOpensItsPage() {
         server.addProduct(GAME, "fc_gems_60", "0.99", "USD", "60 gems");
         server.setInitData(GAME, Collections.singletonMap("limit_level", "5"));
-        try {
-            loginOneKey();
-            PayInfo info = new PayInfo();
-            info.setPid(GAME);
-            info.setLevel(12);
-            info.setProductId("fc_gems_60");
-            info.setCurrency("USD");
-            info.setCost("0.99");
-            TSdkAPI.getInstance().pay(info);
-            waitFor(() -> view(shownDialog(), "tr_web") != null);
-            String paid = server.lastOrderId();
-            View logo = entry("tr_fl_logo_show_left");
-            logo.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
-            logo.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
-            assertEquals(View.VISIBLE, entry("tr_fl_stored_left").getVisibility());
-            tapBall("tr_fl_stored_left");
-            waitFor(() -> !paid.equals(server.lastOrderId()) && loaded(shownDialog()) != null);
-            assertEquals(server.baseUrl() + "/pay?order=" + server.lastOrderId(), loaded(shownDialog()));
-        } finally {
-            server.setInitData(GAME, Collections.<String, Object>emptyMap());
-        }
+        loginOneKey();
+        PayInfo info = new PayInfo();
+        info.setPid(GAME);
+        info.setLevel(12);
+        info.setProductId("fc_gems_60");
+        info.setCurrency("USD");
+        info.setCost("0.99");
+        TSdkAPI.getInstance().pay(info);
+        waitFor(() -> view(shownDialog(), "tr_web") != null);
+        String paid = server.lastOrderId();
+        View logo = entry("tr_fl_logo_show_left");
+        logo.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        logo.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        assertEquals(View.VISIBLE, entry("tr_fl_stored_left").getVisibility());
+        tapBall("tr_fl_stored_left");
+        waitFor(() -> !paid.equals(server.lastOrderId()) && loaded(shownDialog()) != null);
+        assertEquals(server.baseUrl() + "/pay?order=" + server.lastOrderId(), loaded(shownDialog()));
     }
 
     @Test
@@ -359,22 +351,17 @@ public class FloatCentreTest extends SdkTestBase {
     public void noticesAreListedAndEachPageLoadedByNid() {
         String first = server.addNotice(GAME, "Maintenance", "<p>Down at noon.</p>");
         String second = server.addNotice(GAME, "New season", "<p>Starts today.</p>");
-        try {
-            loginOneKey();
-            tapBall("tr_fl_notice_left");
-            Dialog notices = shownDialog();
-            assertTrue(loaded(notices).endsWith("a=notice&nid=" + first));
-            RecyclerView strip = view(notices, "tr_recycler");
-            waitFor(() -> strip.getChildCount() == 2);
-            TextView title = strip.getChildAt(1).findViewById(ResourcesUtils.getID("title_item", game));
-            assertEquals("New season", title.getText().toString());
-            title.performClick();
-            ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
-            assertTrue(loaded(notices).endsWith("a=notice&nid=" + second));
-        } finally {
-            server.removeNotice(first);
-            server.removeNotice(second);
-        }
+        loginOneKey();
+        tapBall("tr_fl_notice_left");
+        Dialog notices = shownDialog();
+        assertTrue(loaded(notices).endsWith("a=notice&nid=" + first));
+        RecyclerView strip = view(notices, "tr_recycler");
+        waitFor(() -> strip.getChildCount() == 2);
+        TextView title = strip.getChildAt(1).findViewById(ResourcesUtils.getID("title_item", game));
+        assertEquals("New season", title.getText().toString());
+        title.performClick();
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+        assertTrue(loaded(notices).endsWith("a=notice&nid=" + second));
     }
 
     @Test

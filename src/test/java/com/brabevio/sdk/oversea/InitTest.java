@@ -44,11 +44,7 @@ public class InitTest extends SdkTestBase {
     @Test
     public void initRefusedByTheServerAnswers1002() {
         server.setRefuseInit(true);
-        try {
-            startGame();
-        } finally {
-            server.setRefuseInit(false);
-        }
+        startGame();
         assertEquals(1002, game.results.get(0).code);
     }
 

@@ -39,24 +39,17 @@ import java.util.Map;
 /** Pay from TSdkAPI after a one-key login: orders, web pay, Google Play purchase, SKU list, area, role data. */
 public class PayTest extends SdkTestBase {
     private static final int PID = ExampleGameActivity.GAME_ID;
-    private static boolean productsAdded;
 
     @Before
     public void products() {
         BillingClientStandIn.reset();
-        if (!productsAdded) {
-            server.addProduct(PID, "gems_100", "0.99", "USD", "100 gems");
-            server.addProduct(PID, "gems_500", "4.99", "USD", "500 gems");
-            productsAdded = true;
-        }
+        server.addProduct(PID, "gems_100", "0.99", "USD", "100 gems");
+        server.addProduct(PID, "gems_500", "4.99", "USD", "500 gems");
     }
 
     @After
     public void restore() {
         BillingClientStandIn.reset();
-        server.setInitData(PID, Collections.<String, Object>emptyMap());
-        server.setRefuseDelivery(false);
-        server.setSignSecret(null);
     }
 
     private static void initData(String inPermission, String limitLevel) {

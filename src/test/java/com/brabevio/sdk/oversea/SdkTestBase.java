@@ -22,18 +22,27 @@ import java.util.concurrent.Callable;
 
 import server.PlatformServer;
 
-/** Runs the example game against one platform stand-in per JVM, with the SDK's singletons fresh for each test. */
+/** Runs the example game against the platform stand-in, both it and the SDK's singletons fresh for each test. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class SdkTestBase {
     protected static PlatformServer server;
     protected ExampleGameActivity game;
 
     @Before
-    public void freshSdk() throws Exception {
+    public void freshStandIn() throws Exception {
         if (server == null) {
             server = PlatformServer.start(0);
             System.setProperty("tsdk.baseUrl", server.baseUrl());
+        } else {
+            // A new, empty stand-in on the same port, since ApiUrls keeps the address it read first.
+            int port = Integer.parseInt(server.baseUrl().replaceAll(".*:", ""));
+            server.stop();
+            server = PlatformServer.start(port);
         }
+    }
+
+    @Before
+    public void freshSdk() throws Exception {
         for (String name : new String[]{"core.core.TSdkCore", "core.permission.PermissionManager",
                 "core.manager.LoginManager2", "core.manager.FloatWindowManager", "core.manager.PayManager",
                 "core.channel.ChannelConfig", "core.callback.TLCallbackManager", "google_v3.pay.GoogleIabPay"}) {
