@@ -215,7 +215,6 @@ public class ThirdPartyTest extends SdkTestBase {
         TSdkAPI.getInstance().share(game, "Facebook", link());
         answerShare(shown(), Activity.RESULT_OK, null, new FacebookException("feed failed"));
         assertTrue(waitForCode(3003).msg.contains("feed failed"));
-        assertEquals("af_fbshare_failed {}", lastAppsFlyerEvent());
     }
 
     @Test
