@@ -42,12 +42,6 @@ public class FloatCentreTest extends SdkTestBase {
     private static final int GAME = com.brabevio.example.ExampleGameActivity.GAME_ID;
     private TRFloatWindowActivity centre;
 
-    private void loginOneKey() {
-        startGame();
-        view(shownDialog(), "tr_login_one_key_ll").performClick();
-        waitForCode(2001);
-    }
-
     private static View ball() {
         for (View root : WindowManagerGlobal.getInstance().getWindowViews()) {
             if (root.findViewById(ResourcesUtils.getID("tr_fl_account_left", root.getContext())) != null) {
@@ -68,7 +62,7 @@ public class FloatCentreTest extends SdkTestBase {
 
     /** Logs in, taps the ball's account entry and starts the activity it asks for. */
     private void openCentre() {
-        loginOneKey();
+        startAndLogin();
         tapBall("tr_fl_account_left");
         centre = Robolectric.buildActivity(TRFloatWindowActivity.class, shadowOf(game).getNextStartedActivity())
                 .setup().get();
@@ -124,7 +118,7 @@ public class FloatCentreTest extends SdkTestBase {
 
     @Test
     public void ballShowsAfterLoginAndGoesOnLogout() {
-        loginOneKey();
+        startAndLogin();
         assertTrue(ball().isAttachedToWindow());
         TSdkAPI.getInstance().userLogout();
         assertNull(ball());
@@ -133,7 +127,7 @@ public class FloatCentreTest extends SdkTestBase {
     @Test
     public void noBallWhenInitTurnsItOff() {
         server.setInitData(GAME, Collections.singletonMap("is_suspension", 0));
-        loginOneKey();
+        startAndLogin();
         assertNull(ball());
     }
 
@@ -243,7 +237,7 @@ public class FloatCentreTest extends SdkTestBase {
 
     @Test
     public void fansPageOpensTheInitFanUrl() {
-        loginOneKey();
+        startAndLogin();
         tapBall("tr_fl_fans_left");
         assertEquals(server.baseUrl() + "/fans?p_id=" + GAME, loaded(shownDialog()));
         assertNull(ball());
@@ -253,7 +247,7 @@ public class FloatCentreTest extends SdkTestBase {
     public void rechargeOrdersTheLastPaidProductAndOpensItsPage() {
         server.addProduct(GAME, "fc_gems_60", "0.99", "USD", "60 gems");
         server.setInitData(GAME, Collections.singletonMap("limit_level", "5"));
-        loginOneKey();
+        startAndLogin();
         PayInfo info = new PayInfo();
         info.setPid(GAME);
         info.setLevel(12);
@@ -274,7 +268,7 @@ public class FloatCentreTest extends SdkTestBase {
 
     @Test
     public void rechargeWithoutPayInfoOrWithARefusedOrderOnlyTells() {
-        loginOneKey();
+        startAndLogin();
         tapBall("tr_fl_stored_left");
         waitForToast("Please enter the game with a role before paying.");
         RoleData role = new RoleData();
@@ -307,7 +301,7 @@ public class FloatCentreTest extends SdkTestBase {
     public void giftCodeIsReceivedOnceThenShownFromTheCache() {
         server.addGift(GAME, "fc1", "Starter pack", "10 gems", "Enter it in the shop", "1",
                 "2024-01-01 00:00:00", "2030-12-31 23:59:59", "FC-CODE-1", "FC-CODE-2");
-        loginOneKey();
+        startAndLogin();
         tapBall("tr_fl_package_left");
         Dialog list = shownDialog();
         waitFor(() -> giftRow(list, "Starter pack") != null);
@@ -342,7 +336,7 @@ public class FloatCentreTest extends SdkTestBase {
 
     @Test
     public void customerServiceIsTracked() {
-        loginOneKey();
+        startAndLogin();
         tapBall("tr_fl_service_left");
         assertTrue(AppsFlyerLib.getInstance().getTrackedEvents().toString().contains("af_sdk_kefu"));
     }
@@ -351,7 +345,7 @@ public class FloatCentreTest extends SdkTestBase {
     public void noticesAreListedAndEachPageLoadedByNid() {
         String first = server.addNotice(GAME, "Maintenance", "<p>Down at noon.</p>");
         String second = server.addNotice(GAME, "New season", "<p>Starts today.</p>");
-        loginOneKey();
+        startAndLogin();
         tapBall("tr_fl_notice_left");
         Dialog notices = shownDialog();
         assertTrue(loaded(notices).endsWith("a=notice&nid=" + first));

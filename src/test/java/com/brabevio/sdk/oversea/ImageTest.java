@@ -210,9 +210,7 @@ public class ImageTest extends SdkTestBase {
     // ---- helpers ----
 
     private void login() {
-        startGame();
-        view(shownDialog(), "tr_login_one_key_ll").performClick();
-        waitForCode(2001);
+        startAndLogin();
         // CropDialog saves under <external storage>/Pictures, which a device has.
         new File(Environment.getExternalStorageDirectory(), "Pictures").mkdirs();
         // FileProvider keeps the roots it found in a static map; each test here has other folders.

@@ -64,13 +64,6 @@ public class PayTest extends SdkTestBase {
         BillingClientStandIn.addProduct(sku, micros, currency, sku);
     }
 
-    /** Starts the game and logs in with the login dialog's one-key (device) login. */
-    private void startAndLogin() {
-        startGame();
-        view(shownDialog(), "tr_login_one_key_ll").performClick();
-        waitForCode(2001);
-    }
-
     private static PayInfo payInfo(String productId, int level) {
         PayInfo info = new PayInfo();
         info.setPid(PID);

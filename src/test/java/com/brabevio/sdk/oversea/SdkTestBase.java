@@ -64,6 +64,13 @@ public abstract class SdkTestBase {
         return game;
     }
 
+    /** Starts the game and logs in with the login dialog's one-key (device) login. */
+    protected void startAndLogin() {
+        startGame();
+        view(shownDialog(), "tr_login_one_key_ll").performClick();
+        waitForCode(2001);
+    }
+
     /** Creates the example game without running its onCreate, so the SDK is not initialised. */
     protected ExampleGameActivity buildGameWithoutInit() {
         return Robolectric.buildActivity(ExampleGameActivity.class).get();
