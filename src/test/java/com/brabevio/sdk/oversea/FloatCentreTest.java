@@ -13,9 +13,11 @@ import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -28,6 +30,7 @@ import com.brabevio.sdk.oversea.core.common.entity.RoleData;
 import com.brabevio.sdk.oversea.core.floatwindow.mvp.view.activity.TRFloatWindowActivity;
 import com.brabevio.sdk.oversea.core.floatwindow.utils.ResourcesUtils;
 import com.brabevio.sdk.oversea.core.manager.AccountManager2;
+import com.brabevio.sdk.oversea.core.utils.ScreenUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -137,7 +140,7 @@ public class FloatCentreTest extends SdkTestBase {
         assertEquals("Hello, " + account() + " welcome back!", text("tr_wl_account_name_text"));
         clickThenWaitFor("tr_wl_user_info_ll", "tr_info_update");
         type("tr_info_name", "Neo");
-        click("tr_info_woman");
+        click("tr_info_man");
         click("tr_info_birthday");
         DatePickerDialog picker = (DatePickerDialog) shownDialog();
         picker.updateDate(1990, 4, 17);
@@ -157,8 +160,17 @@ public class FloatCentreTest extends SdkTestBase {
             assertEquals("Indonesia", text("tr_info_location"));
             assertEquals("62", text("tr_info_move_phone"));
             assertEquals("Line", text("tr_info_message_type"));
+            assertEquals(checked(), checkedFrom("tr_info_man"));
             clickThenWaitFor("tr_info_update", "tr_wl_user_info_ll");
         }
+    }
+
+    private int checked() {
+        return ResourcesUtils.getDrawableID("turing_sdk_btn_checked", centre);
+    }
+
+    private int checkedFrom(String id) {
+        return shadowOf(((ImageView) find(id)).getDrawable()).getCreatedFromResId();
     }
 
     @Test
@@ -257,12 +269,14 @@ public class FloatCentreTest extends SdkTestBase {
         TSdkAPI.getInstance().pay(info);
         waitFor(() -> view(shownDialog(), "tr_web") != null);
         String paid = server.lastOrderId();
+        Dialog first = shownDialog();
         View logo = entry("tr_fl_logo_show_left");
         logo.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
         logo.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
         assertEquals(View.VISIBLE, entry("tr_fl_stored_left").getVisibility());
         tapBall("tr_fl_stored_left");
-        waitFor(() -> !paid.equals(server.lastOrderId()) && loaded(shownDialog()) != null);
+        // The stand-in records the new order before the SDK opens its page, so wait for that page.
+        waitFor(() -> !paid.equals(server.lastOrderId()) && shownDialog() != first && loaded(shownDialog()) != null);
         assertEquals(server.baseUrl() + "/pay?order=" + server.lastOrderId(), loaded(shownDialog()));
     }
 
@@ -356,6 +370,25 @@ public class FloatCentreTest extends SdkTestBase {
         title.performClick();
         ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
         assertTrue(loaded(notices).endsWith("a=notice&nid=" + second));
+    }
+
+    @Test
+    public void ballHiddenOnTheRightGoesBackThereWhenItsHalfImageIsDragged() {
+        startAndLogin();
+        int width = ScreenUtils.getScreenWidth(game);
+        drag("tr_fl_logo_show_left", width - 100);
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertEquals(View.VISIBLE, entry("tr_fl_logo_hide_right").getVisibility());
+        drag("tr_fl_logo_hide_right", -30);
+        assertEquals(width, ((WindowManager.LayoutParams) ball().getLayoutParams()).x);
+    }
+
+    private static void drag(String id, int dx) {
+        View image = entry(id);
+        image.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        image.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 100 + dx, 100, 0));
+        image.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 100 + dx, 100, 0));
+        waitFor(() -> true);
     }
 
     @Test

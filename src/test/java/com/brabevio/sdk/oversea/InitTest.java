@@ -1,17 +1,25 @@
 package com.brabevio.sdk.oversea;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.pm.PackageManager;
+import android.view.View;
+import android.widget.TextView;
+
+import com.brabevio.example.ExampleGameActivity;
 
 import com.brabevio.sdk.oversea.core.api.SDKResult;
 import com.brabevio.sdk.oversea.core.api.TSdkAPI;
 import com.brabevio.sdk.oversea.core.api.TSdkCallback;
+import com.brabevio.sdk.oversea.core.floatwindow.dialog.TipDialog;
 import com.brabevio.sdk.oversea.core.http.ApiUtils;
 import com.brabevio.sdk.oversea.core.permission.PermissionWrapper;
 import com.brabevio.sdk.oversea.core.state.SdkState;
@@ -19,6 +27,7 @@ import com.brabevio.sdk.oversea.core.state.SdkState;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
@@ -28,7 +37,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Init, permissions and the request signing they rest on. */
+/** Init, its update tip, permissions and the request signing they rest on. */
 public class InitTest extends SdkTestBase {
     private final List<SDKResult> permissionResults = new ArrayList<>();
     private final TSdkCallback permissionCallback = permissionResults::add;
@@ -39,6 +48,46 @@ public class InitTest extends SdkTestBase {
         assertEquals(1001, game.results.get(0).code);
         assertEquals(1, SdkState.bindType);
         assertTrue(SdkState.token, SdkState.token.startsWith(server.baseUrl()));
+        assertNull(updateTip());
+    }
+
+    @Test
+    public void updateTypeOneShowsTheTipWithCancel() {
+        updateInit(1);
+        Dialog tip = updateTip();
+        assertEquals("Version 2 is out", ((TextView) view(tip, "content")).getText().toString());
+        view(tip, "tr_cancel").performClick();
+        assertFalse(tip.isShowing());
+        assertFalse(game.isFinishing());
+    }
+
+    @Test
+    public void updateTypeTwoShowsTheTipWithoutCancelAndConfirmOpensTheUpdate() {
+        updateInit(2);
+        Dialog tip = updateTip();
+        assertEquals(View.GONE, view(tip, "tr_cancel").getVisibility());
+        view(tip, "tr_confirm").performClick();
+        assertEquals("https://example.com/update", shadowOf(game).getNextStartedActivity().getDataString());
+        assertTrue(game.isFinishing());
+    }
+
+    private void updateInit(int vType) {
+        Map<String, Object> data = new HashMap<>();
+        data.put("v_type", vType);
+        data.put("v_url", "https://example.com/update");
+        data.put("v_content", "Version 2 is out");
+        server.setInitData(ExampleGameActivity.GAME_ID, data);
+        startGame();
+        assertEquals(1001, game.results.get(0).code);
+    }
+
+    private static Dialog updateTip() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof TipDialog && dialog.isShowing()) {
+                return dialog;
+            }
+        }
+        return null;
     }
 
     @Test

@@ -185,8 +185,13 @@ public class PayTest extends SdkTestBase {
     public void levelThresholdShowsPayDialogWhoseRowStartsThatType() {
         initData("google,web", "10");
         startAndLogin();
-        // Below the threshold the first flag (Google) pays at once; the store is unavailable.
-        assertEquals("3", payForOrder(payInfo("gems_100", 5)).get("index"));
+        // Below the threshold the first flag (Google) pays at once, with the PayInfo's channel mark;
+        // the store is unavailable.
+        PayInfo below = payInfo("gems_100", 5);
+        below.setChannel_mark("store_b");
+        Map<String, String> order = payForOrder(below);
+        assertEquals("3", order.get("index"));
+        assertEquals("store_b", order.get("channel_mark"));
         waitForCode(5002);
         assertFalse(shownDialog() instanceof PayDialog);
 
@@ -199,6 +204,23 @@ public class PayTest extends SdkTestBase {
         view(dialog, "pay_web").performClick();
         assertEquals("6", nextOrder(before).get("index"));
         assertEquals(server.baseUrl() + "/pay?order=" + server.lastOrderId(), payPageUrl());
+    }
+
+    @Test
+    public void payDialogBackClosesItAndOkPaysWithTheMarkedMethod() {
+        initData("google,web", "10");
+        startAndLogin();
+        pay(payInfo("gems_100", 12));
+        Dialog dialog = shownDialog();
+        view(dialog, "pay_back").performClick();
+        assertFalse(dialog.isShowing());
+
+        pay(payInfo("gems_100", 12));
+        dialog = shownDialog();
+        String before = server.lastOrderId();
+        view(dialog, "pay_confirm").performClick();
+        assertEquals("3", nextOrder(before).get("index"));
+        assertFalse(dialog.isShowing());
     }
 
     @Test

@@ -23,9 +23,11 @@ final class InitCallback implements InitListener {
         // SdkState.isReady turns logging on or off before the device info is logged.
         LogUtils.sLogSwitch = SdkState.isReady;
         LogUtils.d(deviceInfo.toString());
-        // Any float window is destroyed first; it is rebuilt only when sessionState is not 0.
+        // Any float window is destroyed first. A sessionState (v_type) that is not 0 shows the
+        // update tip.
         FloatWindowManager.getInstance().destroyFloat();
         if (SdkState.sessionState != 0) {
+            sdk.showTipDialog();
             sdk.refreshFloatStore();
         }
         if (sdk.callback != null) {

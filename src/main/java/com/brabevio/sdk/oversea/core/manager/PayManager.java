@@ -152,7 +152,7 @@ public class PayManager {
             params.put("productId", productId); // 商品ID
         }
         if (!TextUtils.isEmpty(channelMark)) {
-            params.put("channel_mark", TSdkCore.getInstance().channelMark); // 渠道标识
+            params.put("channel_mark", channelMark); // 渠道标识
         }
 
         if (!TextUtils.isEmpty(SDKConstants.SDK_LANGUAGE)) {

@@ -98,9 +98,9 @@ final class BallTouchListener implements View.OnTouchListener {
                         }
                     }
                 } else if (touchView.getId() == ballView.logoHideRight.getId()) {
-                    LogUtils.d(FloatBallView.TAG, "MotionEvent.ACTION_UP -->leftLogo isMove ==" + ballView.isMove);
+                    LogUtils.d(FloatBallView.TAG, "MotionEvent.ACTION_UP -->rightLogo isMove ==" + ballView.isMove);
                     if (ballView.isMove) {
-                        ballView.moveTo(0, ballView.layoutParams.y);
+                        ballView.moveTo(ScreenUtils.getScreenWidth(ballView.context), ballView.layoutParams.y);
                         ballView.updateState(2);
                         if (ballView.hideTimer != null) {
                             ballView.hideTimer.start();

@@ -120,6 +120,7 @@ public final class PayDialog extends BaseDialog {
     /**
      * Tapping a row pays at once: it marks the row, starts payment with payInfo (null if
      * setPayInfo was never called), then dismisses. Icons are updated only here, not before show.
+     * OK pays the same way with the marked method; the back icon only dismisses.
      */
     @Override
     public void onClick(View v) {
@@ -139,7 +140,10 @@ public final class PayDialog extends BaseDialog {
             PayManager.getInstance().startPay(mActivity, payInfo, TRPayType.VIVO);
             dismiss();
         } else if (v.getId() == confirmButton.getId()) {
+            PayManager.getInstance().startPay(mActivity, payInfo, payType == 1 ? TRPayType.Google : payType == 2 ? TRPayType.Web : TRPayType.VIVO);
+            dismiss();
         } else if (v.getId() == backIcon.getId()) {
+            dismiss();
         }
     }
 

@@ -68,6 +68,10 @@ public final class UserInfoFragment extends BaseFragment
      * after a choice page closes.
      */
     private String birthdayText;
+    /**
+     * The gender tapped in this fragment, "1" or "2", kept like birthdayText; null until a tap.
+     */
+    private String tappedGender;
 
     /**
      * Set from userData when the view is built and by choice events, so a choice left untouched is
@@ -175,8 +179,9 @@ public final class UserInfoFragment extends BaseFragment
         cityInput.setText(userData.getAddress());
         phoneInput.setText(userData.getTel());
         facebookInput.setText(userData.getThird_name());
-        // Only "1" selects man. Any other value, including null or empty, selects woman.
-        if("1".equals(userData.getGender())){
+        // A gender tapped earlier in this fragment wins over the stored one. Only "1" selects man.
+        // Any other value, including null or empty, selects woman.
+        if("1".equals(tappedGender != null ? tappedGender : userData.getGender())){
             female = false;
             manView.setImageDrawable(ResourcesUtils.getDrawable("turing_sdk_btn_checked", getActivity()));
             womanView.setImageDrawable(ResourcesUtils.getDrawable("turing_sdk_btn_unchecked", getActivity()));
@@ -212,12 +217,14 @@ public final class UserInfoFragment extends BaseFragment
                 womanView.setImageDrawable(ResourcesUtils.getDrawable("turing_sdk_btn_unchecked", getActivity()));
                 female = false;
             }
+            tappedGender = "1";
         } else if (view.getId() == womanView.getId()) {
             if (!female) {
                 manView.setImageDrawable(ResourcesUtils.getDrawable("turing_sdk_btn_unchecked", getActivity()));
                 womanView.setImageDrawable(ResourcesUtils.getDrawable("turing_sdk_btn_checked", getActivity()));
                 female = true;
             }
+            tappedGender = "2";
         } else if(view.getId() == updateButton.getId()) {
             // Values are read from the views at click time. The birthday is the label's text, not
             // birthdayText.
