@@ -277,7 +277,8 @@ public class Utils {
 		try {
 			ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(),
 					PackageManager.GET_META_DATA);
-			metaValue = appInfo.metaData.get(metaName);
+			// An application without any meta-data has no bundle at all.
+			metaValue = appInfo.metaData == null ? null : appInfo.metaData.get(metaName);
 			// A value containing "ref=" is resolved again using the text after the first '=', e.g.
 			// "ref=channel" looks up meta-data "channel".
 			if (metaValue != null && metaValue.toString().contains("ref=")) {

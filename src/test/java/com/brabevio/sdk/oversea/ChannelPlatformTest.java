@@ -33,6 +33,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -40,6 +41,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import sdk.tfun.com.shwebview.sdk.ChannelPlatform;
 import sdk.tfun.com.shwebview.sdk.SHPlatform;
@@ -192,12 +194,18 @@ public class ChannelPlatformTest extends SdkTestBase {
     }
 
     @Test
-    public void initFailureAnswers6000AndInitRunsAgainUntilItSucceeds() {
+    public void initFailureAnswers6000AndInitRunsAgainLaterUntilItSucceeds() {
         server.setRefuseInit(true);
         openShell();
         answerPermissions(true);
         assertCall("initCallback", 6000, "init fail");
+        long soon = System.currentTimeMillis() + 300;
+        waitFor(() -> System.currentTimeMillis() > soon);
+        synchronized (platform.recordedCalls) {
+            assertEquals("not again at once", 1, platform.recordedCalls.stream().filter(c -> c.name.equals("initCallback")).count());
+        }
         server.setRefuseInit(false);
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         assertCall("initCallback", 0, "");
     }
 

@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.res.Configuration;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
@@ -25,6 +26,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.appsflyer.AppsFlyerLib;
 import com.brabevio.sdk.oversea.core.api.PayInfo;
+import com.brabevio.sdk.oversea.core.api.TRFunctionViewType;
 import com.brabevio.sdk.oversea.core.api.TSdkAPI;
 import com.brabevio.sdk.oversea.core.common.entity.RoleData;
 import com.brabevio.sdk.oversea.core.floatwindow.mvp.view.activity.TRFloatWindowActivity;
@@ -34,6 +36,7 @@ import com.brabevio.sdk.oversea.core.utils.ScreenUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -135,9 +138,14 @@ public class FloatCentreTest extends SdkTestBase {
     }
 
     @Test
-    public void userInfoIsLoadedEditedAndSaved() {
+    public void userInfoIsLoadedEditedAndSaved() throws Exception {
         openCentre();
         assertEquals("Hello, " + account() + " welcome back!", text("tr_wl_account_name_text"));
+        // Saved untouched: the please-choose prompt is no birthday.
+        clickThenWaitFor("tr_wl_user_info_ll", "tr_info_update");
+        assertEquals(ResourcesUtils.getString("turing_sdk_please_choose", centre), text("tr_info_birthday"));
+        clickThenWaitFor("tr_info_update", "tr_wl_user_info_ll");
+        assertTrue(post("doSelectInfo", "act", account()).contains("\"birthday\":\"\""));
         clickThenWaitFor("tr_wl_user_info_ll", "tr_info_update");
         type("tr_info_name", "Neo");
         click("tr_info_man");
@@ -209,7 +217,10 @@ public class FloatCentreTest extends SdkTestBase {
         assertEquals(email, text("tr_date"));
 
         click("tr_unbind_btn");
-        view(shownDialog(), "tr_unbind").performClick();
+        Dialog confirm = shownDialog();
+        assertEquals(account(), ((TextView) view(confirm, "tr_unbind_title")).getText().toString());
+        assertEquals(email, ((TextView) view(confirm, "content")).getText().toString());
+        view(confirm, "tr_unbind").performClick();
         waitFor(() -> find("tr_send_bind_btn") != null);
         assertEquals(email, text("tr_bind_input_et"));
         click("tr_send_code");
@@ -245,6 +256,12 @@ public class FloatCentreTest extends SdkTestBase {
         backKey();
         assertTrue(centre.isFinishing());
         assertTrue(ball().isAttachedToWindow());
+
+        // A window with no page, as switch account opens it, closes on the back key.
+        centre = Robolectric.buildActivity(TRFloatWindowActivity.class, new Intent(game, TRFloatWindowActivity.class)
+                .putExtra("extra_flow_view_type", TRFunctionViewType.TRFunctionTypeSwitchAccount)).setup().get();
+        backKey();
+        assertTrue(centre.isFinishing());
     }
 
     @Test
@@ -370,6 +387,12 @@ public class FloatCentreTest extends SdkTestBase {
         title.performClick();
         ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
         assertTrue(loaded(notices).endsWith("a=notice&nid=" + second));
+
+        // A link that no installed app opens is dropped.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        WebView page = view(notices, "tr_web");
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "https://example.com/forum"));
+        assertTrue(notices.isShowing());
     }
 
     @Test

@@ -33,6 +33,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Map;
 
 /** Head images: pick (camera, album, file), crop, upload, and load back by getHeadBitmap and getRoleImg. */
@@ -184,6 +186,14 @@ public class ImageTest extends SdkTestBase {
         view(crop, "tr_cancel").performClick();
         waitFor(() -> true);
         assertFalse(crop.isShowing());
+
+        // A picked file that is no picture leaves nothing to cut: crop closes the dialog.
+        File notAPicture = picture("notes.png", Color.RED, Color.BLUE);
+        Files.write(notAPicture.toPath(), "not a picture".getBytes(StandardCharsets.UTF_8));
+        Dialog empty = pickAndCrop("monk", ALBUM, Uri.fromFile(notAPicture), answer);
+        view(empty, "tr_crop").performClick();
+        waitFor(() -> true);
+        assertFalse(empty.isShowing());
         assertEquals(0, answer.calls);
         Answer none = new Answer();
         TSdkAPI.getInstance().getRoleImg(game, SERVER_ID, "monk", none);

@@ -55,7 +55,7 @@ public class InitTest extends SdkTestBase {
     public void updateTypeOneShowsTheTipWithCancel() {
         updateInit(1);
         Dialog tip = updateTip();
-        assertEquals("Version 2 is out", ((TextView) view(tip, "content")).getText().toString());
+        assertEquals("Version 2 is out\nSee the store\n", ((TextView) view(tip, "content")).getText().toString());
         view(tip, "tr_cancel").performClick();
         assertFalse(tip.isShowing());
         assertFalse(game.isFinishing());
@@ -75,7 +75,7 @@ public class InitTest extends SdkTestBase {
         Map<String, Object> data = new HashMap<>();
         data.put("v_type", vType);
         data.put("v_url", "https://example.com/update");
-        data.put("v_content", "Version 2 is out");
+        data.put("v_content", "<p>Version 2 is out</p><p>See the store</p>");
         server.setInitData(ExampleGameActivity.GAME_ID, data);
         startGame();
         assertEquals(1001, game.results.get(0).code);
@@ -93,6 +93,13 @@ public class InitTest extends SdkTestBase {
     @Test
     public void initRefusedByTheServerAnswers1002() {
         server.setRefuseInit(true);
+        startGame();
+        assertEquals(1002, game.results.get(0).code);
+    }
+
+    @Test
+    public void initWithTheServerUnreachableAnswers1002() {
+        server.stop();
         startGame();
         assertEquals(1002, game.results.get(0).code);
     }
@@ -122,6 +129,13 @@ public class InitTest extends SdkTestBase {
     }
 
     @Test
+    public void interruptedRequestCountsAsRefusedNotGranted() {
+        askForCamera(true);
+        assertTrue(permissionResults.isEmpty());
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+    }
+
+    @Test
     public void refusedOptionalPermissionStillAnswers1005() {
         askForCamera(false, PackageManager.PERMISSION_DENIED);
         assertEquals(1005, permissionResults.get(0).code);
@@ -142,13 +156,15 @@ public class InitTest extends SdkTestBase {
         assertEquals("null", signed.get("act"));
     }
 
-    private void askForCamera(boolean necessary, int answer) {
+    /** With no answer the request was interrupted, which delivers empty arrays. */
+    private void askForCamera(boolean necessary, int... answer) {
         startGame();
         TSdkAPI.getInstance().checkSelfPermissions(game, permissionCallback, camera(necessary));
         waitFor(() -> shadowOf(game).getLastRequestedPermission() != null);
         ShadowActivity.PermissionsRequest request = shadowOf(game).getLastRequestedPermission();
         assertEquals(Manifest.permission.CAMERA, request.requestedPermissions[0]);
-        game.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{answer});
+        game.onRequestPermissionsResult(request.requestCode,
+                answer.length == 0 ? new String[0] : request.requestedPermissions, answer);
         waitFor(() -> true);
     }
 

@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
 import android.view.KeyEvent;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -36,12 +37,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.security.Permission;
-import java.util.Scanner;
 
 /** Login and accounts (issue 4): TSdkAPI and the login screens against the platform stand-in. */
 public class LoginTest extends SdkTestBase {
@@ -272,7 +268,8 @@ public class LoginTest extends SdkTestBase {
 
         int before = game.results.size();
         type(bind, "tr_confirm_password_et", "pw-judy");
-        click(bind, "tr_register_btn");
+        view(bind, "tr_register_btn").performClick();
+        assertEquals("loading while the bind runs", View.VISIBLE, view(bind, "tr_fl_progress").getVisibility());
         waitFor(() -> !bind.isShowing());
         assertEquals(string("turing_sdk_test_bind_success"), ShadowToast.getTextOfLatestToast());
         assertEquals(before + 1, game.results.size());
@@ -401,22 +398,5 @@ public class LoginTest extends SdkTestBase {
 
     private String string(String name) {
         return ResourcesUtils.getString(name, game);
-    }
-
-    /** Posts an action to the stand-in, as the SDK does, to set up accounts and check passwords. */
-    private static String post(String action, String... kv) throws Exception {
-        StringBuilder body = new StringBuilder("v=json");
-        for (int i = 0; i < kv.length; i += 2) {
-            body.append('&').append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-        }
-        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl()
-                + "/index.php?c=Mobile_Appbase&a=" + action).openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.toString().getBytes("UTF-8"));
-        }
-        try (Scanner s = new Scanner(c.getInputStream(), "UTF-8")) {
-            return s.useDelimiter("\\A").next();
-        }
     }
 }

@@ -252,7 +252,7 @@ public class PayTest extends SdkTestBase {
     }
 
     @Test
-    public void googlePurchaseCancelledAnswers5003AndOneWhoseDeliveryIsRefusedAnswers5006() {
+    public void googlePurchaseCancelledAnswers5003OfAnUnlistedProduct5002AndOneWhoseDeliveryIsRefused5006() {
         initData("google", "0");
         storeSells("gems_100", 990000, "USD");
         startAndLogin();
@@ -260,6 +260,10 @@ public class PayTest extends SdkTestBase {
         pay(payInfo("gems_100", 1));
         waitForCode(5003);
         assertFalse(BillingClientStandIn.owns("gems_100"));
+
+        // gems_500: the server sells it, the store does not list it.
+        pay(payInfo("gems_500", 1));
+        waitForCode(5002);
 
         server.setRefuseDelivery(true);
         pay(payInfo("gems_100", 1));

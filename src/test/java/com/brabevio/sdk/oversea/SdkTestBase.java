@@ -16,8 +16,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import server.PlatformServer;
@@ -119,5 +124,22 @@ public abstract class SdkTestBase {
         com.facebook.FacebookSdk.setExecutor(task -> { });
         com.facebook.appevents.AppEventsLogger.setFlushBehavior(
                 com.facebook.appevents.AppEventsLogger.FlushBehavior.EXPLICIT_ONLY);
+    }
+
+    /** Posts an action to the stand-in, as the SDK does, to set up or read its state. */
+    protected static String post(String action, String... kv) throws Exception {
+        StringBuilder body = new StringBuilder("v=json");
+        for (int i = 0; i < kv.length; i += 2) {
+            body.append('&').append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
+        }
+        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl()
+                + "/index.php?c=Mobile_Appbase&a=" + action).openConnection();
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(body.toString().getBytes("UTF-8"));
+        }
+        try (Scanner s = new Scanner(c.getInputStream(), "UTF-8")) {
+            return s.useDelimiter("\\A").next();
+        }
     }
 }

@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.widget.EditText;
 
 import com.appsflyer.AppsFlyerLib;
 import com.brabevio.sdk.oversea.core.api.TSdkAPI;
@@ -21,6 +22,7 @@ import com.brabevio.sdk.oversea.core.common.entity.LoginDate;
 import com.brabevio.sdk.oversea.core.core.TSdkCore;
 import com.brabevio.sdk.oversea.core.floatwindow.mvp.view.dialog.ComeBackDialog;
 import com.brabevio.sdk.oversea.core.floatwindow.mvp.view.dialog.LoginDialog;
+import com.brabevio.sdk.oversea.core.http.ApiUrls;
 import com.brabevio.sdk.oversea.core.manager.AccountManager2;
 import com.brabevio.sdk.oversea.core.manager.TrackManager;
 import com.brabevio.sdk.oversea.core.share.model.ShareLinkBuilder;
@@ -33,7 +35,9 @@ import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
 import com.facebook.FacebookOperationCanceledException;
 import com.facebook.FacebookSdk;
+import com.facebook.FacebookRequestError;
 import com.facebook.GraphRequest;
+import com.facebook.GraphResponse;
 import com.facebook.internal.CallbackManagerImpl;
 import com.facebook.internal.NativeProtocol;
 import com.facebook.login.LoginResult;
@@ -52,6 +56,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -128,6 +133,58 @@ public class ThirdPartyTest extends SdkTestBase {
         assertTrue(shownDialog() instanceof ComeBackDialog);
         assertEquals(6, TSdkCore.getInstance().prefs.getInt("login_type", 0));
         assertEquals("af_login_google {account=g-7}", lastAppsFlyerEvent());
+
+        // ComeBackDialog's bind account: the Google account gets its email and a password, an email login.
+        view(shownDialog(), "tr_switch_account").performClick();
+        waitFor(() -> true);
+        Dialog bind = shownDialog();
+        ((EditText) view(bind, "tr_input_password_et")).setText("pw-bo");
+        ((EditText) view(bind, "tr_confirm_password_et")).setText("pw-bo");
+        view(bind, "tr_register_btn").performClick();
+        waitFor(() -> !bind.isShowing());
+        assertEquals(2001, lastResult().code);
+        assertEquals("af_login_email {account=bo@example.com}", lastAppsFlyerEvent());
+    }
+
+    @Test
+    public void failedProfileOrAnAnswerWithoutAccountAnswers2002() throws Exception {
+        startGame();
+        Dialog dialog = shownDialog();
+        view(dialog, "tr_login_facebook_ll").performClick();
+        started();
+        FacebookCallback<LoginResult> module = facebookLoginCallback();
+        module.onSuccess(new LoginResult(token("fb-4"), Collections.singleton("public_profile"),
+                Collections.<String>emptySet()));
+        answerProfile(module, null);
+        assertEquals(2002, lastResult().code);
+
+        // FacebookBack and GoogleBack answering success without an account object (the product list's array).
+        String facebookBack = ApiUrls.facebookBackUrl;
+        String googleBack = ApiUrls.googleBackUrl;
+        ApiUrls.facebookBackUrl = ApiUrls.gameCommodityUrl;
+        ApiUrls.googleBackUrl = ApiUrls.gameCommodityUrl;
+        try {
+            int before = game.results.size();
+            view(dialog, "tr_login_facebook_ll").performClick();
+            started();
+            module = facebookLoginCallback();
+            module.onSuccess(new LoginResult(token("fb-4"), Collections.singleton("public_profile"),
+                    Collections.<String>emptySet()));
+            answerProfile(module, "{\"id\":\"fb-4\",\"name\":\"Di\"}");
+            waitFor(() -> game.results.size() > before);
+            assertEquals(2002, lastResult().code);
+
+            view(dialog, "tr_login_google_ll").performClick();
+            answerGoogle(started(), new Intent().putExtra("googleSignInAccount", GoogleSignInAccount.zaa(
+                    "{\"id\":\"g-8\",\"displayName\":\"Ed\",\"expirationTime\":\"4102444800\","
+                            + "\"grantedScopes\":[],\"obfuscatedIdentifier\":\"g\"}")));
+            waitFor(() -> game.results.size() > before + 1);
+            assertEquals(2002, lastResult().code);
+        } finally {
+            ApiUrls.facebookBackUrl = facebookBack;
+            ApiUrls.googleBackUrl = googleBack;
+        }
+        assertTrue(dialog.isShowing());
     }
 
     @Test
@@ -226,6 +283,8 @@ public class ThirdPartyTest extends SdkTestBase {
         assertEquals("level_up {level=3}", lastAppsFlyerEvent());
         assertEquals("level_up", lastFirebaseEvent().name);
         assertTrue(facebookLogged("Facebook 上报事件为 -->level_up"));
+        TSdkAPI.getInstance().eventTracking(TRChannelType.Appsflyer, "tutorial_done", null);
+        assertEquals("tutorial_done {}", lastAppsFlyerEvent());
 
         Map<String, Object> pay = new HashMap<>();
         pay.put("revenue", "9.99");
@@ -233,7 +292,7 @@ public class ThirdPartyTest extends SdkTestBase {
         pay.put("goods_id", "gem_1");
         pay.put("order_id", "o-1");
         TrackManager.getInstance().trackPayEvent(pay);
-        AppsFlyerLib.TrackedEvent purchase = AppsFlyerLib.getInstance().getTrackedEvents().get(1);
+        AppsFlyerLib.TrackedEvent purchase = AppsFlyerLib.getInstance().getTrackedEvents().get(2);
         assertEquals("af_purchase", purchase.name);
         assertEquals("9.99", purchase.values.get("af_revenue"));
         assertEquals("gem_1", purchase.values.get("af_content_id"));
@@ -331,7 +390,13 @@ public class ThirdPartyTest extends SdkTestBase {
         Constructor<?> ctor = Class.forName("com.brabevio.sdk.oversea.facebook.login.ProfileRequestCallback")
                 .getDeclaredConstructors()[0];
         ctor.setAccessible(true);
-        ((GraphRequest.GraphJSONObjectCallback) ctor.newInstance(loginCallback)).onCompleted(new JSONObject(profile), null);
+        // No profile: the request failed, as when the network is down.
+        Constructor<GraphResponse> failed = GraphResponse.class.getDeclaredConstructor(GraphRequest.class,
+                HttpURLConnection.class, FacebookRequestError.class);
+        failed.setAccessible(true);
+        ((GraphRequest.GraphJSONObjectCallback) ctor.newInstance(loginCallback)).onCompleted(
+                profile == null ? null : new JSONObject(profile),
+                profile == null ? failed.newInstance(null, null, new FacebookRequestError(-1, "IOException", "offline")) : null);
     }
 
     private static String lastAppsFlyerEvent() {

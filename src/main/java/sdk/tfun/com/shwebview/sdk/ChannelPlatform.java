@@ -6,6 +6,8 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.annotation.NonNull;
 import android.view.KeyEvent;
 
@@ -60,10 +62,15 @@ public class ChannelPlatform extends SHPlatform {
                     ChannelPlatform.this.initDeviceInfo();
                     break;
                 case 1002:
-                    // Init failure is reported first and then init is run again with the same
-                    // permission setup.
+                    // Init failure is reported first, and init is run again with the same
+                    // permission setup three seconds later.
                     ChannelPlatform.this.initCallback(6000, "init fail");
-                    ChannelPlatform.this.init(null);
+                    new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            ChannelPlatform.this.init(null);
+                        }
+                    }, 3000);
                     break;
                 case 1003:
                     break;
@@ -264,11 +271,12 @@ public class ChannelPlatform extends SHPlatform {
                                 @Override
                                 public void onResult(SDKResult sdkResult) {
                                     // Only result code 1005 counts as granted. Any other code logs
-                                    // the error and returns without opening the picker or sending
-                                    // a share callback.
+                                    // the error and answers the share as failed without opening the
+                                    // picker.
                                     if (sdkResult.code != 1005) {
                                         String errMsg = String.format("Share to facebook need permission '%s'", Manifest.permission.READ_EXTERNAL_STORAGE);
                                         LogUtils.logE(errMsg, getClass());
+                                        ChannelPlatform.this.shareCallback(5001, new JSONObject(), errMsg);
                                     } else {
                                         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
                                         intent.setType("image/*");
@@ -615,7 +623,7 @@ public class ChannelPlatform extends SHPlatform {
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        ChannelPlatform.this.customMethodCallback("getArea", data);
+                        ChannelPlatform.this.customMethodCallback("getRegion", data);
                     }
                 });
                 result.put("code", 0);

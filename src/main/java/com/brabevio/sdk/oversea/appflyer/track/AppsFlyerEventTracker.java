@@ -36,11 +36,14 @@ public class AppsFlyerEventTracker extends TRAbsTrack {
 
     /**
      * "af_revenue" is sent as the library's purchase event, and "af_revenue_failed" under its own
-     * name with revenue 0. Any other name passes params through as given. Every branch reads
-     * params, so callers must pass a non-null map.
+     * name with revenue 0. Any other name passes params through as given; null params are sent as
+     * an empty map.
      */
     @Override
     public void eventTracking(Context context, String eventName, @Nullable Map<String, Object> params) {
+        if (params == null) {
+            params = new HashMap<>();
+        }
 
         if ("af_revenue".equals(eventName)) {
             Map<String, Object> eventValue = new HashMap<>();

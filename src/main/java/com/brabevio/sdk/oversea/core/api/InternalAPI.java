@@ -51,11 +51,14 @@ public class InternalAPI {
                     JsonArray jsonArray = jsonParser.parse(goodsData).getAsJsonArray();
                     Gson gson = new Gson();
                     // Elements are joined with commas, and the closing bracket comes with the last
-                    // one. Two items give "[a,b]".
+                    // one. Two items give "[a,b]"; no items give "[]".
                     StringBuilder skuStringBuilder = new StringBuilder("[");
                     for(int i = 0; i < jsonArray.size(); i++) {
                         SkuData skuData = gson.fromJson(jsonArray.get(i), SkuData.class);
                         skuStringBuilder.append(i == jsonArray.size() - 1 ? skuData.toString() + "]" : skuData.toString() + ",");
+                    }
+                    if (jsonArray.size() == 0) {
+                        skuStringBuilder.append("]");
                     }
                     callback.onResult(new SDKResult(5011, skuStringBuilder.toString(), "查询成功"));
                 }else{

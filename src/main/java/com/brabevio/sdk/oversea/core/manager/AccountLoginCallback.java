@@ -53,7 +53,7 @@ final class AccountLoginCallback extends ApiCallback {
                 // 登陆成功上报数据
                 Map<String, Object> trackData = new HashMap<>();
                 trackData.put("account", account);
-                TrackManager.getInstance().trackRegisterEvent(trackData);
+                TrackManager.getInstance().trackLoginEvent(1, trackData);
 
                 this.listener.onSuccess(data);
             } catch (JSONException e) {

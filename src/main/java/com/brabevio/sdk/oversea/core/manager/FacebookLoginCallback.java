@@ -59,6 +59,7 @@ final class FacebookLoginCallback extends ApiCallback {
                 return;
             } catch (JSONException e) {
                 e.printStackTrace();
+                callback.onLoginFailed(e.getMessage());
                 return;
             }
         }

@@ -59,6 +59,7 @@ final class GoogleLoginCallback extends ApiCallback {
                 return;
             } catch (JSONException e) {
                 e.printStackTrace();
+                callback.onLoginFailed(e.getMessage());
                 return;
             }
         }

@@ -135,6 +135,8 @@ public class LoginManager2 {
             } else {
                 listener.onLoginFailed("account == null");
             }
+        } else {
+            listener.onLoginFailed("account == null");
         }
     }
 

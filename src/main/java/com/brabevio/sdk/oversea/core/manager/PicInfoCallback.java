@@ -50,8 +50,11 @@ final class PicInfoCallback extends ApiCallback {
                         .asBitmap()
                         .into(new CachedBitmapTarget(this, pic, status, remark));
             } catch (JSONException e) {
-                // Data that is not JSON is only printed, and the callback is not called.
+                // Data that is not JSON fails the load with the parser's message.
                 e.printStackTrace();
+                if (callback != null) {
+                    callback.onFail(e.getMessage());
+                }
             }
         }else {
             // Any other ret shows the server message and passes it to onFail.

@@ -11,6 +11,7 @@ import android.support.v4.content.ContextCompat;
 import com.brabevio.sdk.oversea.core.utils.LogUtils;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -19,6 +20,7 @@ import java.util.List;
 
 public class PermissionHelper {
     private PermissionCallback mPermissionCallback;
+    private String[] mRequestedPerms = new String[0];
 
 
     /**
@@ -57,6 +59,10 @@ public class PermissionHelper {
 
         List<String> deniedPermissions = new ArrayList<>();
         //被拒绝的
+        // An interrupted request delivers empty arrays; it counts as a refusal of all that was asked.
+        if (permissions.length == 0) {
+            deniedPermissions.addAll(Arrays.asList(mRequestedPerms));
+        }
         for (int i = 0; i < permissions.length; i++) {
             String perm = permissions[i];
             if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
@@ -87,6 +93,7 @@ public class PermissionHelper {
      */
     public void requestPermissions(@NonNull Activity activity, @NonNull String[] perms, int requestCode, PermissionCallback permissionCallback) {
         mPermissionCallback = permissionCallback;
+        mRequestedPerms = perms;
         if (perms.length == 0 && mPermissionCallback != null) {
             mPermissionCallback.onPermissionsAllGranted(requestCode, new ArrayList<String>());
         }

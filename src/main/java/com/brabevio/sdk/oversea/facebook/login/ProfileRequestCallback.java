@@ -23,6 +23,11 @@ final class ProfileRequestCallback implements GraphRequest.GraphJSONObjectCallba
 
     @Override
     public final void onCompleted(JSONObject object, GraphResponse response) {
+        // A failed request gives no object; its response carries the error.
+        if (object == null) {
+            loginCallback.callback.onResult(new SDKResult(2002, null, String.valueOf(response.getError())));
+            return;
+        }
         try {
             String account = object.optString("email");
             String name = object.getString("name");

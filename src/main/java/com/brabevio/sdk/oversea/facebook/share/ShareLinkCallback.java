@@ -37,6 +37,7 @@ final class ShareLinkCallback implements FacebookCallback<Sharer.Result> {
         if (this.callback != null) {
             this.callback.onResult(new SDKResult(3003, null,
                 String.format("Share to facebook error: %s", error.toString())));
+            TrackManager.getInstance().trackShareEvent(2, new HashMap<>());
         }
     }
 

@@ -103,7 +103,10 @@ public class GoogleLoginImpl extends TLSdkAbsLogin {
     }
 
     public void connectClient(Activity activity, TSdkCallback sdkCallback) {
-        // Each call builds a new client and replaces the previous one.
+        // Each call builds a new client and replaces the previous one, which is disconnected.
+        if (apiClient != null) {
+            apiClient.disconnect();
+        }
         apiClient = buildApiClient(activity);
         apiClient.connect();
     }

@@ -169,6 +169,7 @@ public class GoogleIabPay extends TLSdkAbsPay implements Handler.Callback, Billi
 
 
                 if (result.getResponseCode() == BillingClient.BillingResponseCode.OK) {
+                    boolean launched = false;
                     for (SkuDetails details : skuDetailsList) {
                         Log.d("turing", "skuDetailsList " + details.getSku());
                         // The flow is launched for each returned detail whose SKU equals the
@@ -176,7 +177,13 @@ public class GoogleIabPay extends TLSdkAbsPay implements Handler.Callback, Billi
                         if (details.getSku().equals(data.getProduct_id())) {
                             launchPurchaseFlow(data.getAccount(), data.getPid(), data.getProduct_id(), data.getOrder_id(), data.getAmount(),
                                     data.getCurrency(), data.getRoleName(), details);
+                            launched = true;
                         }
+                    }
+                    // A product the store does not list fails like a failed query.
+                    if (!launched) {
+                        trackPayFailedEvent2(data);
+                        notifyResult(5002, ResourcesUtils.getString("turing_sdk_text_pay_error", GoogleIabPay.this.activity) + BillingClient.BillingResponseCode.ITEM_UNAVAILABLE, null);
                     }
                 } else {
                     // A failed detail query is tracked as a pay failure and reported as 5002, with
@@ -225,7 +232,7 @@ public class GoogleIabPay extends TLSdkAbsPay implements Handler.Callback, Billi
                 StringBuilder builder = new StringBuilder();
                 builder.append("[");
 
-                Log.e("turing", "querySkuDetailsAsync : " + result.getResponseCode() + ",商品个数：" + skuDetailsList.size());
+                Log.e("turing", "querySkuDetailsAsync : " + result.getResponseCode() + ",商品个数：" + (skuDetailsList == null ? 0 : skuDetailsList.size()));
                 // Success returns 5011 with a bracketed, comma-separated list of SkuDetail
                 // strings. A non-OK response falls back to the server query.
                 if (result.getResponseCode() == BillingClient.BillingResponseCode.OK) {
@@ -238,6 +245,9 @@ public class GoogleIabPay extends TLSdkAbsPay implements Handler.Callback, Billi
                         builder.append(i == skuDetailsList.size() - 1 ? (skuDetail.toString() + "]") : (skuDetail.toString() + ","));
 
 
+                    }
+                    if (skuDetailsList.isEmpty()) {
+                        builder.append("]");
                     }
                     LogUtils.e("商品：" + builder.toString());
                     //整理好自己要的数据集合，回调给游戏
@@ -829,7 +839,7 @@ public class GoogleIabPay extends TLSdkAbsPay implements Handler.Callback, Billi
             public void onSkuDetailsResponse(BillingResult result, List<SkuDetails> skuDetailsList) {
                 skus.clear();
 
-                Log.e("turing", "getArea : " + result.getResponseCode() + ",商品个数：" + skuDetailsList.size());
+                Log.e("turing", "getArea : " + result.getResponseCode() + ",商品个数：" + (skuDetailsList == null ? 0 : skuDetailsList.size()));
                 String areaId = "Europe";
                 if (result.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                     for (int i = 0; i < skuDetailsList.size(); i++) {
@@ -916,10 +926,11 @@ public class GoogleIabPay extends TLSdkAbsPay implements Handler.Callback, Billi
 
                         // Only payloads that carry a purchase token (set once paid) are queued for
                         // re-delivery by product id.
+                        // hasMessages compares the product id by identity, hence the interned id.
                         if (!TextUtils.isEmpty(data.getToken())
-                                && !handler.hasMessages(3, data.getToken())) {
+                                && !handler.hasMessages(3, data.getGoodsId().intern())) {
                             LogUtils.d("GG iab-billing : 补发货-->" + data);
-                            Message message = Message.obtain(handler, 3, data.getGoodsId());
+                            Message message = Message.obtain(handler, 3, data.getGoodsId().intern());
                             handler.sendMessage(message);
                         }
                     }

@@ -117,7 +117,7 @@ public class BillingManager implements PurchasesUpdatedListener {
                 if (areSubscriptionsSupported2()) {
                     Purchase.PurchasesResult subscriptionResult = billingClient.queryPurchases(BillingClient.SkuType.SUBS);
                     LogUtils.d("Querying purchases and subscriptions elapsed time: %s ms", (System.currentTimeMillis() - startTime));
-                    LogUtils.d("Querying subscriptions result code: %s" + " Purchases size: %s", subscriptionResult.getResponseCode(), subscriptionResult.getPurchasesList().size());
+                    LogUtils.d("Querying subscriptions result code: %s" + " Purchases size: %s", subscriptionResult.getResponseCode(), subscriptionResult.getPurchasesList() == null ? 0 : subscriptionResult.getPurchasesList().size());
                     if (subscriptionResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                         // Subscriptions are appended to the in-app list only when their query
                         // returns OK. The in-app response code alone decides whether the combined
@@ -244,9 +244,9 @@ public class BillingManager implements PurchasesUpdatedListener {
 
     public void destroy() {
         LogUtils.d("Destroying the manager.");
-        // The client is ended and cleared only if it is ready. Once billingClient is null, no
+        // The client is ended and cleared, connected or not. Once billingClient is null, no
         // other method here should be called.
-        if (billingClient != null && billingClient.isReady()) {
+        if (billingClient != null) {
             billingClient.endConnection();
             billingClient = null;
         }

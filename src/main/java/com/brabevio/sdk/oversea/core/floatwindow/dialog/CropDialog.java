@@ -58,6 +58,7 @@ public final class CropDialog extends BaseDialog {
             outputStream = new FileOutputStream(file);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            throw e;
         }
         // Quality runs from 0 to 100.
         bitmap.compress(Bitmap.CompressFormat.JPEG, 50, outputStream);
@@ -86,9 +87,9 @@ public final class CropDialog extends BaseDialog {
             CropImageView imageView = this.cropView;
             Drawable drawable = imageView.getDrawable();
             Bitmap bitmap;
-            // Only a bitmap-backed drawable can be cut from; any other drawable leaves bitmap
-            // null.
-            if (drawable != null && drawable instanceof BitmapDrawable) {
+            // Only a bitmap-backed drawable can be cut from; any other drawable, or a picture that
+            // could not be decoded, leaves bitmap null.
+            if (drawable != null && drawable instanceof BitmapDrawable && ((BitmapDrawable) drawable).getBitmap() != null) {
                 // 根据图片矩阵的缩放与平移，将裁剪框坐标换算为原图坐标
                 float[] matrixValues = new float[9];
                 imageView.getImageMatrix().getValues(matrixValues);
@@ -111,6 +112,11 @@ public final class CropDialog extends BaseDialog {
                         (int) Math.min(Edge.getHeight() / scaleY, original.getHeight() - cropY));
             } else {
                 bitmap = null;
+            }
+            // Nothing could be cut, so nothing is saved; the dialog still closes.
+            if (bitmap == null) {
+                this.dismiss();
+                return;
             }
             try {
                 // The listener hears only about a completed save; on IOException it is skipped,

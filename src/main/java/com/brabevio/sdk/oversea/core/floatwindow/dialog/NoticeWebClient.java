@@ -1,5 +1,6 @@
 package com.brabevio.sdk.oversea.core.floatwindow.dialog;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -50,7 +51,12 @@ final class NoticeWebClient extends BaseWebViewClient {
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_VIEW);
             intent.setData(Uri.parse(url));
-            dialog.mActivity.startActivity(intent);
+            // A link that no installed app handles is dropped.
+            try {
+                dialog.mActivity.startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                LogUtils.d("no app for " + url);
+            }
         }
         return true;
     }

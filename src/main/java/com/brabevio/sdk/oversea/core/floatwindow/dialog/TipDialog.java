@@ -87,9 +87,10 @@ public final class TipDialog extends BaseDialog {
 
         LogUtils.d(String.format("Loading url: %s", message));
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            Html.fromHtml(message, 1, new HtmlImageGetter(this), new HtmlTagHandler(this));
+            contentText.setText(Html.fromHtml(message, 1, new HtmlImageGetter(this), new HtmlTagHandler(this)));
+        } else {
+            contentText.setText(Html.fromHtml(message));
         }
-        contentText.setText(Html.fromHtml(message));
     }
 
     @Override

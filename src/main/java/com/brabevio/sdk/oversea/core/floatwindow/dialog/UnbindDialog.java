@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
+import android.widget.TextView;
 
 import com.brabevio.sdk.oversea.core.floatwindow.utils.ResourcesUtils;
 import com.brabevio.sdk.oversea.core.ui.BaseDialog;
@@ -15,6 +16,8 @@ public final class UnbindDialog extends BaseDialog {
 
     private Button unbindButton;
     private Button cancelButton;
+    private TextView titleView;
+    private TextView contentView;
 
     /**
      * Set this before the unbind button is tapped, because onClick calls it without a null check.
@@ -44,6 +47,8 @@ public final class UnbindDialog extends BaseDialog {
         View view = LayoutInflater.from(mContext).inflate(ResourcesUtils.getLayoutID("turing_sdk_dialog_unbind", mContext), null);
         unbindButton = (Button) view.findViewById(ResourcesUtils.getID("tr_unbind", mContext));
         cancelButton = (Button) view.findViewById(ResourcesUtils.getID("tr_cancel", mContext));
+        titleView = (TextView) view.findViewById(ResourcesUtils.getID("tr_unbind_title", mContext));
+        contentView = (TextView) view.findViewById(ResourcesUtils.getID("content", mContext));
         return view;
     }
 
@@ -51,6 +56,8 @@ public final class UnbindDialog extends BaseDialog {
     public void setUiBeforeShow() {
         unbindButton.setOnClickListener(this);
         cancelButton.setOnClickListener(this);
+        titleView.setText(titleText);
+        contentView.setText(contentText);
     }
 
     @Override

@@ -30,8 +30,9 @@ final class KeyOrderComparator implements Comparator {
                     return -1;
                 }
 
-                if (i == key1.length() - 1 && key1.getBytes()[key2.length() - 1] == key2.getBytes()[key2.length() - 1]) {
-                    return -1;
+                // When key2 is shorter and all its bytes match, 1 is returned, placing key2 first.
+                if (i == key2.length() - 1 && key1.getBytes()[key2.length() - 1] == key2.getBytes()[key2.length() - 1]) {
+                    return 1;
                 }
             }
         } else {

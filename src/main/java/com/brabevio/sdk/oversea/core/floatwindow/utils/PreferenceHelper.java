@@ -59,7 +59,7 @@ public final class PreferenceHelper {
     }
 
     public final Set getStringSet(String key, Set defaultValue) {
-        return this.preferences.getStringSet(key, (Set) null);
+        return this.preferences.getStringSet(key, defaultValue);
     }
 
     public final boolean contains(String key) {

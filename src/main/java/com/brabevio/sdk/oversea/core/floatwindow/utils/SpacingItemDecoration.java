@@ -15,6 +15,7 @@ public final class SpacingItemDecoration extends RecyclerView.ItemDecoration {
     private int spacing = 20;
 
     public SpacingItemDecoration(int spacing) {
+        this.spacing = spacing;
     }
 
     @Override

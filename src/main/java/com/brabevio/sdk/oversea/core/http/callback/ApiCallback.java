@@ -117,8 +117,8 @@ public abstract class ApiCallback {
      * @param e 异常
      */
     public void onFailureFilter(final Throwable e) {
-        // Only logs. onFailure is not called from here.
         LogUtils.d(TAG, "onFailureFilter  exception--->" + e.toString());
+        onFailure(e);
 
     }
 }

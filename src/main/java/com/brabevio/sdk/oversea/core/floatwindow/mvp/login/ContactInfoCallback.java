@@ -25,8 +25,7 @@ final class ContactInfoCallback extends ApiCallback {
 
     if (date.getRet() == 1) {
       try {
-        // If the data is not valid JSON, the error is only printed and the view receives no
-        // Bundle.
+        // If the data is not valid JSON, the view receives the parser's message as "msg".
         JSONObject obj = new JSONObject(date.getDate());
         // Missing fields become empty strings through optString.
         String phone = obj.optString("email");
@@ -40,6 +39,9 @@ final class ContactInfoCallback extends ApiCallback {
 
       } catch (JSONException e) {
         e.printStackTrace();
+        Bundle bundle = new Bundle();
+        bundle.putString("msg", e.getMessage());
+        presenter.view.showBundle(bundle);
       }
 
     } else {

@@ -238,7 +238,7 @@ public class TRFloatWindowActivity extends BaseActivity
         {
             progressBar.setTranslationZ(1);
         }
-        titleView.setLeftVisible(true);
+        titleView.setLeftVisible(viewType != TRFunctionViewType.TRFunctionTypeLogin);
         titleView.setLogoVisible(true);
         // The title back arrow forwards to the current fragment's goBack.
         titleView.setLeftClickListener(new TitleBackListener(this));
@@ -288,7 +288,10 @@ public class TRFloatWindowActivity extends BaseActivity
             bundle.putString(WebFragment.urlKey, SdkState.token);
             currentFragment = WebFragment.newInstance(bundle);
         }
-        addFragment(currentFragment);
+        if (currentFragment != null)
+        {
+            addFragment(currentFragment);
+        }
         LogUtils.d(TAG + "onCreate() hasCode -->" + this.hashCode());
     }
 
@@ -296,7 +299,10 @@ public class TRFloatWindowActivity extends BaseActivity
     @Override
     protected void onDestroy()
     {
-
+        if (dialog != null && dialog.isShowing())
+        {
+            dialog.dismiss();
+        }
         super.onDestroy();
         LogUtils.d(TAG + "onDestroy() hasCode -->" + this.hashCode());
     }
@@ -320,7 +326,7 @@ public class TRFloatWindowActivity extends BaseActivity
         {
             boolean canPopFragment = false;
             // The pop check is asked of the fragment's hosting activity, not of this one directly.
-            FragmentActivity activity = currentFragment.getActivity();
+            FragmentActivity activity = currentFragment == null ? null : currentFragment.getActivity();
             if (activity instanceof BaseActivity)
             {
                 canPopFragment = ((BaseActivity) activity).canPopFragment();

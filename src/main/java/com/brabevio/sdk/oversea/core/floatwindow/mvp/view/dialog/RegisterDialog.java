@@ -65,11 +65,10 @@ public final class RegisterDialog extends BaseDialog implements FullView{
     }
 
     /**
-     * Sets INVISIBLE, which keeps the bar's layout space, unlike GONE in hideProgress. It runs
-     * just before each request.
+     * Shows the bar just before each request; each outcome hides it again with hideProgress.
      */
-    private void hideProgressInvisible() {
-        progressBar.setVisibility(View.INVISIBLE);
+    private void showProgress() {
+        progressBar.setVisibility(View.VISIBLE);
     }
 
     private void hideProgress() {
@@ -116,6 +115,7 @@ public final class RegisterDialog extends BaseDialog implements FullView{
         hideProgress();
         TSdkCore.getInstance().loginReady = true;
         TSdkCore.getInstance().isLogin = true;
+        TSdkCore.getInstance().loggedOut = false;
         TSdkCore.getInstance().refreshFloatStore();
         if (listener != null) {
             listener.onDismiss();
@@ -162,10 +162,10 @@ public final class RegisterDialog extends BaseDialog implements FullView{
                 // account from args first, then the entered one.
                 if(password.equals(repeatPassword)){
                     if (accountType == 2) {
-                        hideProgressInvisible();
+                        showProgress();
                         presenter.showUnbindResult(this.account, account, password, repeatPassword, name);
                     } else {
-                        hideProgressInvisible();
+                        showProgress();
                         presenter.showRegisterResult(this.account, account, password, repeatPassword, name);
                     }
                 }else{
@@ -174,7 +174,7 @@ public final class RegisterDialog extends BaseDialog implements FullView{
                 }
             }else{
                 // Without bind args, the entered pair goes to showLoginResult.
-                hideProgressInvisible();
+                showProgress();
                 presenter.showLoginResult(account, password);
             }
 

@@ -227,7 +227,7 @@ public final class UserInfoFragment extends BaseFragment
             tappedGender = "2";
         } else if(view.getId() == updateButton.getId()) {
             // Values are read from the views at click time. The birthday is the label's text, not
-            // birthdayText.
+            // birthdayText; the please-choose prompt is sent as no birthday.
             HashMap<String, String> map = new HashMap<>();
             map.put("act", accountView.getText().toString());
             map.put("name", nameInput.getText().toString());
@@ -235,7 +235,8 @@ public final class UserInfoFragment extends BaseFragment
             ((BaseActivity) getActivity()).onExit();
             setPageTitle(ResourcesUtils.getString("turing_sdk_update", getActivity()));
             map.put("address", cityInput.getText().toString());
-            map.put("birthday", birthdayView.getText().toString());
+            String birthday = birthdayView.getText().toString();
+            map.put("birthday", birthday.equals(ResourcesUtils.getString("turing_sdk_please_choose", getActivity())) ? "" : birthday);
             map.put("tel", phoneInput.getText().toString());
             map.put("third_name", facebookInput.getText().toString());
             map.put("email", messageIdInput.getText().toString());

@@ -160,6 +160,10 @@ public final class WelcomeFragment extends BaseFragment implements UserInfoView 
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onEvent(WelcomeEvent event) {
+        // Without login data (after a switch, or none at creation) there is nothing to rename.
+        if (this.loginData == null) {
+            return;
+        }
         this.loginData.setName(event.getName());
         AccountManager2.getInstance().setLoginData(this.loginData);
     }
