@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
-/** Job 3: the float ball after login and each of its entries, run from the ball as the user taps it. */
+/** The float ball after login and each of its entries, run from the ball as the user taps it. */
 public class FloatCentreTest extends SdkTestBase {
     private static final int GAME = com.brabevio.example.ExampleGameActivity.GAME_ID;
     private TRFloatWindowActivity centre;

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.security.Permission;
 
-/** Login and accounts (issue 4): TSdkAPI and the login screens against the platform stand-in. */
+/** Login and accounts: TSdkAPI and the login screens against the platform stand-in. */
 public class LoginTest extends SdkTestBase {
     private static final String LIST = "tr_sdk_account_list";
 
