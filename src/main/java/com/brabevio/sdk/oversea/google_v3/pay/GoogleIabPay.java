@@ -670,7 +670,7 @@ public class GoogleIabPay extends TLSdkAbsPay implements Handler.Callback, Billi
             case 1: {
 
 
-                billingManager.queryPurchases2();
+                billingManager.queryPurchases();
                 return true;
             }
             case 2: {

@@ -72,7 +72,7 @@ public class BillingManager implements PurchasesUpdatedListener {
                 listener.onSetupSuccess();
                 LogUtils.d("Setup successful. Querying inventory.");
                 //已经拥有（如：购买了但未消耗的）
-                queryPurchases2();
+                queryPurchases();
             }
         });
     }
@@ -105,7 +105,7 @@ public class BillingManager implements PurchasesUpdatedListener {
         }
     }
 
-    public void queryPurchases2() {
+    public void queryPurchases() {
         runWhenConnected(new Runnable() {
             @Override
             public void run() {
@@ -114,7 +114,7 @@ public class BillingManager implements PurchasesUpdatedListener {
                 Purchase.PurchasesResult purchasesResult = billingClient.queryPurchases(BillingClient.SkuType.INAPP);
                 LogUtils.d("Querying purchases elapsed time:%s ms", (System.currentTimeMillis() - startTime));
                 // If there are subscriptions supported, we add subscription rows as well
-                if (areSubscriptionsSupported2()) {
+                if (areSubscriptionsSupported()) {
                     Purchase.PurchasesResult subscriptionResult = billingClient.queryPurchases(BillingClient.SkuType.SUBS);
                     LogUtils.d("Querying purchases and subscriptions elapsed time: %s ms", (System.currentTimeMillis() - startTime));
                     LogUtils.d("Querying subscriptions result code: %s" + " Purchases size: %s", subscriptionResult.getResponseCode(), subscriptionResult.getPurchasesList() == null ? 0 : subscriptionResult.getPurchasesList().size());
@@ -232,7 +232,7 @@ public class BillingManager implements PurchasesUpdatedListener {
         });
     }
 
-    public boolean areSubscriptionsSupported2() {
+    public boolean areSubscriptionsSupported() {
         // Uses billingClient directly without runWhenConnected, so this must be called while
         // connected.
         BillingResult result = billingClient.isFeatureSupported(BillingClient.FeatureType.SUBSCRIPTIONS);
