@@ -182,13 +182,13 @@ public class GoogleIabPay extends TLSdkAbsPay implements Handler.Callback, Billi
                     }
                     // A product the store does not list fails like a failed query.
                     if (!launched) {
-                        trackPayFailedEvent2(data);
+                        trackPayFailedEvent(data);
                         notifyResult(5002, ResourcesUtils.getString("turing_sdk_text_pay_error", GoogleIabPay.this.activity) + BillingClient.BillingResponseCode.ITEM_UNAVAILABLE, null);
                     }
                 } else {
                     // A failed detail query is tracked as a pay failure and reported as 5002, with
                     // the response code appended to the message.
-                    trackPayFailedEvent2(data);
+                    trackPayFailedEvent(data);
                     // Handle failure to query details
                     notifyResult(5002, ResourcesUtils.getString("turing_sdk_text_pay_error", GoogleIabPay.this.activity) + result.getResponseCode(), null);
                 }
@@ -525,7 +525,7 @@ public class GoogleIabPay extends TLSdkAbsPay implements Handler.Callback, Billi
      * Uses the pid and isBranch fields set by the latest pay, launch or cache read, not
      * necessarily values belonging to orderData.
      */
-    public void trackPayFailedEvent2(OrderData orderData) {
+    public void trackPayFailedEvent(OrderData orderData) {
         if (orderData != null) {
             String currency = orderData.getCurrency();
             String cost = orderData.getAmount();
@@ -562,7 +562,7 @@ public class GoogleIabPay extends TLSdkAbsPay implements Handler.Callback, Billi
     /**
      * eventData is GGPayloadData.toString(). Its JSON keys must match the optString names below.
      */
-    private void trackPayEvent2(String eventData) {
+    private void trackPayEvent(String eventData) {
         LogUtils.d("GG iab-billing : eventTrack -->" + eventData);
         // Empty event data tracks nothing.
         if (TextUtils.isEmpty(eventData)) return;
@@ -621,7 +621,7 @@ public class GoogleIabPay extends TLSdkAbsPay implements Handler.Callback, Billi
                 // Reported only while a pay call is pending, so errors outside a pay flow are
                 // ignored.
                 if (payInProgress) {
-                    trackPayFailedEvent2(orderData);
+                    trackPayFailedEvent(orderData);
                     notifyResult(5002, errorMessage, null);
                 }
                 break;
@@ -635,7 +635,7 @@ public class GoogleIabPay extends TLSdkAbsPay implements Handler.Callback, Billi
             case 2:
                 // Unlike state 0, state 2 is always tracked and reported, even with no pay in
                 // progress.
-                trackPayFailedEvent2(orderData);
+                trackPayFailedEvent(orderData);
                 notifyResult(5002, errorMessage, null);
                 break;
 
@@ -644,7 +644,7 @@ public class GoogleIabPay extends TLSdkAbsPay implements Handler.Callback, Billi
                 break;
             default:
                 if (payInProgress) {
-                    trackPayFailedEvent2(orderData);
+                    trackPayFailedEvent(orderData);
                     notifyResult(5002, errorMessage, null);
                 }
                 break;
@@ -757,7 +757,7 @@ public class GoogleIabPay extends TLSdkAbsPay implements Handler.Callback, Billi
         // Tracking runs before delivery. Delivery happens only for purchases recorded in
         // purchaseMap.
         LogUtils.d("GG iab-billing : Consume finished. Purchase: " + purchaseToken + ", result: " + billingResult.getDebugMessage());
-        trackPayEvent2(eventData);
+        trackPayEvent(eventData);
         Purchase purchase = purchaseMap.get(purchaseToken);
         if (purchase != null) {
             notifyDelivery(purchase);
