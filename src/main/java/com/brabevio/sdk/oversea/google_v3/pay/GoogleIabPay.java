@@ -684,8 +684,7 @@ public class GoogleIabPay extends TLSdkAbsPay implements Handler.Callback, Billi
                     Purchase purchase = purchaseMap.get(purchaseToken);
 
                     if (purchase != null) {
-                        GGPayloadData payloadData = payloadMap.get(purchase.getSku());
-                        doNotifyDelivery(purchase, 2, payloadData);
+                        doNotifyDelivery(purchase, 2, payloadMap.get(purchase.getSku()));
                     } else {
                         LogUtils.d("GG iab-billing : Google 订单丢失");
                     }
@@ -698,9 +697,8 @@ public class GoogleIabPay extends TLSdkAbsPay implements Handler.Callback, Billi
                 String goodSkuId = (String) msg.obj;
                 if (!TextUtils.isEmpty(goodSkuId)) {
 
-                    GGPayloadData payloadData = payloadMap.get(goodSkuId);
                     LogUtils.d("GG iab-billing : 需要补发货");
-                    doNotifyDelivery(null, 3, payloadData);
+                    doNotifyDelivery(null, 3, payloadMap.get(goodSkuId));
                 }
                 return true;
             }
@@ -833,7 +831,6 @@ public class GoogleIabPay extends TLSdkAbsPay implements Handler.Callback, Billi
         final List<String> skus = new ArrayList<>();
         // The region is derived from the currency of the fixed product id "turing".
         skus.add("turing");
-        final TSdkCallback innerCallback = callback;
         billingManager.querySkuDetails(BillingClient.SkuType.INAPP, skus, new SkuDetailsResponseListener() {
             @Override
             public void onSkuDetailsResponse(BillingResult result, List<SkuDetails> skuDetailsList) {
@@ -850,10 +847,10 @@ public class GoogleIabPay extends TLSdkAbsPay implements Handler.Callback, Billi
                         // detail's region.
                         areaId = CurrencyRegion.regionOfCurrency(skuDetail.getPrice_currency_code());
 
-                        innerCallback.onResult(new SDKResult(5013, areaId, "查询成功"));
+                        callback.onResult(new SDKResult(5013, areaId, "查询成功"));
                     }
                 } else {
-                    innerCallback.onResult(new SDKResult(5013, areaId, "查询成功"));
+                    callback.onResult(new SDKResult(5013, areaId, "查询成功"));
                 }
 
 
