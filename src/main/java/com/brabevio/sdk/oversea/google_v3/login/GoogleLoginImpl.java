@@ -112,9 +112,6 @@ public class GoogleLoginImpl extends TLSdkAbsLogin {
     }
 
     public void registerResultCallback(final Activity activity, final TSdkCallback sdkCallback) {
-        // The anonymous Callback keeps the outer instance so it can call the private
-        // handleSignInResult.
-        final com.brabevio.sdk.oversea.google_v3.login.GoogleLoginImpl loginImpl = com.brabevio.sdk.oversea.google_v3.login.GoogleLoginImpl.this;
         TLCallbackManager.getInstance().registerCallbackImpl(requestCode, new Callback() {
             @Override
             public boolean onActivityResult(int resultCode, Intent data) {
@@ -128,8 +125,7 @@ public class GoogleLoginImpl extends TLSdkAbsLogin {
                 // Always returns true, so the result counts as handled whatever its code.
                 switch (resultCode) {
                     case Activity.RESULT_OK:
-                        GoogleSignInResult signInResult2 = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
-                        loginImpl.handleSignInResult(activity, signInResult2, sdkCallback);
+                        handleSignInResult(activity, Auth.GoogleSignInApi.getSignInResultFromIntent(data), sdkCallback);
                         return true;
 
                     case Activity.RESULT_CANCELED:
