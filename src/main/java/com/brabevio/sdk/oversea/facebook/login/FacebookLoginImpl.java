@@ -27,15 +27,15 @@ public class FacebookLoginImpl extends FacebookBaseImpl {
      */
     private static FacebookLoginImpl instance = null;
 
-    /** The Callback manager 2. */
-    CallbackManager callbackManager2 = null;
+    /** The FacebookSdkHelper's CallbackManager, which login results go through. */
+    CallbackManager sharedCallbackManager = null;
 
     /**
      * Takes the helper's CallbackManager, so FacebookSdkHelper has to be usable before the first
      * getInstance call. The result hook for loginRequestCode is registered only once, here.
      */
     private FacebookLoginImpl() {
-        callbackManager2 = FacebookSdkHelper.getInstance().callbackManager;
+        sharedCallbackManager = FacebookSdkHelper.getInstance().callbackManager;
         TLCallbackManager.getInstance().registerCallbackImpl(loginRequestCode, new FacebookLoginResultCallback(this));
     }
 
@@ -71,8 +71,8 @@ public class FacebookLoginImpl extends FacebookBaseImpl {
     public final void login(Activity activity, TSdkCallback callback) {
         LogUtils.d("TRFacebookLoginImpl -->login");
         // With a null manager, no FacebookLoginCallback is registered for this login.
-        if (callbackManager2 != null) {
-            LoginManager.getInstance().registerCallback(callbackManager2, new FacebookLoginCallback(this, callback));
+        if (sharedCallbackManager != null) {
+            LoginManager.getInstance().registerCallback(sharedCallbackManager, new FacebookLoginCallback(this, callback));
         }
 
         // clear any previous session before logging in again

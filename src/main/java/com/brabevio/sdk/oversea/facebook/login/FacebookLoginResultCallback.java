@@ -17,6 +17,6 @@ final class FacebookLoginResultCallback implements Callback {
 
     @Override
     public final boolean onActivityResult(int resultCode, Intent data) {
-        return loginImpl.callbackManager2.onActivityResult(FacebookLoginImpl.loginRequestCode, resultCode, data);
+        return loginImpl.sharedCallbackManager.onActivityResult(FacebookLoginImpl.loginRequestCode, resultCode, data);
     }
 }
