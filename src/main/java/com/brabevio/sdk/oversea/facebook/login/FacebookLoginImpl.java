@@ -55,9 +55,9 @@ public class FacebookLoginImpl extends FacebookBaseImpl {
     }
 
     /**
-     * Log out 2.
+     * Log out.
      */
-    public static void logOut2() {
+    public static void logOut() {
         LogUtils.d("登出账号");
         LoginManager.getInstance().logOut();
     }

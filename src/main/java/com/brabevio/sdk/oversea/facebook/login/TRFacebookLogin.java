@@ -19,6 +19,6 @@ public class TRFacebookLogin extends TLSdkAbsLogin {
      */
     @Override
     public void loginOut(TSdkCallback callback) {
-        FacebookLoginImpl.getInstance().logOut2();
+        FacebookLoginImpl.getInstance().logOut();
     }
 }
