@@ -72,13 +72,13 @@ public class FacebookTrackImpl extends TRAbsTrack {
                 Bundle parameters = new Bundle();
                 StringBuilder bundleData = new StringBuilder();
                 Object value;
-                for (Object key : params.entrySet()) {
-                    value = ((Map.Entry) key).getValue();
+                for (Object entry : params.entrySet()) {
+                    value = ((Map.Entry) entry).getValue();
                     // Every value is sent as a string, including revenue and currency, so they
                     // also appear as plain parameters.
-                    parameters.putString((String) ((Map.Entry) key).getKey(), String.valueOf(value));
+                    parameters.putString((String) ((Map.Entry) entry).getKey(), String.valueOf(value));
 
-                    bundleData.append("{ " + (String) ((Map.Entry) key).getKey() + " : " + value + "}");
+                    bundleData.append("{ " + (String) ((Map.Entry) entry).getKey() + " : " + value + "}");
                 }
 
                 if (logger != null) {
@@ -99,11 +99,11 @@ public class FacebookTrackImpl extends TRAbsTrack {
             Bundle parameters = new Bundle();
             StringBuilder bundleData = new StringBuilder();
             Object value;
-            for (Object key : params.entrySet()) {
-                value = ((Map.Entry) key).getValue();
-                parameters.putString((String) ((Map.Entry) key).getKey(), String.valueOf(value));
+            for (Object entry : params.entrySet()) {
+                value = ((Map.Entry) entry).getValue();
+                parameters.putString((String) ((Map.Entry) entry).getKey(), String.valueOf(value));
 
-                bundleData.append("{ " + (String) ((Map.Entry) key).getKey() + " : " + value + "}");
+                bundleData.append("{ " + (String) ((Map.Entry) entry).getKey() + " : " + value + "}");
             }
 
             if (logger != null) {
