@@ -78,7 +78,7 @@ public class FacebookTrackImpl extends TRAbsTrack {
                     // also appear as plain parameters.
                     parameters.putString((String) ((Map.Entry) entry).getKey(), String.valueOf(value));
 
-                    bundleData.append("{ " + (String) ((Map.Entry) entry).getKey() + " : " + value + "}");
+                    bundleData.append("{ " + ((Map.Entry) entry).getKey() + " : " + value + "}");
                 }
 
                 if (logger != null) {
@@ -103,7 +103,7 @@ public class FacebookTrackImpl extends TRAbsTrack {
                 value = ((Map.Entry) entry).getValue();
                 parameters.putString((String) ((Map.Entry) entry).getKey(), String.valueOf(value));
 
-                bundleData.append("{ " + (String) ((Map.Entry) entry).getKey() + " : " + value + "}");
+                bundleData.append("{ " + ((Map.Entry) entry).getKey() + " : " + value + "}");
             }
 
             if (logger != null) {
