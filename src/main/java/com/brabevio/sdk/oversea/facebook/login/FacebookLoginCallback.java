@@ -53,7 +53,7 @@ final class FacebookLoginCallback implements FacebookCallback<LoginResult> {
                 GraphRequest
                     request =
                     GraphRequest
-                        .newMeRequest(loginResult.getAccessToken(), new ProfileRequestCallback(FacebookLoginCallback.this));
+                        .newMeRequest(loginResult.getAccessToken(), new ProfileRequestCallback(this));
                 Bundle parameters = new Bundle();
                 parameters.putString("fields", "id,name,email,gender,birthday,picture.type(large)");
                 request.setParameters(parameters);
