@@ -103,16 +103,16 @@ public class ChannelPlatform extends SHPlatform {
                     ChannelPlatform.this.loginCallbackError(1001, "login cancel");
                     break;
                 case 2004:
-                    JSONObject logout = new JSONObject();
+                    JSONObject switchData = new JSONObject();
                     try {
                         // Unparseable or missing data still produces a switch callback with an empty object
                         // rather than none. Cases 2005, 2010 and 3001 behave the same way.
-                        logout = new JSONObject(result.data);
+                        switchData = new JSONObject(result.data);
                     } catch (Exception e) {
                     }
                     int switchResult = 0;
                     String switchMessage = "";
-                    ChannelPlatform.this.switchCallback(switchResult, logout, switchMessage);
+                    ChannelPlatform.this.switchCallback(switchResult, switchData, switchMessage);
                     break;
                 case 2005:
                     JSONObject data = new JSONObject();
@@ -131,12 +131,12 @@ public class ChannelPlatform extends SHPlatform {
                     ChannelPlatform.this.logoutCallback(0, logoutData, "");
                     break;
                 case 3001:
-                    JSONObject code = new JSONObject();
+                    JSONObject shareData = new JSONObject();
                     try {
-                        code = new JSONObject(result.data);
+                        shareData = new JSONObject(result.data);
                     } catch (JSONException e) {
                     }
-                    ChannelPlatform.this.shareCallback(0, code, "");
+                    ChannelPlatform.this.shareCallback(0, shareData, "");
                     break;
                 case 3002:
                     ChannelPlatform.this.shareCallback(5001, new JSONObject(), "failed");
