@@ -110,9 +110,7 @@ public class ChannelPlatform extends SHPlatform {
                         switchData = new JSONObject(result.data);
                     } catch (Exception e) {
                     }
-                    int switchResult = 0;
-                    String switchMessage = "";
-                    ChannelPlatform.this.switchCallback(switchResult, switchData, switchMessage);
+                    ChannelPlatform.this.switchCallback(0, switchData, "");
                     break;
                 case 2005:
                     JSONObject data = new JSONObject();
