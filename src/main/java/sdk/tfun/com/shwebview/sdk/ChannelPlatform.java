@@ -249,7 +249,7 @@ public class ChannelPlatform extends SHPlatform {
                     case "link":
                     case "url":
                         //region 分享链接
-                        com.brabevio.sdk.oversea.core.share.model.TRShareLinkContent linkContent = new ShareLinkBuilder().setLinkUri(Uri.parse(link)).build();
+                        TRShareLinkContent linkContent = new ShareLinkBuilder().setLinkUri(Uri.parse(link)).build();
                         TSdkAPI.getInstance().share(mActivity, mSharePlatform, linkContent);
                         //endregion
                         break;
