@@ -26,7 +26,7 @@ import java.util.List;
 public class BillingManager implements PurchasesUpdatedListener {
 
 
-    private static final String TAG = "b";
+    private static final String TAG = "BillingManager";
 
     private final List<Purchase> purchases = new ArrayList<>();
 
