@@ -49,7 +49,7 @@ public abstract class SdkTestBase {
     @Before
     public void freshSdk() throws Exception {
         for (String name : new String[]{"core.core.TSdkCore", "core.permission.PermissionManager",
-                "core.manager.LoginManager2", "core.manager.FloatWindowManager", "core.manager.PayManager",
+                "core.manager.LoginManager", "core.manager.FloatWindowManager", "core.manager.PayManager",
                 "core.channel.ChannelConfig", "core.callback.TLCallbackManager", "google_v3.pay.GoogleIabPay"}) {
             Class<?> type = Class.forName("com.brabevio.sdk.oversea." + name);
             for (Field field : type.getDeclaredFields()) {

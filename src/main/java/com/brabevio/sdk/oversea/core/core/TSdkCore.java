@@ -39,7 +39,7 @@ import com.brabevio.sdk.oversea.core.manager.FloatWindowManager;
 import com.brabevio.sdk.oversea.core.manager.ImageManager;
 import com.brabevio.sdk.oversea.core.manager.InitManager;
 import com.brabevio.sdk.oversea.core.manager.LoginListener;
-import com.brabevio.sdk.oversea.core.manager.LoginManager2;
+import com.brabevio.sdk.oversea.core.manager.LoginManager;
 import com.brabevio.sdk.oversea.core.manager.NoticeManager;
 import com.brabevio.sdk.oversea.core.manager.PayManager;
 import com.brabevio.sdk.oversea.core.manager.TrackManager;
@@ -136,27 +136,27 @@ public class TSdkCore extends SdkAbsCore implements LoginListener {
 
 			case 1:
 				showLoginLoading();
-				LoginManager2.getInstance().loginLastAccount(this);
+				LoginManager.getInstance().loginLastAccount(this);
 				break;
 
 			case 2:
 				showLoginLoading();
-				LoginManager2.getInstance().deviceLogin(activity, this);
+				LoginManager.getInstance().deviceLogin(activity, this);
 				break;
 
 			case 3:
 				showLoginLoading();
-				LoginManager2.getInstance().loginWithThirdParty(activity, "Facebook", this);
+				LoginManager.getInstance().loginWithThirdParty(activity, "Facebook", this);
 				break;
 
 			case 5:
 				showLoginLoading();
-				LoginManager2.getInstance().loginWithThirdParty(activity, "Line", this);
+				LoginManager.getInstance().loginWithThirdParty(activity, "Line", this);
 				break;
 
 			case 6:
 				showLoginLoading();
-				LoginManager2.getInstance().loginWithThirdParty(activity, "Google", this);
+				LoginManager.getInstance().loginWithThirdParty(activity, "Google", this);
 				break;
 		}
 	}
@@ -503,13 +503,13 @@ public class TSdkCore extends SdkAbsCore implements LoginListener {
 
 	@Override
 	public final void onLoginSuccess(String token, int resultType) {
-		if (resultType == LoginManager2.RESULT_LOGIN) {
+		if (resultType == LoginManager.RESULT_LOGIN) {
 			onLoginSuccess(ComeBackDialog.TYPE_SWITCH_ACCOUNT, token, callback);
-		} else if (resultType == LoginManager2.RESULT_AUTO_ACCOUNT) {
+		} else if (resultType == LoginManager.RESULT_AUTO_ACCOUNT) {
 			onLoginSuccess(ComeBackDialog.TYPE_SET_PASSWORD, token, callback);
-		} else if (resultType == LoginManager2.facebookLoginType) {
+		} else if (resultType == LoginManager.facebookLoginType) {
 			onLoginSuccess(ComeBackDialog.TYPE_BIND_ACCOUNT, token, callback);
-		} else if (resultType == LoginManager2.googleLoginType) {
+		} else if (resultType == LoginManager.googleLoginType) {
 			onLoginSuccess(ComeBackDialog.TYPE_ACCOUNT_LOGIN, token, callback);
 		}
 	}

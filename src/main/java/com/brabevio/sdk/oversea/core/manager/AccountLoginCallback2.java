@@ -14,12 +14,12 @@ import java.util.Map;
 
 final class AccountLoginCallback2 extends ApiCallback {
 
-    private LoginManager2 loginManager;
+    private LoginManager loginManager;
     private String account;
     private String password;
     private LoginListener listener;
 
-    AccountLoginCallback2(LoginManager2 loginManager, String account, String pwd, LoginListener listener) {
+    AccountLoginCallback2(LoginManager loginManager, String account, String pwd, LoginListener listener) {
         this.loginManager = loginManager;
         this.account = account;
         this.password = pwd;
@@ -41,8 +41,8 @@ final class AccountLoginCallback2 extends ApiCallback {
             LoginDate loginData = loginManager.gson.fromJson(responseDate.getDate(), LoginDate.class);
             AccountManager2.getInstance().setLoginData(loginData);
             AccountManager2.getInstance().saveAccount(account, password);
-            String respond = LoginManager2.buildRespondData(responseDate);
-            listener.onLoginSuccess(respond,LoginManager2.RESULT_LOGIN);
+            String respond = LoginManager.buildRespondData(responseDate);
+            listener.onLoginSuccess(respond,LoginManager.RESULT_LOGIN);
             Map<String, String> values = new HashMap<>();
             values.put("account",loginData.getAccount());
             //统计登陆成功

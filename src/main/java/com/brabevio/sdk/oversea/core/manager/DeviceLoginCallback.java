@@ -17,10 +17,10 @@ import java.util.Map;
 
 final class DeviceLoginCallback extends ApiCallback {
 
-    private LoginManager2 loginManager;
+    private LoginManager loginManager;
     private LoginListener listener;
 
-    DeviceLoginCallback(LoginManager2 loginManager, LoginListener listener) {
+    DeviceLoginCallback(LoginManager loginManager, LoginListener listener) {
         this.loginManager = loginManager;
         this.listener = listener;
     }
@@ -42,7 +42,7 @@ final class DeviceLoginCallback extends ApiCallback {
         if (responseDate.getRet() == 1) {
             LoginDate loginData = loginManager.gson.fromJson(responseDate.getDate(), LoginDate.class);
             AccountManager2.getInstance().setLoginData(loginData);
-            String respond= LoginManager2.buildRespondData(responseDate);
+            String respond= LoginManager.buildRespondData(responseDate);
             if(!TextUtils.isEmpty(loginData.getPwd())){
                 //一键注册
                 Map<String, String> values = new HashMap<>();
@@ -53,9 +53,9 @@ final class DeviceLoginCallback extends ApiCallback {
             trackValues.put("account",loginData.getAccount());
             TrackManager.getInstance().trackLoginEvent(4, trackValues);
             if(!TextUtils.isEmpty(loginData.getPwd())){
-                listener.onLoginSuccess(respond, LoginManager2.RESULT_AUTO_ACCOUNT);
+                listener.onLoginSuccess(respond, LoginManager.RESULT_AUTO_ACCOUNT);
             }else {
-                listener.onLoginSuccess(respond,LoginManager2.RESULT_LOGIN);
+                listener.onLoginSuccess(respond,LoginManager.RESULT_LOGIN);
             }
         } else {
             listener.onLoginFailed(responseDate.getMsg());

@@ -11,11 +11,11 @@ import org.json.JSONObject;
  * Facebook登录结果回调
  */
 final class FacebookLoginCallback extends ApiCallback {
-    private LoginManager2 loginManager;
+    private LoginManager loginManager;
     private String email;
     private LoginListener callback;
 
-    FacebookLoginCallback(final LoginManager2 loginManager, final String email, final LoginListener callback) {
+    FacebookLoginCallback(final LoginManager loginManager, final String email, final LoginListener callback) {
         this.loginManager = loginManager;
         this.email = email;
         this.callback = callback;
@@ -54,8 +54,8 @@ final class FacebookLoginCallback extends ApiCallback {
                 loginDate.setAccount_status(accountStatus);
                 AccountManager2.getInstance().setLoginData(loginDate);
                 // The listener receives the string built from the same response data.
-                String loginData = LoginManager2.buildRespondData(data);
-                callback.onLoginSuccess(loginData, LoginManager2.facebookLoginType);
+                String loginData = LoginManager.buildRespondData(data);
+                callback.onLoginSuccess(loginData, LoginManager.facebookLoginType);
                 return;
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -1,7 +1,7 @@
 package com.brabevio.sdk.oversea.core.manager;
 
 /**
- * The int passed to onLoginSuccess is a login type such as LoginManager2.googleLoginType, not a
+ * The int passed to onLoginSuccess is a login type such as LoginManager.googleLoginType, not a
  * status code.
  */
 public interface LoginListener {

@@ -21,11 +21,11 @@ import org.json.JSONObject;
  * server.
  */
 final class LoginResultCallback implements TSdkCallback {
-    private LoginManager2 loginManager;
+    private LoginManager loginManager;
     private String channel;
     private LoginListener callback;
     private Activity activity;
-    LoginResultCallback(final LoginManager2 loginMana, final String channel, final LoginListener callback, final Activity activity) {
+    LoginResultCallback(final LoginManager loginMana, final String channel, final LoginListener callback, final Activity activity) {
         this.loginManager = loginMana;
         this.channel = channel;
         this.callback = callback;

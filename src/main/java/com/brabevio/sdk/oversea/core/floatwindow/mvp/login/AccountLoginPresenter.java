@@ -12,7 +12,7 @@ import com.brabevio.sdk.oversea.core.http.ApiClient;
 import com.brabevio.sdk.oversea.core.http.ApiUrls;
 import com.brabevio.sdk.oversea.core.manager.AccountManager;
 import com.brabevio.sdk.oversea.core.manager.LoginListener;
-import com.brabevio.sdk.oversea.core.manager.LoginManager2;
+import com.brabevio.sdk.oversea.core.manager.LoginManager;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -69,7 +69,7 @@ public class AccountLoginPresenter implements ThirdPartyView, LoginListener {
 
         // This presenter receives the login outcome itself through onLoginSuccess and
         // onLoginFailed.
-        LoginManager2.getInstance().loginWithAccount(account, psw, this);
+        LoginManager.getInstance().loginWithAccount(account, psw, this);
 
     }
 

@@ -8,7 +8,7 @@ import com.brabevio.sdk.oversea.core.core.TSdkCore;
 import com.brabevio.sdk.oversea.core.floatwindow.mvp.contract.ErrorView;
 import com.brabevio.sdk.oversea.core.floatwindow.mvp.contract.SocialLoginView;
 import com.brabevio.sdk.oversea.core.manager.LoginListener;
-import com.brabevio.sdk.oversea.core.manager.LoginManager2;
+import com.brabevio.sdk.oversea.core.manager.LoginManager;
 
 /**
  * Runs third-party, device and account logins, and reports each outcome to the view and to the SDK
@@ -43,13 +43,13 @@ public class SocialLoginPresenter implements SocialLoginView, LoginListener {
     @Override
     public final void loginWithPlatform(Activity activity, String platform) {
         // The platform name is passed on unchanged and is also kept by the listener.
-        LoginManager2.getInstance().loginWithThirdParty(activity, platform, new AccountLoginListener(this, platform));
+        LoginManager.getInstance().loginWithThirdParty(activity, platform, new AccountLoginListener(this, platform));
     }
 
     @Override
     public final void logout(Context context) {
         // Despite its name, this starts a device login through QuickLoginListener.
-        LoginManager2.getInstance().deviceLogin(context, new QuickLoginListener(this));
+        LoginManager.getInstance().deviceLogin(context, new QuickLoginListener(this));
     }
 
     /**
@@ -69,7 +69,7 @@ public class SocialLoginPresenter implements SocialLoginView, LoginListener {
      */
     @Override
     public final void bindAccount(String accountName, String accountPwd) {
-        LoginManager2.getInstance().loginWithAccount(accountName, accountPwd, this);
+        LoginManager.getInstance().loginWithAccount(accountName, accountPwd, this);
     }
 
     /**

@@ -26,7 +26,7 @@ import org.json.JSONObject;
  * 登录相关处理 -1.帐号登录 -2.三方登录 -3.设备登录
  */
 
-public class LoginManager2 {
+public class LoginManager {
     public static int RESULT_LOGIN = 1;//登录返回结果常量
     public static int RESULT_REGISTER = 2;//注册返回结果常量
     public static int RESULT_BIND = 3;//账号绑定返回结果常量
@@ -34,16 +34,16 @@ public class LoginManager2 {
     public static int facebookLoginType = 5;//Facebook登录返回结果常量
     public static int googleLoginType = 6;//Google登录返回结果常量
 
-    private static LoginManager2 instance;
+    private static LoginManager instance;
     Gson gson = new Gson();
 
-    private LoginManager2() {
+    private LoginManager() {
     }
 
-    public static LoginManager2 getInstance() {
-        synchronized (LoginManager2.class) {
+    public static LoginManager getInstance() {
+        synchronized (LoginManager.class) {
             if (instance == null) {
-                instance = new LoginManager2();
+                instance = new LoginManager();
             }
             return instance;
         }
