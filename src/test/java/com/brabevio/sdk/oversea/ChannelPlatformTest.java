@@ -22,7 +22,7 @@ import com.appsflyer.AppsFlyerLib;
 import com.brabevio.sdk.oversea.core.api.PayInfo;
 import com.brabevio.sdk.oversea.core.floatwindow.mvp.view.dialog.ExitDialog;
 import com.brabevio.sdk.oversea.core.floatwindow.mvp.view.dialog.LoginDialog;
-import com.brabevio.sdk.oversea.core.manager.AccountManager2;
+import com.brabevio.sdk.oversea.core.manager.AccountStore;
 import com.brabevio.sdk.oversea.core.manager.PayManager;
 import com.brabevio.sdk.oversea.facebook.login.FacebookLoginImpl;
 import com.brabevio.sdk.oversea.facebook.share.FacebookShareImpl;
@@ -227,7 +227,7 @@ public class ChannelPlatformTest extends SdkTestBase {
         login();
         @SuppressWarnings("unchecked")
         Map<String, String> sent = (Map<String, String>) last("loginVerifyAndCallback").args.get(0);
-        assertEquals(AccountManager2.getInstance().getLoginData().getUid(), sent.get("user_id"));
+        assertEquals(AccountStore.getInstance().getLoginData().getUid(), sent.get("user_id"));
         assertTrue(sent.get("token"), sent.get("token").matches("[0-9a-f]{32}"));
         assertTrue(platform.isLogin(json("{}")));
     }

@@ -31,7 +31,7 @@ import com.brabevio.sdk.oversea.core.api.TSdkAPI;
 import com.brabevio.sdk.oversea.core.common.entity.RoleData;
 import com.brabevio.sdk.oversea.core.floatwindow.mvp.view.activity.TRFloatWindowActivity;
 import com.brabevio.sdk.oversea.core.floatwindow.utils.ResourcesUtils;
-import com.brabevio.sdk.oversea.core.manager.AccountManager2;
+import com.brabevio.sdk.oversea.core.manager.AccountStore;
 import com.brabevio.sdk.oversea.core.utils.ScreenUtils;
 
 import org.junit.Test;
@@ -115,7 +115,7 @@ public class FloatCentreTest extends SdkTestBase {
     }
 
     private static String account() {
-        return AccountManager2.getInstance().getLoginData().getAccount();
+        return AccountStore.getInstance().getLoginData().getAccount();
     }
 
     private static String loaded(Dialog dialog) {
@@ -184,7 +184,7 @@ public class FloatCentreTest extends SdkTestBase {
     @Test
     public void changePasswordRefusesAWrongOldPasswordAndTakesTheRightOne() {
         openCentre();
-        String pwd = AccountManager2.getInstance().getLoginData().getPwd();
+        String pwd = AccountStore.getInstance().getLoginData().getPwd();
         click("tr_wl_change_password_ll");
         type("tr_input_old_password_et", pwd + "x");
         type("tr_input_new_password_et", "secret99");
@@ -343,7 +343,7 @@ public class FloatCentreTest extends SdkTestBase {
         assertEquals("Gift code:FC-CODE-1", alertTitle());
         assertEquals("FC-CODE-1", ((ClipboardManager) game.getSystemService(Context.CLIPBOARD_SERVICE))
                 .getPrimaryClip().getItemAt(0).getText().toString());
-        String uid = AccountManager2.getInstance().getLoginData().getUid();
+        String uid = AccountStore.getInstance().getLoginData().getUid();
         assertEquals(Collections.singleton("fc1_FC-CODE-1"),
                 game.getSharedPreferences("gift_config", Context.MODE_PRIVATE).getStringSet(uid, null));
         Dialog alert = shownDialog();

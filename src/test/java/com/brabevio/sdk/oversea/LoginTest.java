@@ -45,8 +45,8 @@ public class LoginTest extends SdkTestBase {
 
     @Before
     public void freshAccounts() throws Exception {
-        // AccountManager2 holds the first activity's preferences; each test gets its own.
-        java.lang.reflect.Field field = Class.forName("com.brabevio.sdk.oversea.core.manager.AccountManager2")
+        // AccountStore holds the first activity's preferences; each test gets its own.
+        java.lang.reflect.Field field = Class.forName("com.brabevio.sdk.oversea.core.manager.AccountStore")
                 .getDeclaredField("instance");
         field.setAccessible(true);
         field.set(null, null);

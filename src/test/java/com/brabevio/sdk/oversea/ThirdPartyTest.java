@@ -23,7 +23,7 @@ import com.brabevio.sdk.oversea.core.core.TSdkCore;
 import com.brabevio.sdk.oversea.core.floatwindow.mvp.view.dialog.ComeBackDialog;
 import com.brabevio.sdk.oversea.core.floatwindow.mvp.view.dialog.LoginDialog;
 import com.brabevio.sdk.oversea.core.http.ApiUrls;
-import com.brabevio.sdk.oversea.core.manager.AccountManager2;
+import com.brabevio.sdk.oversea.core.manager.AccountStore;
 import com.brabevio.sdk.oversea.core.manager.TrackManager;
 import com.brabevio.sdk.oversea.core.share.model.ShareLinkBuilder;
 import com.brabevio.sdk.oversea.core.share.model.SharePhotoBuilder;
@@ -107,7 +107,7 @@ public class ThirdPartyTest extends SdkTestBase {
         answerProfile(module, "{\"id\":\"fb-1\",\"name\":\"Ann\",\"email\":\"ann@example.com\"}");
 
         JSONObject data = new JSONObject(waitForCode(2001).data);
-        LoginDate login = AccountManager2.getInstance().getLoginData();
+        LoginDate login = AccountStore.getInstance().getLoginData();
         assertEquals(login.getUid(), data.getString("uid"));
         assertTrue(login.getAccount().startsWith("fb_"));
         assertEquals("ann@example.com", login.getEmail());
@@ -126,7 +126,7 @@ public class ThirdPartyTest extends SdkTestBase {
                         + "\"grantedScopes\":[],\"obfuscatedIdentifier\":\"g\"}")));
 
         JSONObject data = new JSONObject(waitForCode(2001).data);
-        LoginDate login = AccountManager2.getInstance().getLoginData();
+        LoginDate login = AccountStore.getInstance().getLoginData();
         assertEquals(login.getUid(), data.getString("uid"));
         assertTrue(login.getAccount().startsWith("google_"));
         assertEquals("Bo", login.getName());
@@ -224,7 +224,7 @@ public class ThirdPartyTest extends SdkTestBase {
         answerProfile(module, "{\"id\":\"fb-2\",\"name\":\"Cy\"}");
 
         waitForCode(2001);
-        assertEquals("", AccountManager2.getInstance().getLoginData().getEmail());
+        assertEquals("", AccountStore.getInstance().getLoginData().getEmail());
         assertEquals(3, TSdkCore.getInstance().prefs.getInt("login_type", 0));
     }
 

@@ -39,8 +39,8 @@ final class AccountLoginCallback2 extends ApiCallback {
                 + statusCode + ",date-->" + responseDate);
         if (responseDate.getRet() == 1) {
             LoginDate loginData = loginManager.gson.fromJson(responseDate.getDate(), LoginDate.class);
-            AccountManager2.getInstance().setLoginData(loginData);
-            AccountManager2.getInstance().saveAccount(account, password);
+            AccountStore.getInstance().setLoginData(loginData);
+            AccountStore.getInstance().saveAccount(account, password);
             String respond = LoginManager.buildRespondData(responseDate);
             listener.onLoginSuccess(respond,LoginManager.RESULT_LOGIN);
             Map<String, String> values = new HashMap<>();

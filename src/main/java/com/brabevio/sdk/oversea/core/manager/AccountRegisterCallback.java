@@ -47,7 +47,7 @@ final class AccountRegisterCallback extends ApiCallback {
                 loginData.setUid(uid + "");
                 loginData.setToken(token);
                 loginData.setName(accountName);
-                AccountManager2.getInstance().setLoginData(loginData);
+                AccountStore.getInstance().setLoginData(loginData);
                 String data = this.manager.parseLoginData(date);
 
                 // 注册成功上报数据

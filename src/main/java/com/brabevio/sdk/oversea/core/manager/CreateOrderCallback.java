@@ -54,7 +54,7 @@ final class CreateOrderCallback implements TSdkCallback {
                     data.setRoleName(payInfo.getRoleName());
                     data.setRoleId(payInfo.getRoleId());
                     data.setLevel(payInfo.getLevel());
-                    data.setAccount(AccountManager2.getInstance().getLoginData().getAccount());
+                    data.setAccount(AccountStore.getInstance().getLoginData().getAccount());
                     // 是否谷歌分金商品 USD_Cent/USD
                     if (!TextUtils.isEmpty(data.getCurrency()) && "USD_Cent".equals(data.getCurrency())) {
                         data.setBranch(true);
@@ -73,7 +73,7 @@ final class CreateOrderCallback implements TSdkCallback {
                     data.setRoleName(payInfo.getRoleName());
                     data.setRoleId(payInfo.getRoleId());
                     data.setLevel(payInfo.getLevel());
-                    data.setAccount(AccountManager2.getInstance().getLoginData().getAccount());
+                    data.setAccount(AccountStore.getInstance().getLoginData().getAccount());
                     if (!TextUtils.isEmpty(data.getCurrency()) && "USD_Cent".equals(data.getCurrency())) {
                         data.setBranch(true);
                     } else {
@@ -92,7 +92,7 @@ final class CreateOrderCallback implements TSdkCallback {
                     data.setRoleName(payInfo.getRoleName());
                     data.setRoleId(payInfo.getRoleId());
                     data.setLevel(payInfo.getLevel());
-                    data.setAccount(AccountManager2.getInstance().getLoginData().getAccount());
+                    data.setAccount(AccountStore.getInstance().getLoginData().getAccount());
                     if (!TextUtils.isEmpty(data.getCurrency()) && "USD_Cent".equals(data.getCurrency())) {
                         data.setBranch(true);
                     } else {

@@ -41,13 +41,13 @@ final class DeviceLoginCallback extends ApiCallback {
         }
         if (responseDate.getRet() == 1) {
             LoginDate loginData = loginManager.gson.fromJson(responseDate.getDate(), LoginDate.class);
-            AccountManager2.getInstance().setLoginData(loginData);
+            AccountStore.getInstance().setLoginData(loginData);
             String respond= LoginManager.buildRespondData(responseDate);
             if(!TextUtils.isEmpty(loginData.getPwd())){
                 //一键注册
                 Map<String, String> values = new HashMap<>();
                 values.put("account",loginData.getAccount());
-                AccountManager2.getInstance().saveAccount(loginData.getAccount(), loginData.getPwd());
+                AccountStore.getInstance().saveAccount(loginData.getAccount(), loginData.getPwd());
             }
             Map<String, String> trackValues = new HashMap<>();
             trackValues.put("account",loginData.getAccount());

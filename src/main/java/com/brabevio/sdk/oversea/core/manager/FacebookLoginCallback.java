@@ -52,7 +52,7 @@ final class FacebookLoginCallback extends ApiCallback {
                 loginDate.setEmail(email);
                 loginDate.setPwd(pwd);
                 loginDate.setAccount_status(accountStatus);
-                AccountManager2.getInstance().setLoginData(loginDate);
+                AccountStore.getInstance().setLoginData(loginDate);
                 // The listener receives the string built from the same response data.
                 String loginData = LoginManager.buildRespondData(data);
                 callback.onLoginSuccess(loginData, LoginManager.facebookLoginType);

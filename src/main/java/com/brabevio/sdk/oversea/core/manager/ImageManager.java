@@ -52,7 +52,7 @@ public class ImageManager {
     public final void uploadRoleImage(int partner_id, int server_id, String username, File file_path, TSdkFileCallback fileCallback) {
         // The login data is dereferenced directly, so this must only be called after a successful
         // login.
-        LoginDate loginDate = AccountManager2.getInstance().getLoginData();
+        LoginDate loginDate = AccountStore.getInstance().getLoginData();
         Map<String, String> params = new HashMap<>();
         params.put("uid", loginDate.getUid());
         params.put("role_id", username);
@@ -81,7 +81,7 @@ public class ImageManager {
      * @param username  角色名
      */
     public final void requestRoleImage(Activity activity, int partner_id, int server_id, String username, TSdkFileCallback fileCallback) {
-        LoginDate loginDate = AccountManager2.getInstance().getLoginData();
+        LoginDate loginDate = AccountStore.getInstance().getLoginData();
         Map<String, String> params = new HashMap<>();
         params.put("uid", loginDate.getUid());
         params.put("role_id", username);

@@ -129,7 +129,7 @@ public class LoginManager {
     public final void loginLastAccount(LoginListener listener) {
         String lastAccount = TSdkCore.getInstance().prefs.getString("late_account", "");
         if (!TextUtils.isEmpty(lastAccount)) {
-            User account = AccountManager2.getInstance().getUser(lastAccount);
+            User account = AccountStore.getInstance().getUser(lastAccount);
             if (account != null) {
                 loginWithAccount(account.getAccount(), account.getPwd(), listener);
             } else {

@@ -121,7 +121,7 @@ public class PayManager {
      */
     public final void addOrder2(int pid, int sid, String remark, String roleName, String productId, TRPayType type, String channelMark, String productCurrency, String role_id, TSdkCallback callback) {
         LogUtils.d("PayManager -->addOrder()");
-        LoginDate loginData = AccountManager2.getInstance().getLoginData();
+        LoginDate loginData = AccountStore.getInstance().getLoginData();
         String paystyle = "";
         if (type == TRPayType.Google) {
             paystyle = "3";

@@ -17,7 +17,7 @@ import com.brabevio.sdk.oversea.core.api.PayInfo;
 import com.brabevio.sdk.oversea.core.common.entity.LoginDate;
 import com.brabevio.sdk.oversea.core.floatwindow.mvp.view.dialog.GiftListDialog;
 import com.brabevio.sdk.oversea.core.floatwindow.utils.ResourcesUtils;
-import com.brabevio.sdk.oversea.core.manager.AccountManager2;
+import com.brabevio.sdk.oversea.core.manager.AccountStore;
 import com.brabevio.sdk.oversea.core.manager.NoticeManager;
 import com.brabevio.sdk.oversea.core.manager.PayManager;
 import com.brabevio.sdk.oversea.core.core.TSdkCore;
@@ -333,7 +333,7 @@ public final class FloatBallView implements View.OnClickListener {
         } else if (view.getId() == packageLeft.getId()) {
             // The gift list needs a logged-in uid. Code 4 is reported whether or not the dialog
             // opened.
-            data = AccountManager2.getInstance().getLoginData();
+            data = AccountStore.getInstance().getLoginData();
             if (data != null) {
                 new GiftListDialog(context, TSdkCore.getInstance().pid, data.getUid()).show();
             } else {

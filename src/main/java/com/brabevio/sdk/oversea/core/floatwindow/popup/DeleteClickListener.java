@@ -3,7 +3,7 @@ package com.brabevio.sdk.oversea.core.floatwindow.popup;
 import android.view.View;
 
 import com.brabevio.sdk.oversea.core.common.entity.User;
-import com.brabevio.sdk.oversea.core.manager.AccountManager2;
+import com.brabevio.sdk.oversea.core.manager.AccountStore;
 
 final class DeleteClickListener implements View.OnClickListener {
     private AccountAdapter adapter;
@@ -16,7 +16,7 @@ final class DeleteClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        AccountManager2.getInstance().removeAccount(((User) this.adapter.accounts.get(this.position)).getAccount());
+        AccountStore.getInstance().removeAccount(((User) this.adapter.accounts.get(this.position)).getAccount());
         this.adapter.accounts.remove(this.position);
         this.adapter.notifyDataSetChanged();
     }

@@ -6,7 +6,7 @@ import com.brabevio.sdk.oversea.core.common.entity.LoginDate;
 import com.brabevio.sdk.oversea.core.floatwindow.mvp.contract.AccountView;
 import com.brabevio.sdk.oversea.core.floatwindow.mvp.contract.FloatView;
 import com.brabevio.sdk.oversea.core.manager.AccountManager;
-import com.brabevio.sdk.oversea.core.manager.AccountManager2;
+import com.brabevio.sdk.oversea.core.manager.AccountStore;
 import com.brabevio.sdk.oversea.core.manager.StringResultListener;
 
 /**
@@ -27,7 +27,7 @@ public class LoginPresenter implements AccountView, StringResultListener {
      */
     @Override
     public final void requestCode(String accountName, int type) {
-        LoginDate date = AccountManager2.getInstance().getLoginData();
+        LoginDate date = AccountStore.getInstance().getLoginData();
         AccountManager.getInstance().sendEmailCode(date.getAccount(), accountName, type, new LoginCallbackAdapter(this));
     }
 
@@ -37,7 +37,7 @@ public class LoginPresenter implements AccountView, StringResultListener {
      */
     @Override
     public final void verifyPassword(String accountName, String accountPwd) {
-        LoginDate date = AccountManager2.getInstance().getLoginData();
+        LoginDate date = AccountStore.getInstance().getLoginData();
         AccountManager.getInstance().submitEmailCode(date.getAccount(), accountName, accountPwd, this);
     }
 
@@ -46,7 +46,7 @@ public class LoginPresenter implements AccountView, StringResultListener {
      */
     @Override
     public final void resetPassword(String newEmail, String newPwd) {
-        LoginDate date = AccountManager2.getInstance().getLoginData();
+        LoginDate date = AccountStore.getInstance().getLoginData();
         AccountManager.getInstance().verifyCode(date.getAccount(), newEmail, newPwd, new LoginResultCallback(this));
     }
 

@@ -9,7 +9,7 @@ import com.brabevio.sdk.oversea.core.common.entity.LoginDate;
 import com.brabevio.sdk.oversea.core.core.TSdkCore;
 import com.brabevio.sdk.oversea.core.floatwindow.mvp.contract.PasswordView;
 import com.brabevio.sdk.oversea.core.floatwindow.mvp.contract.ProgressView;
-import com.brabevio.sdk.oversea.core.manager.AccountManager2;
+import com.brabevio.sdk.oversea.core.manager.AccountStore;
 import com.brabevio.sdk.oversea.core.manager.PayManager;
 import com.brabevio.sdk.oversea.core.manager.PayResultListener;
 import com.brabevio.sdk.oversea.core.manager.TrackManager;
@@ -58,7 +58,7 @@ public class PayPresenter implements PasswordView, PayResultListener {
     @Override
     public void onSuccess(String message, JSONObject date, String cpOrderId) {
 
-        LoginDate loginDate = AccountManager2.getInstance().getLoginData();
+        LoginDate loginDate = AccountStore.getInstance().getLoginData();
 
         String costMoney = date.optString("cost");
         String currency = date.optString("currency");

@@ -9,7 +9,7 @@ import com.brabevio.sdk.oversea.core.floatwindow.mvp.contract.UserInfoView;
 import com.brabevio.sdk.oversea.core.floatwindow.mvp.contract.VisibilityView;
 import com.brabevio.sdk.oversea.core.http.ApiClient;
 import com.brabevio.sdk.oversea.core.http.ApiUrls;
-import com.brabevio.sdk.oversea.core.manager.AccountManager2;
+import com.brabevio.sdk.oversea.core.manager.AccountStore;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -32,7 +32,7 @@ public final class UserInfoPresenter implements VisibilityView {
     @Override
     public final void show() {
         // 获取当前登录账号
-        LoginDate date = AccountManager2.getInstance().getLoginData();
+        LoginDate date = AccountStore.getInstance().getLoginData();
         // Without login data no request is sent, and the view gets no callback.
         if (date != null) {
             Map<String, String> _params = new HashMap<>();
@@ -51,7 +51,7 @@ public final class UserInfoPresenter implements VisibilityView {
      */
     @Override
     public final void hide() {
-        String account = AccountManager2.getInstance().getLoginData().getAccount();
+        String account = AccountStore.getInstance().getLoginData().getAccount();
         Map<String, String> _params = new HashMap<>();
         _params.put("act", account);
         // 添加语言参数

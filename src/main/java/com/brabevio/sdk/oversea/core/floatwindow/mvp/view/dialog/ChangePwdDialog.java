@@ -15,7 +15,7 @@ import com.brabevio.sdk.oversea.core.floatwindow.mvp.contract.PasswordChangeView
 import com.brabevio.sdk.oversea.core.floatwindow.mvp.login.PasswordChangePresenter;
 import com.brabevio.sdk.oversea.core.floatwindow.mvp.view.BaseTitleView;
 import com.brabevio.sdk.oversea.core.floatwindow.utils.ResourcesUtils;
-import com.brabevio.sdk.oversea.core.manager.AccountManager2;
+import com.brabevio.sdk.oversea.core.manager.AccountStore;
 import com.brabevio.sdk.oversea.core.ui.BaseDialog;
 import com.brabevio.sdk.oversea.core.utils.ScreenUtils;
 import com.brabevio.sdk.oversea.core.utils.ToastUtils;
@@ -45,7 +45,7 @@ public final class ChangePwdDialog extends BaseDialog implements EmailView {
   }
 
   @Override public void onClick(View view) {
-    LoginDate loginDate = AccountManager2.getInstance().getLoginData();
+    LoginDate loginDate = AccountStore.getInstance().getLoginData();
     String newPassword = newPasswordEt.getText().toString();
     String repeatNewPassword = repeatPasswordEt.getText().toString();
     if (TextUtils.isEmpty(newPassword) || TextUtils.isEmpty(repeatNewPassword)) {
@@ -78,7 +78,7 @@ public final class ChangePwdDialog extends BaseDialog implements EmailView {
   }
 
   @Override public void setUiBeforeShow() {
-    LoginDate loginDate = AccountManager2.getInstance().getLoginData();
+    LoginDate loginDate = AccountStore.getInstance().getLoginData();
     accountEt.setText(loginDate.getAccount());
     accountEt.setEnabled(false);
   }

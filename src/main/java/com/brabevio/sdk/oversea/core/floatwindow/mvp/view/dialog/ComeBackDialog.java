@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.brabevio.sdk.oversea.core.common.entity.LoginDate;
 import com.brabevio.sdk.oversea.core.floatwindow.mvp.view.BaseTitleView;
 import com.brabevio.sdk.oversea.core.floatwindow.utils.ResourcesUtils;
-import com.brabevio.sdk.oversea.core.manager.AccountManager2;
+import com.brabevio.sdk.oversea.core.manager.AccountStore;
 import com.brabevio.sdk.oversea.core.manager.NoticeManager;
 import com.brabevio.sdk.oversea.core.core.TSdkCore;
 import com.brabevio.sdk.oversea.core.state.SdkState;
@@ -67,7 +67,7 @@ public final class ComeBackDialog extends BaseDialog {
     titleView.setLeftVisible(false);
     titleView.setLogoVisible(true);
 
-    LoginDate loginDate = AccountManager2.getInstance().getLoginData();
+    LoginDate loginDate = AccountStore.getInstance().getLoginData();
     name = loginDate.getName();
     account = loginDate.getAccount();
     bindStatus = loginDate.getBind_status();
@@ -99,7 +99,7 @@ public final class ComeBackDialog extends BaseDialog {
           ResourcesUtils.getString("turing_sdk_account_name", mContext) + account);
     } else if (type == TYPE_ACCOUNT_LOGIN) {
       accountMode = true;
-      LoginDate loginData = AccountManager2.getInstance().getLoginData();
+      LoginDate loginData = AccountStore.getInstance().getLoginData();
       if ("1".equals(loginDate.getAccount_status())) {
         switchAccountButton.setText(ResourcesUtils.getString("turing_sdk_set_pwd", mContext));
       } else {
@@ -155,7 +155,7 @@ public final class ComeBackDialog extends BaseDialog {
         bundle.putInt("type", 1);
         new RegisterDialog(mContext, bundle).show();
       } else if (accountMode) {
-        LoginDate loginData = AccountManager2.getInstance().getLoginData();
+        LoginDate loginData = AccountStore.getInstance().getLoginData();
         if (!"1".equals(loginData.getAccount_status())) {
           Bundle bundle = new Bundle();
           bundle.putString("account", account);

@@ -27,7 +27,7 @@ import com.brabevio.sdk.oversea.core.floatwindow.mvp.contract.SocialLoginView;
 import com.brabevio.sdk.oversea.core.floatwindow.mvp.login.SocialLoginPresenter;
 import com.brabevio.sdk.oversea.core.floatwindow.mvp.view.BaseTitleView;
 import com.brabevio.sdk.oversea.core.floatwindow.utils.ResourcesUtils;
-import com.brabevio.sdk.oversea.core.manager.AccountManager2;
+import com.brabevio.sdk.oversea.core.manager.AccountStore;
 import com.brabevio.sdk.oversea.core.state.SdkState;
 import com.brabevio.sdk.oversea.core.utils.LogUtils;
 import com.brabevio.sdk.oversea.core.utils.ScreenUtils;
@@ -113,7 +113,7 @@ public final class LoginDialog extends BaseDialog implements ErrorView {
                 // Code 2 gives TYPE_SET_PASSWORD when the saved login data has a non-empty password, and
                 // TYPE_SWITCH_ACCOUNT otherwise. It expects getLoginData() to return an object, because the
                 // result is dereferenced directly.
-                String pwd = AccountManager2.getInstance()
+                String pwd = AccountStore.getInstance()
                         .getLoginData().getPwd();
                 resultBundle.putInt("type", ComeBackDialog.TYPE_SWITCH_ACCOUNT);
                 if(!TextUtils.isEmpty(pwd)){
@@ -205,7 +205,7 @@ public final class LoginDialog extends BaseDialog implements ErrorView {
         } else if (v.getId() == accountPullView.getId()) {
             // The popup takes the measured width of the account field, so it only has a real width
             // once the field is laid out. The height is fixed at 200.
-            ArrayList accountList = AccountManager2.getInstance().getAccounts();
+            ArrayList accountList = AccountStore.getInstance().getAccounts();
             LogUtils.d("getAccountList accountList -->" + accountList);
             int layout = ResourcesUtils.getLayoutID("turing_sdk_pop_account_list", mContext);
             int height = 200;
@@ -283,11 +283,11 @@ public final class LoginDialog extends BaseDialog implements ErrorView {
         // than 1 hides the entry.
         facebookLayout.setVisibility(SdkState.loginType == 1 ? View.VISIBLE : View.GONE);
         googleLayout.setVisibility(SdkState.payType == 1 ? View.VISIBLE : View.GONE);
-        // Prefills only when AccountManager2 still has a user for the last account. An empty
+        // Prefills only when AccountStore still has a user for the last account. An empty
         // stored value leaves the fields untouched.
         String account = TSdkCore.getInstance().prefs.getString("late_account", "");
         if (!TextUtils.isEmpty(account)) {
-            User user = AccountManager2.getInstance().getUser(account);
+            User user = AccountStore.getInstance().getUser(account);
             if (user != null) {
                 accountEt.setText(user.getAccount());
                 passwordEt.setText(user.getPwd());

@@ -24,7 +24,7 @@ import com.brabevio.sdk.oversea.core.floatwindow.mvp.contract.ThirdPartyView;
 import com.brabevio.sdk.oversea.core.floatwindow.mvp.login.AccountLoginPresenter;
 import com.brabevio.sdk.oversea.core.floatwindow.mvp.view.BaseTitleView;
 import com.brabevio.sdk.oversea.core.floatwindow.utils.ResourcesUtils;
-import com.brabevio.sdk.oversea.core.manager.AccountManager2;
+import com.brabevio.sdk.oversea.core.manager.AccountStore;
 import com.brabevio.sdk.oversea.core.utils.LogUtils;
 import com.brabevio.sdk.oversea.core.utils.ScreenUtils;
 
@@ -285,7 +285,7 @@ public final class RegisterDialog extends BaseDialog implements FullView{
         // Type 2 expects saved login data to exist, because its email is used without a null
         // check.
         if (accountType == 2) {
-            LoginDate loginDate = AccountManager2.getInstance().getLoginData();
+            LoginDate loginDate = AccountStore.getInstance().getLoginData();
             accountEt.setText(loginDate.getEmail());
             accountEt.setEnabled(false);
         }

@@ -15,7 +15,7 @@ import com.brabevio.sdk.oversea.core.floatwindow.mvp.contract.EmailView;
 import com.brabevio.sdk.oversea.core.floatwindow.mvp.contract.PasswordChangeView;
 import com.brabevio.sdk.oversea.core.floatwindow.mvp.login.PasswordChangePresenter;
 import com.brabevio.sdk.oversea.core.floatwindow.utils.ResourcesUtils;
-import com.brabevio.sdk.oversea.core.manager.AccountManager2;
+import com.brabevio.sdk.oversea.core.manager.AccountStore;
 import com.brabevio.sdk.oversea.core.ui.BaseFragment;
 
 /**
@@ -69,14 +69,14 @@ public final class ChangePasswordFragment extends BaseFragment
 
 
     /**
-     * Account comes from AccountManager2's login data at click time. Checks run locally: all three
+     * Account comes from AccountStore's login data at click time. Checks run locally: all three
      * fields must be non-empty and the new password must equal the repeat. Only then does loading
      * start and the request go out.
      */
     @Override
     public final void onClick(View view)
     {
-        LoginDate dateInfo = AccountManager2.getInstance().getLoginData();
+        LoginDate dateInfo = AccountStore.getInstance().getLoginData();
         String oldPasswordStr = oldPasswordInput.getText().toString();
         String newPasswordStr = newPasswordInput.getText().toString();
         String repeatPasswordStr = repeatPasswordInput.getText().toString();

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.brabevio.sdk.oversea.core.floatwindow.dialog.UnbindDialog;
 import com.brabevio.sdk.oversea.core.floatwindow.utils.ResourcesUtils;
-import com.brabevio.sdk.oversea.core.manager.AccountManager2;
+import com.brabevio.sdk.oversea.core.manager.AccountStore;
 import com.brabevio.sdk.oversea.core.ui.BaseFragment;
 
 /**
@@ -65,7 +65,7 @@ public final class UnbindFragment extends BaseFragment {
         if (view.getId() == confirmButton.getId()) {
             popFragments(2);
         } else {
-            String account = AccountManager2.getInstance().getLoginData().getAccount();
+            String account = AccountStore.getInstance().getLoginData().getAccount();
             UnbindDialog dialog = new UnbindDialog(getActivity(), ResourcesUtils.getStyleID("turing_sdk_unbind_dialog_theme", getActivity()));
             dialog.setTitleText(account);
             dialog.setContentText(date);

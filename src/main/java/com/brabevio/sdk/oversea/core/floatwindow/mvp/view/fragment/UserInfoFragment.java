@@ -23,7 +23,7 @@ import com.brabevio.sdk.oversea.core.floatwindow.mvp.contract.MapResultView;
 import com.brabevio.sdk.oversea.core.floatwindow.mvp.contract.StatusView;
 import com.brabevio.sdk.oversea.core.floatwindow.mvp.login.FormPresenter;
 import com.brabevio.sdk.oversea.core.floatwindow.utils.ResourcesUtils;
-import com.brabevio.sdk.oversea.core.manager.AccountManager2;
+import com.brabevio.sdk.oversea.core.manager.AccountStore;
 import com.brabevio.sdk.oversea.core.ui.BaseActivity;
 import com.brabevio.sdk.oversea.core.ui.BaseFragment;
 
@@ -146,7 +146,7 @@ public final class UserInfoFragment extends BaseFragment
         if (userData == null) {
             return rootView;
         }
-        LoginDate data = AccountManager2.getInstance().getLoginData();
+        LoginDate data = AccountStore.getInstance().getLoginData();
         // The logged-in account wins, and the passed data's account is the fallback.
         if (!TextUtils.isEmpty(data.getAccount())) {
             accountView.setText(data.getAccount());

@@ -22,7 +22,7 @@ import com.brabevio.sdk.oversea.core.floatwindow.mvp.contract.UserInfoView;
 import com.brabevio.sdk.oversea.core.floatwindow.mvp.contract.VisibilityView;
 import com.brabevio.sdk.oversea.core.floatwindow.mvp.login.UserInfoPresenter;
 import com.brabevio.sdk.oversea.core.floatwindow.utils.ResourcesUtils;
-import com.brabevio.sdk.oversea.core.manager.AccountManager2;
+import com.brabevio.sdk.oversea.core.manager.AccountStore;
 import com.brabevio.sdk.oversea.core.utils.LogUtils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -87,7 +87,7 @@ public final class WelcomeFragment extends BaseFragment implements UserInfoView 
         this.bindAccountLayout.setOnClickListener(this);
         this.switchAccountLayout.setOnClickListener(this);
         ((BaseActivity) this.getActivity()).hideLoading();
-        this.loginData = AccountManager2.getInstance().getLoginData();
+        this.loginData = AccountStore.getInstance().getLoginData();
         // With no login data, the greeting keeps the text set in the layout.
         if (this.loginData != null) {
             // The greeting is the hello prefix, then the account name, then the come-back suffix.
@@ -156,7 +156,7 @@ public final class WelcomeFragment extends BaseFragment implements UserInfoView 
 
     /**
      * Runs on the main thread. It renames the cached login data and hands it back to
-     * AccountManager2.
+     * AccountStore.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onEvent(WelcomeEvent event) {
@@ -165,7 +165,7 @@ public final class WelcomeFragment extends BaseFragment implements UserInfoView 
             return;
         }
         this.loginData.setName(event.getName());
-        AccountManager2.getInstance().setLoginData(this.loginData);
+        AccountStore.getInstance().setLoginData(this.loginData);
     }
 
     @Override

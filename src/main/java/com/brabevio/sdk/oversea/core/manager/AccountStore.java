@@ -10,19 +10,19 @@ import com.brabevio.sdk.oversea.core.utils.LogUtils;
 import java.util.ArrayList;
 import java.util.Map;
 
-public class AccountManager2 {
-    private static AccountManager2 instance = null;
+public class AccountStore {
+    private static AccountStore instance = null;
     private LoginDate loginData = null;
     private Gson gson = new Gson();
     private PreferenceHelper accountStore = new PreferenceHelper(TSdkCore.getInstance().activity, "tr_sdk_account_list");
 
-    private AccountManager2() {
+    private AccountStore() {
     }
 
-    public static AccountManager2 getInstance() {
-        synchronized (AccountManager2.class) {
+    public static AccountStore getInstance() {
+        synchronized (AccountStore.class) {
             if (instance == null) {
-                instance = new AccountManager2();
+                instance = new AccountStore();
             }
         }
         return instance;
