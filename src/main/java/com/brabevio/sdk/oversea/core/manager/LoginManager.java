@@ -145,7 +145,7 @@ public class LoginManager {
      * @param account  账号
      * @param pwd      pwd
      * @param listener listener
-     * @see AccountLoginCallback2
+     * @see PasswordLoginCallback
      * Click Busy true means wait,false go on next step
      */
 
@@ -176,7 +176,7 @@ public class LoginManager {
         ApiClient.getInstance().requestWithFilter(
                 ApiUrls.loginUrl,
                 requiredParams,
-                new AccountLoginCallback2(this, account, pwd, listener));
+                new PasswordLoginCallback(this, account, pwd, listener));
     }
 
 }

@@ -12,14 +12,14 @@ import java.util.Map;
  * 账户登录请求接口返回处理
  */
 
-final class AccountLoginCallback2 extends ApiCallback {
+final class PasswordLoginCallback extends ApiCallback {
 
     private LoginManager loginManager;
     private String account;
     private String password;
     private LoginListener listener;
 
-    AccountLoginCallback2(LoginManager loginManager, String account, String pwd, LoginListener listener) {
+    PasswordLoginCallback(LoginManager loginManager, String account, String pwd, LoginListener listener) {
         this.loginManager = loginManager;
         this.account = account;
         this.password = pwd;
