@@ -52,11 +52,11 @@ final class FloatWindowClickListener implements BallStateListener {
                     ToastUtils.showShort(ResourcesUtils.getString("turing_sdk_save_pay_info", manager.context));
                     return;
                 }
-                // The order result arrives later in CreateOrderCallback2. The purchase event below
+                // The order result arrives later in FloatWindowOrderCallback. The purchase event below
                 // is tracked when the order is requested, not when it succeeds.
                 PayManager.getInstance().addOrder2(payInfo.getPid(), payInfo.getSid(),
                         payInfo.getRemark(), payInfo.getRoleName(), payInfo.getProductId(), null, payInfo.getChannel_mark(),
-                        payInfo.getCurrency(), payInfo.getRoleId(), new CreateOrderCallback2(this, payInfo));
+                        payInfo.getCurrency(), payInfo.getRoleId(), new FloatWindowOrderCallback(this, payInfo));
                 Map<String, Object> paramsMap =  new HashMap<>();
                 TrackManager.getInstance().eventTracking(TRChannelType.Appsflyer, "af_sdk_purchase", paramsMap);
                 break;

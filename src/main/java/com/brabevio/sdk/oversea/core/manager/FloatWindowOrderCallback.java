@@ -15,12 +15,12 @@ import com.brabevio.sdk.oversea.core.utils.ToastUtils;
 /**
  * Opens the order web page once PayManager has created an order for the saved pay info.
  */
-final class CreateOrderCallback2 implements TSdkCallback {
+final class FloatWindowOrderCallback implements TSdkCallback {
 
     private FloatWindowClickListener parent;
     private PayInfo payInfo;
 
-    CreateOrderCallback2(FloatWindowClickListener floatWindowClickListener, PayInfo payInfo) {
+    FloatWindowOrderCallback(FloatWindowClickListener floatWindowClickListener, PayInfo payInfo) {
         this.parent = floatWindowClickListener;
         this.payInfo = payInfo;
     }
