@@ -14,8 +14,34 @@ public class SDKChannelConfig {
      * Package-private, so code outside this package can only get instances through the builder's
      * build().
      */
-    SDKChannelConfig(SDKChannelConfig$Builder builder) {
+    SDKChannelConfig(Builder builder) {
         this.channelId = builder.channelId;
         this.channelName = builder.channelName;
+    }
+
+    /**
+     * Builder for {@link SDKChannelConfig}
+     */
+    public static class Builder {
+        String channelId;
+        String channelName;
+
+        /**
+         * Returns this same builder so calls can be chained.
+         */
+        public Builder setChannelId(String channelId) {
+            return this;
+        }
+
+        public Builder setChannelName(String channelName) {
+            return this;
+        }
+
+        /**
+         * Every call creates a new config from the builder's current fields.
+         */
+        public SDKChannelConfig build() {
+            return new SDKChannelConfig(this);
+        }
     }
 }
