@@ -1,7 +1,7 @@
 package com.brabevio.sdk.oversea.core.utils;
 
 /**
- * Passes the stored text to ToastUtils.access$000 with 1 as the second argument, the value the
+ * Passes the stored text to ToastUtils.showText with 1 as the second argument, the value the
  * short variants set to 0.
  */
 final class LongToastCharSequenceRunnable implements Runnable {
@@ -13,6 +13,6 @@ final class LongToastCharSequenceRunnable implements Runnable {
 
     @Override
     public final void run() {
-        ToastUtils.access$000(this.text, 1);
+        ToastUtils.showText(this.text, 1);
     }
 }

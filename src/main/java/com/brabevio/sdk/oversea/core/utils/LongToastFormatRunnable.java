@@ -15,6 +15,6 @@ final class LongToastFormatRunnable implements Runnable {
 
     @Override
     public final void run() {
-        ToastUtils.access$200(this.resId, 1, this.args);
+        ToastUtils.showResourceFormat(this.resId, 1, this.args);
     }
 }

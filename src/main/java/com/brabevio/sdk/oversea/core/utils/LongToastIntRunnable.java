@@ -12,6 +12,6 @@ final class LongToastIntRunnable implements Runnable {
 
     @Override
     public final void run() {
-        ToastUtils.access$100(this.resId, 1);
+        ToastUtils.showResource(this.resId, 1);
     }
 }

@@ -16,6 +16,6 @@ final class LongToastStringFormatRunnable implements Runnable {
 
     @Override
     public final void run() {
-        ToastUtils.access$300(this.format, 1, this.args);
+        ToastUtils.showFormat(this.format, 1, this.args);
     }
 }

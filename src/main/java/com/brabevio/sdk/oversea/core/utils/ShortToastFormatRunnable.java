@@ -1,7 +1,7 @@
 package com.brabevio.sdk.oversea.core.utils;
 
 /**
- * Stores a resource id and format args for ToastUtils.access$200 and always passes 0 as the second
+ * Stores a resource id and format args for ToastUtils.showResourceFormat and always passes 0 as the second
  * argument.
  */
 final class ShortToastFormatRunnable implements Runnable {
@@ -16,6 +16,6 @@ final class ShortToastFormatRunnable implements Runnable {
 
     @Override
     public final void run() {
-        ToastUtils.access$200(this.resId, 0, this.args);
+        ToastUtils.showResourceFormat(this.resId, 0, this.args);
     }
 }

@@ -13,6 +13,6 @@ final class ShortToastIntRunnable implements Runnable {
 
     @Override
     public final void run() {
-        ToastUtils.access$100(this.resId, 0);
+        ToastUtils.showResource(this.resId, 0);
     }
 }

@@ -1,7 +1,7 @@
 package com.brabevio.sdk.oversea.core.utils;
 
 /**
- * Stores a format string and its args for ToastUtils.access$300 and always passes 0 as the second
+ * Stores a format string and its args for ToastUtils.showFormat and always passes 0 as the second
  * argument.
  */
 final class ShortToastStringFormatRunnable implements Runnable {
@@ -16,6 +16,6 @@ final class ShortToastStringFormatRunnable implements Runnable {
 
     @Override
     public final void run() {
-        ToastUtils.access$300(this.format, 0, this.args);
+        ToastUtils.showFormat(this.format, 0, this.args);
     }
 }

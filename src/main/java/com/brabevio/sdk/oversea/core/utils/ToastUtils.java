@@ -8,8 +8,8 @@ import com.brabevio.sdk.oversea.core.channel.ChannelConfig;
 
 /**
  * Toasts shown with the SDK's application context (ChannelConfig.getContext()), always posted to
- * the main thread. The access$ methods are what the *Toast*Runnable classes beside this one call;
- * their int is the duration, 0 for short and 1 for long.
+ * the main thread. The package-private show methods are what the *Toast*Runnable classes beside
+ * this one call; their int is the duration, 0 for short and 1 for long.
  */
 public final class ToastUtils {
 
@@ -22,7 +22,7 @@ public final class ToastUtils {
         MAIN_HANDLER.post(new Runnable() {
             @Override
             public void run() {
-                ToastUtils.access$000(text, 0);
+                ToastUtils.showText(text, 0);
             }
         });
     }
@@ -34,28 +34,28 @@ public final class ToastUtils {
     /**
      * Shows the text as it is.
      */
-    static void access$000(CharSequence text, int duration) {
+    static void showText(CharSequence text, int duration) {
         Toast.makeText(ChannelConfig.getContext(), text, duration).show();
     }
 
     /**
      * Shows the string resource resId.
      */
-    static void access$100(int resId, int duration) {
+    static void showResource(int resId, int duration) {
         Toast.makeText(ChannelConfig.getContext(), resId, duration).show();
     }
 
     /**
      * Shows the string resource resId formatted with args.
      */
-    static void access$200(int resId, int duration, Object[] args) {
+    static void showResourceFormat(int resId, int duration, Object[] args) {
         Toast.makeText(ChannelConfig.getContext(), ChannelConfig.getContext().getString(resId, args), duration).show();
     }
 
     /**
      * Shows the format string formatted with args.
      */
-    static void access$300(String format, int duration, Object[] args) {
+    static void showFormat(String format, int duration, Object[] args) {
         Toast.makeText(ChannelConfig.getContext(), String.format(format, args), duration).show();
     }
 }
