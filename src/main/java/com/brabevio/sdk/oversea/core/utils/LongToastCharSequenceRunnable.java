@@ -1,8 +1,10 @@
 package com.brabevio.sdk.oversea.core.utils;
 
+import android.widget.Toast;
+
 /**
- * Passes the stored text to ToastUtils.showText with 1 as the second argument, the value the
- * short variants set to 0.
+ * Passes the stored text to ToastUtils.showText with Toast.LENGTH_LONG as the second argument,
+ * where the short variants pass Toast.LENGTH_SHORT.
  */
 final class LongToastCharSequenceRunnable implements Runnable {
     private CharSequence text;
@@ -13,6 +15,6 @@ final class LongToastCharSequenceRunnable implements Runnable {
 
     @Override
     public final void run() {
-        ToastUtils.showText(this.text, 1);
+        ToastUtils.showText(this.text, Toast.LENGTH_LONG);
     }
 }

@@ -1,7 +1,10 @@
 package com.brabevio.sdk.oversea.core.utils;
 
+import android.widget.Toast;
+
 /**
- * Same as ShortToastFormatRunnable, except that run passes 1 instead of 0.
+ * Same as ShortToastFormatRunnable, except that run passes Toast.LENGTH_LONG instead of
+ * Toast.LENGTH_SHORT.
  */
 final class LongToastFormatRunnable implements Runnable {
     private int resId;
@@ -15,6 +18,6 @@ final class LongToastFormatRunnable implements Runnable {
 
     @Override
     public final void run() {
-        ToastUtils.showResourceFormat(this.resId, 1, this.args);
+        ToastUtils.showResourceFormat(this.resId, Toast.LENGTH_LONG, this.args);
     }
 }

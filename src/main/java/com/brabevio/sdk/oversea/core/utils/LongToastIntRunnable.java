@@ -1,7 +1,10 @@
 package com.brabevio.sdk.oversea.core.utils;
 
+import android.widget.Toast;
+
 /**
- * Same as ShortToastIntRunnable, except that run passes 1 instead of 0.
+ * Same as ShortToastIntRunnable, except that run passes Toast.LENGTH_LONG instead of
+ * Toast.LENGTH_SHORT.
  */
 final class LongToastIntRunnable implements Runnable {
     private int resId;
@@ -12,6 +15,6 @@ final class LongToastIntRunnable implements Runnable {
 
     @Override
     public final void run() {
-        ToastUtils.showResource(this.resId, 1);
+        ToastUtils.showResource(this.resId, Toast.LENGTH_LONG);
     }
 }

@@ -1,7 +1,9 @@
 package com.brabevio.sdk.oversea.core.utils;
 
+import android.widget.Toast;
+
 /**
- * Same as ShortToastStringFormatRunnable but passes 1. The args array is kept, not copied, so
+ * Same as ShortToastStringFormatRunnable but passes Toast.LENGTH_LONG. The args array is kept, not copied, so
  * later changes by the caller show up.
  */
 final class LongToastStringFormatRunnable implements Runnable {
@@ -16,6 +18,6 @@ final class LongToastStringFormatRunnable implements Runnable {
 
     @Override
     public final void run() {
-        ToastUtils.showFormat(this.format, 1, this.args);
+        ToastUtils.showFormat(this.format, Toast.LENGTH_LONG, this.args);
     }
 }

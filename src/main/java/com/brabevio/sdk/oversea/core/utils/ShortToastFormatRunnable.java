@@ -1,8 +1,10 @@
 package com.brabevio.sdk.oversea.core.utils;
 
+import android.widget.Toast;
+
 /**
- * Stores a resource id and format args for ToastUtils.showResourceFormat and always passes 0 as the second
- * argument.
+ * Stores a resource id and format args for ToastUtils.showResourceFormat and always passes
+ * Toast.LENGTH_SHORT as the second argument.
  */
 final class ShortToastFormatRunnable implements Runnable {
     private int resId;
@@ -16,6 +18,6 @@ final class ShortToastFormatRunnable implements Runnable {
 
     @Override
     public final void run() {
-        ToastUtils.showResourceFormat(this.resId, 0, this.args);
+        ToastUtils.showResourceFormat(this.resId, Toast.LENGTH_SHORT, this.args);
     }
 }

@@ -1,8 +1,10 @@
 package com.brabevio.sdk.oversea.core.utils;
 
+import android.widget.Toast;
+
 /**
- * Runnable that shows a toast for a resource id, passing 0 as the second argument where the long
- * variant passes 1.
+ * Runnable that shows a toast for a resource id, passing Toast.LENGTH_SHORT as the second argument
+ * where the long variant passes Toast.LENGTH_LONG.
  */
 final class ShortToastIntRunnable implements Runnable {
     private int resId;
@@ -13,6 +15,6 @@ final class ShortToastIntRunnable implements Runnable {
 
     @Override
     public final void run() {
-        ToastUtils.showResource(this.resId, 0);
+        ToastUtils.showResource(this.resId, Toast.LENGTH_SHORT);
     }
 }

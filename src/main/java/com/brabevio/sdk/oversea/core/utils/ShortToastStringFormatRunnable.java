@@ -1,8 +1,10 @@
 package com.brabevio.sdk.oversea.core.utils;
 
+import android.widget.Toast;
+
 /**
- * Stores a format string and its args for ToastUtils.showFormat and always passes 0 as the second
- * argument.
+ * Stores a format string and its args for ToastUtils.showFormat and always passes
+ * Toast.LENGTH_SHORT as the second argument.
  */
 final class ShortToastStringFormatRunnable implements Runnable {
     private Object[] args;
@@ -16,6 +18,6 @@ final class ShortToastStringFormatRunnable implements Runnable {
 
     @Override
     public final void run() {
-        ToastUtils.showFormat(this.format, 0, this.args);
+        ToastUtils.showFormat(this.format, Toast.LENGTH_SHORT, this.args);
     }
 }

@@ -9,7 +9,7 @@ import com.brabevio.sdk.oversea.core.channel.ChannelConfig;
 /**
  * Toasts shown with the SDK's application context (ChannelConfig.getContext()), always posted to
  * the main thread. The package-private show methods are what the *Toast*Runnable classes beside
- * this one call; their int is the duration, 0 for short and 1 for long.
+ * this one call; their int is the duration, Toast.LENGTH_SHORT or Toast.LENGTH_LONG.
  */
 public final class ToastUtils {
 
@@ -22,7 +22,7 @@ public final class ToastUtils {
         MAIN_HANDLER.post(new Runnable() {
             @Override
             public void run() {
-                ToastUtils.showText(text, 0);
+                ToastUtils.showText(text, Toast.LENGTH_SHORT);
             }
         });
     }
