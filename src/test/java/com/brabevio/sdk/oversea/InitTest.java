@@ -46,8 +46,8 @@ public class InitTest extends SdkTestBase {
     public void initAnswers1001WithTheServersSwitchesInSdkState() {
         startGame();
         assertEquals(1001, game.results.get(0).code);
-        assertEquals(1, SdkState.bindType);
-        assertTrue(SdkState.token, SdkState.token.startsWith(server.baseUrl()));
+        assertEquals(1, SdkState.floatBall);
+        assertTrue(SdkState.fansUrl, SdkState.fansUrl.startsWith(server.baseUrl()));
         assertNull(updateTip());
     }
 

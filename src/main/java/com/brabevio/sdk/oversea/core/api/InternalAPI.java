@@ -164,10 +164,10 @@ public class InternalAPI {
     }
 
     /**
-     * Returns SdkState.orderId, the order id held in SDK state.
+     * Returns SdkState.oneStoreKey, the OneStore key held in SDK state.
      */
     public static String getOneStoreKey() {
         TSdkCore.getInstance();
-        return SdkState.orderId;
+        return SdkState.oneStoreKey;
     }
 }

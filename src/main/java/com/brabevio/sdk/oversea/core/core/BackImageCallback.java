@@ -29,15 +29,15 @@ final class BackImageCallback extends ApiCallback {
     public void onSuccess(int httpCode, ResponseDate responseDate) {
 
         // Only a ret of 1 with a non-empty body is used; any other response, a failure or bad JSON
-        // leaves SdkState.secretKey as it was.
+        // leaves SdkState.backImageUrl as it was.
         if (responseDate.getRet() == 1 && !TextUtils.isEmpty(responseDate
                 .getDate())) {
             try {
                 JSONObject jsonObject = new JSONObject(responseDate.getDate());
                 String backImg = jsonObject.optString("back_img");
                 LogUtils.d("加载图片" + backImg);
-                // The back_img value from the response is what gets stored in SdkState.secretKey.
-                SdkState.secretKey = backImg;
+                // The back_img value from the response is what gets stored in SdkState.backImageUrl.
+                SdkState.backImageUrl = backImg;
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -20,13 +20,13 @@ final class InitCallback implements InitListener {
     @Override
     public void onInitSuccess() {
         DeviceInfo deviceInfo = new DeviceInfo();
-        // SdkState.isReady turns logging on or off before the device info is logged.
-        LogUtils.sLogSwitch = SdkState.isReady;
+        // SdkState.logEnabled turns logging on or off before the device info is logged.
+        LogUtils.sLogSwitch = SdkState.logEnabled;
         LogUtils.d(deviceInfo.toString());
-        // Any float window is destroyed first. A sessionState (v_type) that is not 0 shows the
+        // Any float window is destroyed first. An updateType (v_type) that is not 0 shows the
         // update tip.
         FloatWindowManager.getInstance().destroyFloat();
-        if (SdkState.sessionState != 0) {
+        if (SdkState.updateType != 0) {
             sdk.showTipDialog();
             sdk.refreshFloatStore();
         }

@@ -214,21 +214,21 @@ public class TSdkCore extends SdkAbsCore implements LoginListener {
 	 * is set.
 	 */
 	private void startPay(PayInfo paramPayInfo) {
-		if (SdkState.isLogin) {
+		if (SdkState.googlePay) {
 			if (TextUtils.isEmpty(paramPayInfo.getCurrency()) || TextUtils.isEmpty(paramPayInfo.getCost())) {
 				ToastUtils.showShort("please add the currency and product_name and cost in the PayInfo");
 				return;
 			}
 			PayManager.getInstance().startPay(activity, paramPayInfo, TRPayType.Google);
-		} else if (SdkState.isInit) {
+		} else if (SdkState.oneStorePay) {
 			if (TextUtils.isEmpty(paramPayInfo.getCurrency()) || TextUtils.isEmpty(paramPayInfo.getCost())) {
 				ToastUtils.showShort("please add the currency and product_name and cost in the PayInfo");
 				return;
 			}
 			PayManager.getInstance().startPay(activity, paramPayInfo, TRPayType.OneStore);
-		} else if (SdkState.isShowing) {
+		} else if (SdkState.oppoPay) {
 			PayManager.getInstance().startPay(activity, paramPayInfo, TRPayType.Oppo);
-		} else if (SdkState.isSupported) {
+		} else if (SdkState.vivoPay) {
 			PayManager.getInstance().startPay(activity, paramPayInfo, TRPayType.VIVO);
 		} else {
 			PayManager.getInstance().startPay(activity, paramPayInfo, TRPayType.Web);
@@ -245,7 +245,7 @@ public class TSdkCore extends SdkAbsCore implements LoginListener {
 			ToastUtils.showShort("please login first");
 			return;
 		}
-		if (!(SdkState.isLogin || SdkState.isInit || SdkState.isDebug || SdkState.isShowing || SdkState.isSupported)) {
+		if (!(SdkState.googlePay || SdkState.oneStorePay || SdkState.webPay || SdkState.oppoPay || SdkState.vivoPay)) {
 			if (null != this.callback) {
 				this.callback.onResult(new SDKResult(5002, null, "没有支付方式，请联系运营"));
 			}
@@ -253,13 +253,13 @@ public class TSdkCore extends SdkAbsCore implements LoginListener {
 			return;
 		}
 		PayManager.getInstance().setPayInfo(paramPayInfo);
-		// gameState <= 0 disables the threshold. Example: with gameState 10, level 5 pays
+		// payDialogLevel <= 0 disables the threshold. Example: with payDialogLevel 10, level 5 pays
 		// directly. Level 10 or 12 may get PayDialog instead.
-		if (paramPayInfo.getLevel() < SdkState.gameState||SdkState.gameState <= 0){
+		if (paramPayInfo.getLevel() < SdkState.payDialogLevel||SdkState.payDialogLevel <= 0){
 			startPay(paramPayInfo);
 		}else {
 			// Level threshold reached: offer the SDK's own payment dialog
-			if ((SdkState.isLogin && SdkState.isDebug) || (SdkState.isSupported && SdkState.isDebug)) {
+			if ((SdkState.googlePay && SdkState.webPay) || (SdkState.vivoPay && SdkState.webPay)) {
 				PayDialog payDialog = new PayDialog(this.activity);
 				payDialog.setPayInfo(paramPayInfo);
 				payDialog.show();
@@ -359,7 +359,7 @@ public class TSdkCore extends SdkAbsCore implements LoginListener {
 	void showTipDialog() {
 		TipDialog tipDialog = new TipDialog(activity);
 		tipDialog.show();
-		tipDialog.setCancelVisible(SdkState.sessionState);
+		tipDialog.setCancelVisible(SdkState.updateType);
 	}
 
 	/**
@@ -494,9 +494,9 @@ public class TSdkCore extends SdkAbsCore implements LoginListener {
 	}
 
 	public final void refreshFloatStore() {
-		// Shows the float window only for bindType 1 after login, and only once startInit has set
+		// Shows the float window only for floatBall 1 after login, and only once startInit has set
 		// floatStore.
-		if ((1 == SdkState.bindType) && (this.isLogin) && (null != this.floatStore)) {
+		if ((1 == SdkState.floatBall) && (this.isLogin) && (null != this.floatStore)) {
 			this.floatStore.showFloat();
 		}
 	}

@@ -74,7 +74,7 @@ final class FloatWindowClickListener implements BallStateListener {
                 break;
             case 2:
                 // 粉丝页面
-                String url = SdkState.token;
+                String url = SdkState.fansUrl;
                 Bundle bundle = new Bundle();
                 bundle.putString("url", url);
                 bundle.putInt("type", WebDialog.TYPE_DEFAULT);

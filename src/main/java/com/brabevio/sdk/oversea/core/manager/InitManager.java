@@ -58,85 +58,85 @@ public class InitManager {
     }
 
     /**
-     * Fields are mapped by these assignments, not by name. For example, loginType takes is_fb and
-     * retryCount takes is_customer. Check both sides before renaming either.
+     * Fields are mapped by these assignments, not by name. For example, facebookLogin takes is_fb
+     * and serviceEntry takes is_customer. Check both sides before renaming either.
      */
     public static void applyInitData(InitData initData) {
 
-        SdkState.loginType = initData.getIs_fb();
+        SdkState.facebookLogin = initData.getIs_fb();
 
-        SdkState.payType = initData.getIs_google();
+        SdkState.googleLogin = initData.getIs_google();
 
-        SdkState.adType = initData.getIs_fan();
+        SdkState.fansEntry = initData.getIs_fan();
 
-        SdkState.shareType = initData.getIs_user();
+        SdkState.accountEntry = initData.getIs_user();
 
-        SdkState.bindType = initData.getIs_suspension();
+        SdkState.floatBall = initData.getIs_suspension();
 
-        SdkState.errorCode = initData.getIs_package();
+        SdkState.giftEntry = initData.getIs_package();
 
-        SdkState.retryCount = initData.getIs_customer();
+        SdkState.serviceEntry = initData.getIs_customer();
 
-        SdkState.token = initData.getIs_fanurl();//粉丝链接
-        SdkState.userId = initData.getGame_name();
+        SdkState.fansUrl = initData.getIs_fanurl();//粉丝链接
+        SdkState.gameName = initData.getGame_name();
 
-        SdkState.sessionState = initData.getV_type();
+        SdkState.updateType = initData.getV_type();
 
-        SdkState.channelCode = initData.getV_url();
+        SdkState.updateUrl = initData.getV_url();
 
-        SdkState.orderId = initData.getOnestorekey();//one store key
+        SdkState.oneStoreKey = initData.getOnestorekey();//one store key
 
-        SdkState.deviceId = initData.getV_times();
+        SdkState.updateTimes = initData.getV_times();
 
-        SdkState.resultCode = initData.getIs_recharge();
+        SdkState.rechargeEntry = initData.getIs_recharge();
 
-        SdkState.gameState = initData.getLimit_level();
+        SdkState.payDialogLevel = initData.getLimit_level();
 
-        // isReady is true only when is_debug is exactly 1.
+        // logEnabled is true only when is_debug is exactly 1.
         if(initData.getIs_debug()==1){
-            SdkState.isReady=true;
+            SdkState.logEnabled=true;
         }else{
-            SdkState.isReady=false;
+            SdkState.logEnabled=false;
         }
 
-        // A value of "0" leaves appKey as it was; any other value replaces it.
+        // A value of "0" leaves updateContent as it was; any other value replaces it.
         if(!("0").equals(initData.getV_content())){
-            SdkState.appKey=initData.getV_content();
+            SdkState.updateContent=initData.getV_content();
         }
 
         // Keywords match by substring: present sets a flag, absent clears it. "web,google" sets
-        // isDebug and isLogin and clears the other three. An empty value leaves all five
+        // webPay and googlePay and clears the other three. An empty value leaves all five
         // unchanged.
         String permission=initData.getIn_permission();
         if(!TextUtils.isEmpty(permission)){
             if(permission.contains("web")){
-            SdkState.isDebug=true;
+            SdkState.webPay=true;
             }else{
-                SdkState.isDebug=false;
+                SdkState.webPay=false;
             }
 
             if(permission.contains("google")){
-                SdkState.isLogin=true;
+                SdkState.googlePay=true;
             }else{
-                SdkState.isLogin=false;
+                SdkState.googlePay=false;
             }
 
             if(permission.contains("onestore")){
-                SdkState.isInit=true;
+                SdkState.oneStorePay=true;
             }else{
-                SdkState.isInit=false;
+                SdkState.oneStorePay=false;
             }
 
             if (permission.contains("oppo")){
-                SdkState.isShowing=true;
+                SdkState.oppoPay=true;
             }else {
-                SdkState.isShowing=false;
+                SdkState.oppoPay=false;
             }
 
             if(permission.contains("vivo")){
-                SdkState.isSupported=true;
+                SdkState.vivoPay=true;
             }else{
-                SdkState.isSupported=false;
+                SdkState.vivoPay=false;
             }
         }
     }

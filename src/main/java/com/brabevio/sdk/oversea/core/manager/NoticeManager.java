@@ -56,7 +56,7 @@ public class NoticeManager {
         params.put("channel_mark", channelFinal);
         ApiClient.getInstance();
         ApiClient.requestTrimmed(ApiUrls.noticeListUrl, params, new ApiCallback() {
-            // Failures are ignored: notices and apiVersion keep their previous values, and the
+            // Failures are ignored: notices and noticeState keep their previous values, and the
             // float window is left as it is.
             @Override
             public void onFailure(Throwable e) {
@@ -70,7 +70,7 @@ public class NoticeManager {
                     String netStr = data.getDate();
                     LogUtils.d("NoticeDataList -->" + netStr);
                     // Cleared only when ret is 1. Any other ret keeps the old list but still sets
-                    // apiVersion to 1.
+                    // noticeState to 1.
                     notices.clear();
                     // data must be a JSON array. Anything else throws an unchecked exception that
                     // is not caught here.
@@ -82,11 +82,11 @@ public class NoticeManager {
                     }
                     hasNotice = notices.size() > 0;
                 }
-                // apiVersion becomes 3 when at least one notice arrived, otherwise 1.
+                // noticeState becomes 3 when at least one notice arrived, otherwise 1.
                 if (hasNotice) {
-                    SdkState.apiVersion = 3;
+                    SdkState.noticeState = 3;
                 } else {
-                    SdkState.apiVersion = 1;
+                    SdkState.noticeState = 1;
                 }
                 // Runs after every successful response, whatever its content.
                 FloatWindowManager.getInstance().destroyFloat();

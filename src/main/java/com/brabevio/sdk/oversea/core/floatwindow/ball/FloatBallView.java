@@ -108,9 +108,9 @@ public final class FloatBallView implements View.OnClickListener {
                 // Without a pay record the stored entry keeps its previous visibility.
                 if (lastPayInfo != null) {
                     LogUtils.d("floatball show-->" + lastPayInfo.toString());
-                    // Shown only when the level reaches gameState, gameState is non-zero and
-                    // resultCode is 1, which setStoredVisibility writes.
-                    if (lastPayInfo.getLevel() >= SdkState.gameState && SdkState.gameState != 0 && SdkState.resultCode == 1) {
+                    // Shown only when the level reaches payDialogLevel, payDialogLevel is non-zero and
+                    // rechargeEntry is 1, which setStoredVisibility writes.
+                    if (lastPayInfo.getLevel() >= SdkState.payDialogLevel && SdkState.payDialogLevel != 0 && SdkState.rechargeEntry == 1) {
                         storedLeft.setVisibility(View.VISIBLE);
                     } else {
                         storedLeft.setVisibility(View.GONE);
@@ -177,7 +177,7 @@ public final class FloatBallView implements View.OnClickListener {
 
     /**
      * Inflates a fresh view on each call. Menu entries show when their SdkState flag is 1, and the
-     * notice entry shows when apiVersion is 3.
+     * notice entry shows when noticeState is 3.
      */
     public final void init(BallStateListener callback) {
         this.callback = callback;
@@ -210,31 +210,31 @@ public final class FloatBallView implements View.OnClickListener {
         serviceLeft.setOnClickListener(this);
         noticeLeft.setOnClickListener(this);
 
-        if (SdkState.shareType == 1) {
+        if (SdkState.accountEntry == 1) {
             accountLeft.setVisibility(View.VISIBLE);
         } else {
             accountLeft.setVisibility(View.GONE);
         }
 
-        if (SdkState.adType == 1) {
+        if (SdkState.fansEntry == 1) {
             fansLeft.setVisibility(View.VISIBLE);
         } else {
             fansLeft.setVisibility(View.GONE);
         }
 
-        if (SdkState.errorCode == 1) {
+        if (SdkState.giftEntry == 1) {
             packageLeft.setVisibility(View.VISIBLE);
         } else {
             packageLeft.setVisibility(View.GONE);
         }
 
-        if (SdkState.retryCount == 1) {
+        if (SdkState.serviceEntry == 1) {
             serviceLeft.setVisibility(View.VISIBLE);
         } else {
             serviceLeft.setVisibility(View.GONE);
         }
 
-        if (SdkState.apiVersion == 3) {
+        if (SdkState.noticeState == 3) {
             noticeLeft.setVisibility(View.VISIBLE);
         } else {
             noticeLeft.setVisibility(View.GONE);
@@ -258,14 +258,14 @@ public final class FloatBallView implements View.OnClickListener {
     }
 
     /**
-     * Also writes resultCode, so the next STATE_NORMAL check keeps this choice. Needs init first.
+     * Also writes rechargeEntry, so the next STATE_NORMAL check keeps this choice. Needs init first.
      */
     public final void setStoredVisibility(boolean visible) {
         if (visible) {
-            SdkState.resultCode = 1;
+            SdkState.rechargeEntry = 1;
             storedLeft.setVisibility(View.VISIBLE);
         } else {
-            SdkState.resultCode = 0;
+            SdkState.rechargeEntry = 0;
             storedLeft.setVisibility(View.GONE);
         }
     }
@@ -286,31 +286,31 @@ public final class FloatBallView implements View.OnClickListener {
      * Reapplies the entry flags used in init; call after SdkState changes while the view exists.
      */
     public final void refreshLayouts() {
-        if (SdkState.shareType == 1) {
+        if (SdkState.accountEntry == 1) {
             accountLeft.setVisibility(View.VISIBLE);
         } else {
             accountLeft.setVisibility(View.GONE);
         }
 
-        if (SdkState.adType == 1) {
+        if (SdkState.fansEntry == 1) {
             fansLeft.setVisibility(View.VISIBLE);
         } else {
             fansLeft.setVisibility(View.GONE);
         }
 
-        if (SdkState.errorCode == 1) {
+        if (SdkState.giftEntry == 1) {
             packageLeft.setVisibility(View.VISIBLE);
         } else {
             packageLeft.setVisibility(View.GONE);
         }
 
-        if (SdkState.retryCount == 1) {
+        if (SdkState.serviceEntry == 1) {
             serviceLeft.setVisibility(View.VISIBLE);
         } else {
             serviceLeft.setVisibility(View.GONE);
         }
 
-        if (SdkState.apiVersion == 3) {
+        if (SdkState.noticeState == 3) {
             noticeLeft.setVisibility(View.VISIBLE);
         } else {
             noticeLeft.setVisibility(View.GONE);

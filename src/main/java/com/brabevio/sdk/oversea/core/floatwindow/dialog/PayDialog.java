@@ -62,21 +62,20 @@ public final class PayDialog extends BaseDialog {
         confirmButton.setOnClickListener(this);
         backIcon.setOnClickListener(this);
 
-        // Each row is shown only when its SdkState flag holds: Google when logged in, VIVO when
-        // supported, Web in debug.
-        if (SdkState.isLogin) {
+        // Each row is shown only when its SdkState flag holds: googlePay, vivoPay and webPay.
+        if (SdkState.googlePay) {
             googlePayLayout.setVisibility(View.VISIBLE);
         } else {
             googlePayLayout.setVisibility(View.GONE);
         }
 
-        if (SdkState.isSupported) {
+        if (SdkState.vivoPay) {
             vivoPayLayout.setVisibility(View.VISIBLE);
         } else {
             vivoPayLayout.setVisibility(View.GONE);
         }
 
-        if (SdkState.isDebug) {
+        if (SdkState.webPay) {
             webPayLayout.setVisibility(View.VISIBLE);
         } else {
             webPayLayout.setVisibility(View.GONE);
@@ -87,23 +86,23 @@ public final class PayDialog extends BaseDialog {
 
     @Override
     public void setUiBeforeShow() {
-        // Order matters. The login check runs last, so Google (1) wins over Web (2) when both
+        // Order matters. The googlePay check runs last, so Google (1) wins over Web (2) when both
         // flags hold. With neither flag, payType keeps its previous value.
-        if (SdkState.isDebug) {
+        if (SdkState.webPay) {
             payType = 2;
         }
-        if (SdkState.isLogin) {
+        if (SdkState.googlePay) {
             payType = 1;
         }
         // Google and Web rows are refreshed on every show. The VIVO row keeps the visibility set
         // when the view was created.
-        if (SdkState.isLogin) {
+        if (SdkState.googlePay) {
             googlePayLayout.setVisibility(View.VISIBLE);
         } else {
             googlePayLayout.setVisibility(View.GONE);
         }
 
-        if (SdkState.isDebug) {
+        if (SdkState.webPay) {
             webPayLayout.setVisibility(View.VISIBLE);
         } else {
             webPayLayout.setVisibility(View.GONE);

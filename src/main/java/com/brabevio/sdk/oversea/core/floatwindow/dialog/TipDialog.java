@@ -78,7 +78,7 @@ public final class TipDialog extends BaseDialog {
 
         // The text is URL-decoded before HTML parsing, so "+" becomes a space and "%3C" becomes
         // "<". A malformed % escape throws IllegalArgumentException, which is not caught here.
-        String message = SdkState.appKey;
+        String message = SdkState.updateContent;
         try {
             message = URLDecoder.decode(message, "UTF-8");
         } catch (UnsupportedEncodingException e) {
@@ -122,9 +122,9 @@ public final class TipDialog extends BaseDialog {
             }
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_VIEW);
-            // Opens the address held in SdkState.channelCode with ACTION_VIEW, then finishes
+            // Opens the address held in SdkState.updateUrl with ACTION_VIEW, then finishes
             // TSdkCore's activity.
-            Uri uri = Uri.parse(SdkState.channelCode);
+            Uri uri = Uri.parse(SdkState.updateUrl);
             intent.setData(uri);
             mActivity.startActivity(intent);
 

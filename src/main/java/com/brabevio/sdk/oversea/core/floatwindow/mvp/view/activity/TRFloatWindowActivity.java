@@ -284,8 +284,8 @@ public class TRFloatWindowActivity extends BaseActivity
         {
             Bundle bundle = new Bundle();
             bundle.putInt(WebFragment.typeKey, WebFragment.TYPE_GENERAL);
-            // The fans page passes SdkState.token under the url key with TYPE_GENERAL.
-            bundle.putString(WebFragment.urlKey, SdkState.token);
+            // The fans page passes SdkState.fansUrl under the url key with TYPE_GENERAL.
+            bundle.putString(WebFragment.urlKey, SdkState.fansUrl);
             currentFragment = WebFragment.newInstance(bundle);
         }
         if (currentFragment != null)

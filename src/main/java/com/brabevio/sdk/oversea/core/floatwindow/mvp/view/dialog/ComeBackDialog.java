@@ -179,7 +179,7 @@ public final class ComeBackDialog extends BaseDialog {
   }
 
   @Override public void dismiss() {
-    if (logoutOnDismiss && SdkState.apiVersion == 3) {
+    if (logoutOnDismiss && SdkState.noticeState == 3) {
       NoticeManager.getInstance();
       NoticeManager.showNotice();
     }

@@ -61,7 +61,7 @@ public final class ExitDialog extends BaseDialog {
     confirmButton.setOnClickListener(this);
     continueButton.setOnClickListener(this);
 
-    if (!TextUtils.isEmpty(SdkState.secretKey)) {
+    if (!TextUtils.isEmpty(SdkState.backImageUrl)) {
       exitText.setVisibility(View.GONE);
       exitImage.setVisibility(View.VISIBLE);
       imageHandler.sendEmptyMessage(1);
@@ -70,7 +70,7 @@ public final class ExitDialog extends BaseDialog {
       exitImage.setVisibility(View.GONE);
     }
 
-    if (!TextUtils.isEmpty(SdkState.token)) {
+    if (!TextUtils.isEmpty(SdkState.fansUrl)) {
       exitImage.setOnClickListener(new OpenUrlListener(this));
     }
   }

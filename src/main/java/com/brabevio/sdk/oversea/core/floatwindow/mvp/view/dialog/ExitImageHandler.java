@@ -25,7 +25,7 @@ final class ExitImageHandler extends Handler {
       case 1:
         try {
           Glide.with((Context) this.exitDialog.mContext.getApplicationContext())
-              .load(SdkState.secretKey)
+              .load(SdkState.backImageUrl)
               .into(this.exitDialog.exitImage);
           return;
         } catch (Exception e) {

@@ -279,10 +279,10 @@ public final class LoginDialog extends BaseDialog implements ErrorView {
             passwordDisplayView.setImageDrawable(ResourcesUtils.getDrawable("turing_sdk_icon_close_eye", mContext));
             passwordEt.setTransformationMethod(PasswordTransformationMethod.getInstance());
         }
-        // Facebook depends on SdkState.loginType and Google on SdkState.payType. Any value other
+        // Facebook depends on SdkState.facebookLogin and Google on SdkState.googleLogin. Any value other
         // than 1 hides the entry.
-        facebookLayout.setVisibility(SdkState.loginType == 1 ? View.VISIBLE : View.GONE);
-        googleLayout.setVisibility(SdkState.payType == 1 ? View.VISIBLE : View.GONE);
+        facebookLayout.setVisibility(SdkState.facebookLogin == 1 ? View.VISIBLE : View.GONE);
+        googleLayout.setVisibility(SdkState.googleLogin == 1 ? View.VISIBLE : View.GONE);
         // Prefills only when AccountStore still has a user for the last account. An empty
         // stored value leaves the fields untouched.
         String account = TSdkCore.getInstance().prefs.getString("late_account", "");

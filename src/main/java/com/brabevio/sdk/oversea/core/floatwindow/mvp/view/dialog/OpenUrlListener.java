@@ -8,7 +8,7 @@ import com.brabevio.sdk.oversea.core.state.SdkState;
 import com.brabevio.sdk.oversea.core.utils.LogUtils;
 
 /**
- * Opens SdkState.token as a URI through ACTION_VIEW, then closes the exit dialog.
+ * Opens SdkState.fansUrl as a URI through ACTION_VIEW, then closes the exit dialog.
  */
 final class OpenUrlListener implements View.OnClickListener {
 
@@ -20,10 +20,10 @@ final class OpenUrlListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        Uri uri = Uri.parse(SdkState.token);
+        Uri uri = Uri.parse(SdkState.fansUrl);
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         dialog.mContext.startActivity(intent);
-        LogUtils.d(dialog.tag + ": open target url--" + SdkState.token);
+        LogUtils.d(dialog.tag + ": open target url--" + SdkState.fansUrl);
         dialog.dismiss();
     }
 }
