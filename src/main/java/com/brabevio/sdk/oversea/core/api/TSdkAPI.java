@@ -61,7 +61,7 @@ public class TSdkAPI {
         // handleOnRequestPermissionsResult, which the game must forward.
         TSdkCore core = TSdkCore.getInstance();
         // 基于活动来进行权限的申请
-        core.requestPermissions2(activity, callback, wrappers);
+        core.requestPermissions(activity, callback, wrappers);
     }
 
     /**

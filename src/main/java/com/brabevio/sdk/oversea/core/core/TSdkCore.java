@@ -419,7 +419,7 @@ public class TSdkCore extends SdkAbsCore implements LoginListener {
 		exitDialog.show();
 	}
 
-	public final void requestPermissions2(
+	public final void requestPermissions(
 			Activity activity,
 			TSdkCallback callback,
 			PermissionWrapper... permissionWrapper

@@ -54,7 +54,7 @@ final class FloatWindowClickListener implements BallStateListener {
                 }
                 // The order result arrives later in FloatWindowOrderCallback. The purchase event below
                 // is tracked when the order is requested, not when it succeeds.
-                PayManager.getInstance().addOrder2(payInfo.getPid(), payInfo.getSid(),
+                PayManager.getInstance().addOrder(payInfo.getPid(), payInfo.getSid(),
                         payInfo.getRemark(), payInfo.getRoleName(), payInfo.getProductId(), null, payInfo.getChannel_mark(),
                         payInfo.getCurrency(), payInfo.getRoleId(), new FloatWindowOrderCallback(this, payInfo));
                 Map<String, Object> paramsMap =  new HashMap<>();

@@ -119,7 +119,7 @@ public class PayManager {
      * @param productId
      * @param callback
      */
-    public final void addOrder2(int pid, int sid, String remark, String roleName, String productId, TRPayType type, String channelMark, String productCurrency, String role_id, TSdkCallback callback) {
+    public final void addOrder(int pid, int sid, String remark, String roleName, String productId, TRPayType type, String channelMark, String productCurrency, String role_id, TSdkCallback callback) {
         LogUtils.d("PayManager -->addOrder()");
         LoginDate loginData = AccountStore.getInstance().getLoginData();
         String paystyle = "";
@@ -179,7 +179,7 @@ public class PayManager {
 
     public final void startPay(Activity activity, PayInfo payInfo, TRPayType type) {
         if (payInfo != null) {
-            PayManager.getInstance().addOrder2(payInfo.getPid(), payInfo.getSid(), payInfo.getRemark(), payInfo.getRoleName(), payInfo.getProductId(), type, payInfo.getChannel_mark(), payInfo.getCurrency(), payInfo.getRoleId(), new CreateOrderCallback(this, payInfo,activity));
+            PayManager.getInstance().addOrder(payInfo.getPid(), payInfo.getSid(), payInfo.getRemark(), payInfo.getRoleName(), payInfo.getProductId(), type, payInfo.getChannel_mark(), payInfo.getCurrency(), payInfo.getRoleId(), new CreateOrderCallback(this, payInfo,activity));
 
         } else {
             ToastUtils.showShort(ResourcesUtils.getString("turing_sdk_save_pay_info", activity));
