@@ -109,7 +109,7 @@ public class TSdkAPI {
     public void getArea(TSdkCallback callback) {
         // The Google pay component looks up the area and answers the callback with 5013.
         TSdkCore core = TSdkCore.getInstance();
-        core.registerPayCallback(callback);
+        core.getArea(callback);
     }
 
     /**
@@ -246,12 +246,11 @@ public class TSdkAPI {
     }
 
     /**
-     * Shows the float entry for the activity again. This is what refreshes the displayed role
-     * image.
+     * Clears Glide's cached images, so role images are fetched again on their next load.
      */
     public void refreshRoleImg(Activity activity){
         TSdkCore core = TSdkCore.getInstance();
-        core.showFloatEntry(activity);
+        core.clearImageCache(activity);
     }
 
     /**

@@ -269,7 +269,7 @@ public class TSdkCore extends SdkAbsCore implements LoginListener {
 		}
 	}
 
-	public static void registerPayCallback(TSdkCallback callback){
+	public static void getArea(TSdkCallback callback){
 		PayManager.getInstance();
 		PayManager.getArea(callback);
 	}
@@ -291,7 +291,7 @@ public class TSdkCore extends SdkAbsCore implements LoginListener {
 		PermissionManager.getInstance().addPermissionWarppers(Arrays.asList(wrappers));
 	}
 
-	public static void showFloatEntry(Activity activity){
+	public static void clearImageCache(Activity activity){
 		ImageManager.getInstance().clearImageCache(activity);
 	}
 
