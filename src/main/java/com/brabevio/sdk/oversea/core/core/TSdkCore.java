@@ -108,13 +108,13 @@ public class TSdkCore extends SdkAbsCore implements LoginListener {
 	/**
 	 * Returns null if the package manager cannot find this package.
 	 */
-	public static String getAppVersion(Context paramContext) {
-		PackageManager paramPackageManager = paramContext.getPackageManager();
+	public static String getAppVersion(Context context) {
+		PackageManager packageManager = context.getPackageManager();
 		try {
-			String str = paramPackageManager.getPackageInfo(paramContext.getPackageName(), 0).versionName;
+			String str = packageManager.getPackageInfo(context.getPackageName(), 0).versionName;
 			return str;
-		} catch (PackageManager.NameNotFoundException localNameNotFoundException) {
-			localNameNotFoundException.printStackTrace();
+		} catch (PackageManager.NameNotFoundException e) {
+			e.printStackTrace();
 		}
 		return null;
 	}
@@ -126,8 +126,8 @@ public class TSdkCore extends SdkAbsCore implements LoginListener {
 	 * reports back through onLoginSuccess or onLoginFailed. Any other value, such as 4, does
 	 * nothing at all.
 	 */
-	private void loginByType(int paramInt) {
-		switch (paramInt) {
+	private void loginByType(int loginType) {
+		switch (loginType) {
 			case 0:
 				LoginDialog loginDialog = new LoginDialog(activity);
 				loginDialog.setListener(new FloatWindowShowTask(this));
@@ -165,16 +165,16 @@ public class TSdkCore extends SdkAbsCore implements LoginListener {
 	 * Flags are set before refreshFloatStore because it only shows the float window when isLogin
 	 * is true.
 	 */
-	private void onLoginSuccess(int paramInt, String paramToken, TSdkCallback callback) {
+	private void onLoginSuccess(int dialogType, String token, TSdkCallback callback) {
 		hideLoginLoading();
 		this.isLogin = true;
 		this.loginReady = true;
 		Bundle bundle=new Bundle();
-		bundle.putInt("type", paramInt);
+		bundle.putInt("type", dialogType);
 		new ComeBackDialog(this.activity, bundle).show();
 		refreshFloatStore();
 		if (null != callback){
-			callback.onResult(new SDKResult(2001, paramToken,"login success"));
+			callback.onResult(new SDKResult(2001, token,"login success"));
 		}
 	}
 
@@ -183,11 +183,11 @@ public class TSdkCore extends SdkAbsCore implements LoginListener {
 	 * whose component cannot be created are skipped.
 	 */
 	private void initChannels(Activity activity, int gameId, String channelMark, TSdkCallback callback) {
-		SortedMap localSortedMap = getChannelsWith("CORE");
-		Iterator localIterator = localSortedMap.keySet().iterator();
-		while (localIterator.hasNext()) {
-			String debugChannel = (String) localIterator.next();
-			SdkAbsCore core = (SdkAbsCore) ChannelConfig.createComponent(debugChannel, "CORE");
+		SortedMap channels = getChannelsWith("CORE");
+		Iterator iterator = channels.keySet().iterator();
+		while (iterator.hasNext()) {
+			String channel = (String) iterator.next();
+			SdkAbsCore core = (SdkAbsCore) ChannelConfig.createComponent(channel, "CORE");
 			if (null != core) {
 				core.init(activity, gameId, channelMark, callback);
 			}
@@ -213,31 +213,31 @@ public class TSdkCore extends SdkAbsCore implements LoginListener {
 	 * the first two branches require currency and cost. The final branch is reached when no flag
 	 * is set.
 	 */
-	private void startPay(PayInfo paramPayInfo) {
+	private void startPay(PayInfo payInfo) {
 		if (SdkState.googlePay) {
-			if (TextUtils.isEmpty(paramPayInfo.getCurrency()) || TextUtils.isEmpty(paramPayInfo.getCost())) {
+			if (TextUtils.isEmpty(payInfo.getCurrency()) || TextUtils.isEmpty(payInfo.getCost())) {
 				ToastUtils.showShort("please add the currency and product_name and cost in the PayInfo");
 				return;
 			}
-			PayManager.getInstance().startPay(activity, paramPayInfo, TRPayType.Google);
+			PayManager.getInstance().startPay(activity, payInfo, TRPayType.Google);
 		} else if (SdkState.oneStorePay) {
-			if (TextUtils.isEmpty(paramPayInfo.getCurrency()) || TextUtils.isEmpty(paramPayInfo.getCost())) {
+			if (TextUtils.isEmpty(payInfo.getCurrency()) || TextUtils.isEmpty(payInfo.getCost())) {
 				ToastUtils.showShort("please add the currency and product_name and cost in the PayInfo");
 				return;
 			}
-			PayManager.getInstance().startPay(activity, paramPayInfo, TRPayType.OneStore);
+			PayManager.getInstance().startPay(activity, payInfo, TRPayType.OneStore);
 		} else if (SdkState.oppoPay) {
-			PayManager.getInstance().startPay(activity, paramPayInfo, TRPayType.Oppo);
+			PayManager.getInstance().startPay(activity, payInfo, TRPayType.Oppo);
 		} else if (SdkState.vivoPay) {
-			PayManager.getInstance().startPay(activity, paramPayInfo, TRPayType.VIVO);
+			PayManager.getInstance().startPay(activity, payInfo, TRPayType.VIVO);
 		} else {
-			PayManager.getInstance().startPay(activity, paramPayInfo, TRPayType.Web);
+			PayManager.getInstance().startPay(activity, payInfo, TRPayType.Web);
 		}
 	}
 
 	@Override
-	public void pay(PayInfo paramPayInfo) {
-		LogUtils.d("TSdkCore -->pay(),isLogin -->" + isLogin + ",PayInfo -->" + paramPayInfo.toString());
+	public void pay(PayInfo payInfo) {
+		LogUtils.d("TSdkCore -->pay(),isLogin -->" + isLogin + ",PayInfo -->" + payInfo.toString());
 		if (!this.isLogin) {
 			if (null != this.callback) {
 				this.callback.onResult(new SDKResult(5002, null, "please login first"));
@@ -252,19 +252,19 @@ public class TSdkCore extends SdkAbsCore implements LoginListener {
 			ToastUtils.showShort("没有支付方式，请联系运营");
 			return;
 		}
-		PayManager.getInstance().setPayInfo(paramPayInfo);
+		PayManager.getInstance().setPayInfo(payInfo);
 		// payDialogLevel <= 0 disables the threshold. Example: with payDialogLevel 10, level 5 pays
 		// directly. Level 10 or 12 may get PayDialog instead.
-		if (paramPayInfo.getLevel() < SdkState.payDialogLevel||SdkState.payDialogLevel <= 0){
-			startPay(paramPayInfo);
+		if (payInfo.getLevel() < SdkState.payDialogLevel||SdkState.payDialogLevel <= 0){
+			startPay(payInfo);
 		}else {
 			// Level threshold reached: offer the SDK's own payment dialog
 			if ((SdkState.googlePay && SdkState.webPay) || (SdkState.vivoPay && SdkState.webPay)) {
 				PayDialog payDialog = new PayDialog(this.activity);
-				payDialog.setPayInfo(paramPayInfo);
+				payDialog.setPayInfo(payInfo);
 				payDialog.show();
 			}else {
-				startPay(paramPayInfo);
+				startPay(payInfo);
 			}
 		}
 	}
@@ -375,13 +375,13 @@ public class TSdkCore extends SdkAbsCore implements LoginListener {
 	/**
 	 * A non-null prefs is what userLogin uses to tell that this has already run.
 	 */
-	final void initSdk(Activity paramActivity) {
-		ChannelConfig.init(paramActivity);
+	final void initSdk(Activity activity) {
+		ChannelConfig.init(activity);
 		LogConfig logConfig = new LogConfig();
 		LogUtils.sLogSwitch = true;
 		LogUtils.d(logConfig.setTag("turing").setBorderEnabled(false).setLogEnabled(true).setHeadEnabled(true).toString());
-		prefs = new PreferenceHelper(paramActivity, "tr_sdk_config");
-		loadingDialog = new SmileDialog(paramActivity);
+		prefs = new PreferenceHelper(activity, "tr_sdk_config");
+		loadingDialog = new SmileDialog(activity);
 	}
 
 
@@ -391,22 +391,22 @@ public class TSdkCore extends SdkAbsCore implements LoginListener {
 	}
 
 	/**
-	 * Returns a new map of channel -> ComponentInfo for the channels that declare paramString. An
-	 * empty or null paramString gives an empty map.
+	 * Returns a new map of channel -> ComponentInfo for the channels that declare componentType. An
+	 * empty or null componentType gives an empty map.
 	 */
-	public final synchronized SortedMap getChannelsWith(String paramString) {
-		if (!TextUtils.isEmpty(paramString)) {
+	public final synchronized SortedMap getChannelsWith(String componentType) {
+		if (!TextUtils.isEmpty(componentType)) {
 			synchronized (channelConfigs) {
-				SortedMap localSortedMap = new TreeMap();
-				Iterator localIterator = channelConfigs.keySet().iterator();
-				while (localIterator.hasNext()) {
-					String str = (String) localIterator.next();
-					SortedMap sortedMap = (SortedMap) channelConfigs.get(str);
-					if (sortedMap.containsKey(paramString)) {
-						localSortedMap.put(str, sortedMap.get(paramString));
+				SortedMap channels = new TreeMap();
+				Iterator iterator = channelConfigs.keySet().iterator();
+				while (iterator.hasNext()) {
+					String channel = (String) iterator.next();
+					SortedMap components = (SortedMap) channelConfigs.get(channel);
+					if (components.containsKey(componentType)) {
+						channels.put(channel, components.get(componentType));
 					}
 				}
-				return localSortedMap;
+				return channels;
 			}
 		}
 		TreeMap treeMap = new TreeMap();
@@ -428,13 +428,13 @@ public class TSdkCore extends SdkAbsCore implements LoginListener {
 		postTask(new PermissionRequestTask(this,callback,permissionWrapper,activity));
 	}
 
-	public final void pickImage(Activity activity, int paramInt, String paramString, TSdkFileCallback paramTSdkFileCallback) {
+	public final void pickImage(Activity activity, int resId, String fileName, TSdkFileCallback fileCallback) {
 		int i = RequestCodeOffset.UpLoadImg.toRequestCode();
 		// All three result callbacks are registered before the picker opens, so whichever source
 		// the user picks finds a handler.
-		TLCallbackManager.getInstance().registerCallbackImpl(ImagePicker.REQUEST_CAMERA, new CameraResultCallback(this, activity,paramInt,paramString,paramTSdkFileCallback));
-		TLCallbackManager.getInstance().registerCallbackImpl(ImagePicker.REQUEST_ALBUM, new AlbumResultCallback(this, activity,paramInt,paramString,paramTSdkFileCallback));
-		TLCallbackManager.getInstance().registerCallbackImpl(ImagePicker.REQUEST_FILE, new FilePickResultCallback(this, activity,paramInt,paramString,paramTSdkFileCallback));
+		TLCallbackManager.getInstance().registerCallbackImpl(ImagePicker.REQUEST_CAMERA, new CameraResultCallback(this, activity,resId,fileName,fileCallback));
+		TLCallbackManager.getInstance().registerCallbackImpl(ImagePicker.REQUEST_ALBUM, new AlbumResultCallback(this, activity,resId,fileName,fileCallback));
+		TLCallbackManager.getInstance().registerCallbackImpl(ImagePicker.REQUEST_FILE, new FilePickResultCallback(this, activity,resId,fileName,fileCallback));
 
 		// Checks and permission requests use the activity parameter, with the UpLoadImg request
 		// code. The picker dialog is shown on this.activity whether or not permission was
@@ -450,21 +450,21 @@ public class TSdkCore extends SdkAbsCore implements LoginListener {
 	/**
 	 * pendingTask keeps only the most recently posted runnable.
 	 */
-	public final void postTask(Runnable paramRunable) {
-		this.pendingTask = paramRunable;
-		mainHandler.post(paramRunable);
+	public final void postTask(Runnable runnable) {
+		this.pendingTask = runnable;
+		mainHandler.post(runnable);
 	}
 
 	/**
 	 * True only when both names are non-empty and the channel declares that component type.
 	 */
-	public final synchronized boolean hasChannelConfig(String paramString1, String paramString2) {
+	public final synchronized boolean hasChannelConfig(String channel, String componentType) {
 		boolean bool = false;
-		if (!TextUtils.isEmpty(paramString1)) {
-			if (!TextUtils.isEmpty(paramString2)) {
+		if (!TextUtils.isEmpty(channel)) {
+			if (!TextUtils.isEmpty(componentType)) {
 				synchronized (channelConfigs) {
-					if (channelConfigs.containsKey(paramString1)) {
-						if (((SortedMap) channelConfigs.get(paramString1)).containsKey(paramString2)) {
+					if (channelConfigs.containsKey(channel)) {
+						if (((SortedMap) channelConfigs.get(channel)).containsKey(componentType)) {
 							bool = true;
 						}
 					}
@@ -477,13 +477,13 @@ public class TSdkCore extends SdkAbsCore implements LoginListener {
 	/**
 	 * Returns null for empty names, an unknown channel, or a channel without that component type.
 	 */
-	public final synchronized ComponentInfo getChannelEntry(String paramString1, String paramString2) {
-		if (!TextUtils.isEmpty(paramString1)) {
-			if (!TextUtils.isEmpty(paramString2)) {
+	public final synchronized ComponentInfo getChannelEntry(String channel, String componentType) {
+		if (!TextUtils.isEmpty(channel)) {
+			if (!TextUtils.isEmpty(componentType)) {
 				synchronized (channelConfigs) {
-					if (channelConfigs.containsKey(paramString1)) {
+					if (channelConfigs.containsKey(channel)) {
 						ComponentInfo componentInfo = (ComponentInfo) ((SortedMap) channelConfigs
-								.get(paramString1)).get(paramString2);
+								.get(channel)).get(componentType);
 						return componentInfo;
 					}
 				}
@@ -533,8 +533,8 @@ public class TSdkCore extends SdkAbsCore implements LoginListener {
 		// Disposes each CORE channel component that ChannelConfig.createComponent returns.
 		Iterator iterator = getChannelsWith("CORE").keySet().iterator();
 		while (iterator.hasNext()){
-			String outchannel = (String)iterator.next();
-			SdkAbsCore absCore = (SdkAbsCore) ChannelConfig.createComponent(outchannel, "CORE");
+			String channel = (String)iterator.next();
+			SdkAbsCore absCore = (SdkAbsCore) ChannelConfig.createComponent(channel, "CORE");
 			if (absCore != null){
 				absCore.dispose();
 			}
@@ -573,8 +573,8 @@ public class TSdkCore extends SdkAbsCore implements LoginListener {
 	}
 
 	@Override
-	public void handleOnRequestPermissionsResult(int reqConde,String[] permissions,int[] grantResults){
-		PermissionManager.getInstance().onRequestPermissionsResult(reqConde,permissions,grantResults);
+	public void handleOnRequestPermissionsResult(int requestCode,String[] permissions,int[] grantResults){
+		PermissionManager.getInstance().onRequestPermissionsResult(requestCode,permissions,grantResults);
 	}
 
 	@Override
