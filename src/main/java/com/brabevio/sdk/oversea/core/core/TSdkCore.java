@@ -111,8 +111,7 @@ public class TSdkCore extends SdkAbsCore implements LoginListener {
 	public static String getAppVersion(Context context) {
 		PackageManager packageManager = context.getPackageManager();
 		try {
-			String str = packageManager.getPackageInfo(context.getPackageName(), 0).versionName;
-			return str;
+			return packageManager.getPackageInfo(context.getPackageName(), 0).versionName;
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
@@ -341,9 +340,8 @@ public class TSdkCore extends SdkAbsCore implements LoginListener {
 			adIdCallback.onResult(new SDKResult(200, adId, "Get adId success from shared preference cache"));
 		}
 		// The float window and channels use this.activity, not the activity parameter.
-		Activity currentActivity = this.activity;
 		floatStore = FloatWindowManager.getInstance();
-		floatStore.init(currentActivity);
+		floatStore.init(this.activity);
 		initChannels(this.activity, gameId, mark, this.callback);
 		InitManager.getInstance().requestInit(gameId, mark, appVersion, new InitCallback(this));
 		NoticeManager.getInstance().requestNotices("" + gameId, mark);
@@ -409,8 +407,7 @@ public class TSdkCore extends SdkAbsCore implements LoginListener {
 				return channels;
 			}
 		}
-		TreeMap treeMap = new TreeMap();
-		return treeMap;
+		return new TreeMap();
 	}
 
 	public final void showAccountDialog(Activity activity) {
@@ -429,7 +426,7 @@ public class TSdkCore extends SdkAbsCore implements LoginListener {
 	}
 
 	public final void pickImage(Activity activity, int resId, String fileName, TSdkFileCallback fileCallback) {
-		int i = RequestCodeOffset.UpLoadImg.toRequestCode();
+		int requestCode = RequestCodeOffset.UpLoadImg.toRequestCode();
 		// All three result callbacks are registered before the picker opens, so whichever source
 		// the user picks finds a handler.
 		TLCallbackManager.getInstance().registerCallbackImpl(ImagePicker.REQUEST_CAMERA, new CameraResultCallback(this, activity,resId,fileName,fileCallback));
@@ -441,7 +438,7 @@ public class TSdkCore extends SdkAbsCore implements LoginListener {
 		// requested.
 		if(ContextCompat.checkSelfPermission(activity, "android.permission.READ_EXTERNAL_STORAGE") !=0
 				|| ContextCompat.checkSelfPermission(activity, "android.permission.CAMERA") !=0){
-			ActivityCompat.requestPermissions(activity, new String[] {"android.permission.READ_EXTERNAL_STORAGE", "android.permission.CAMERA" }, i);
+			ActivityCompat.requestPermissions(activity, new String[] {"android.permission.READ_EXTERNAL_STORAGE", "android.permission.CAMERA" }, requestCode);
 		}
 		ImagePicker.showImagePickDialog(this.activity);
 
@@ -482,15 +479,13 @@ public class TSdkCore extends SdkAbsCore implements LoginListener {
 			if (!TextUtils.isEmpty(componentType)) {
 				synchronized (channelConfigs) {
 					if (channelConfigs.containsKey(channel)) {
-						ComponentInfo componentInfo = (ComponentInfo) ((SortedMap) channelConfigs
+						return (ComponentInfo) ((SortedMap) channelConfigs
 								.get(channel)).get(componentType);
-						return componentInfo;
 					}
 				}
 			}
 		}
-		ComponentInfo componentInfo = null;
-		return componentInfo;
+		return null;
 	}
 
 	public final void refreshFloatStore() {
