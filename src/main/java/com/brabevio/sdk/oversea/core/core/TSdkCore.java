@@ -436,8 +436,8 @@ public class TSdkCore extends SdkAbsCore implements LoginListener {
 		// Checks and permission requests use the activity parameter, with the UpLoadImg request
 		// code. The picker dialog is shown on this.activity whether or not permission was
 		// requested.
-		if(ContextCompat.checkSelfPermission(activity, "android.permission.READ_EXTERNAL_STORAGE") !=0
-				|| ContextCompat.checkSelfPermission(activity, "android.permission.CAMERA") !=0){
+		if(ContextCompat.checkSelfPermission(activity, "android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED
+				|| ContextCompat.checkSelfPermission(activity, "android.permission.CAMERA") != PackageManager.PERMISSION_GRANTED){
 			ActivityCompat.requestPermissions(activity, new String[] {"android.permission.READ_EXTERNAL_STORAGE", "android.permission.CAMERA" }, requestCode);
 		}
 		ImagePicker.showImagePickDialog(this.activity);
