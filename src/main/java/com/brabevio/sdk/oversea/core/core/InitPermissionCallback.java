@@ -12,14 +12,14 @@ import com.brabevio.sdk.oversea.core.utils.LogUtils;
 final class InitPermissionCallback implements TSdkCallback {
     private TSdkCore sdk;
     private Activity activity;
-    private int requestCode;
-    private String tag;
+    private int gameId;
+    private String channelMark;
 
-    InitPermissionCallback(TSdkCore sdk, Activity activity, int requestCode, String tag) {
+    InitPermissionCallback(TSdkCore sdk, Activity activity, int gameId, String channelMark) {
         this.sdk = sdk;
         this.activity = activity;
-        this.requestCode = requestCode;
-        this.tag = tag;
+        this.gameId = gameId;
+        this.channelMark = channelMark;
     }
 
     @Override
@@ -29,7 +29,7 @@ final class InitPermissionCallback implements TSdkCallback {
         switch (result.code) {
             case 1005:
                 LogUtils.d("init permissions request success. called onFinish.");
-                sdk.startInit(activity, requestCode, tag);
+                sdk.startInit(activity, gameId, channelMark);
                 break;
             case 1006:
                 LogUtils.d("init permissions request fail.");

@@ -16,7 +16,7 @@ public abstract class SdkAbsCore {
     /**
      * Initialize the sub-project channel
      */
-    public abstract void init(Activity activity, int channelId, String channelName, TSdkCallback tsdkProxyCallback);
+    public abstract void init(Activity activity, int gameId, String channelMark, TSdkCallback tsdkProxyCallback);
 
 
     /**

@@ -573,8 +573,8 @@ public class TSdkCore extends SdkAbsCore implements LoginListener {
 	}
 
 	@Override
-	public void init(Activity activity, int channelType, String initParam, TSdkCallback callback) {
-		postTask(new CoreInitTask(this,callback,activity,channelType, initParam));
+	public void init(Activity activity, int gameId, String channelMark, TSdkCallback callback) {
+		postTask(new CoreInitTask(this,callback,activity,gameId, channelMark));
 	}
 
 	@Override
