@@ -29,7 +29,7 @@ final class AlbumResultCallback implements Callback {
     }
 
     @Override
-    public boolean onActivityResult(int requestCode, Intent data) {
+    public boolean onActivityResult(int resultCode, Intent data) {
         // A null intent or a path that cannot be resolved ends silently, and fileCallback is not
         // called. The path is resolved with core.activity, while the crop dialog uses the activity
         // given here.

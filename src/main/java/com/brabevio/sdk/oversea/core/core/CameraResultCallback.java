@@ -29,8 +29,8 @@ final class CameraResultCallback implements Callback {
     }
 
     @Override
-    public boolean onActivityResult(int requestCode, Intent data) {
-        if (requestCode == Activity.RESULT_OK) {
+    public boolean onActivityResult(int resultCode, Intent data) {
+        if (resultCode == Activity.RESULT_OK) {
             LogUtils.d("拍照path ->"+ ImagePicker.currentPhotoPath);
             CropDialog cropDialog = new CropDialog(activity, ImagePicker.currentPhotoPath);
             cropDialog.setListener(new CameraPathListener(this));

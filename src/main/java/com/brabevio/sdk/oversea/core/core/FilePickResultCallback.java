@@ -19,24 +19,23 @@ import java.io.File;
 final class FilePickResultCallback implements Callback {
     private TSdkCore sdk;
     private Activity activity;
-    private int requestCode;
-    private String tag;
+    private int type;
+    private String mark;
     private TSdkFileCallback fileCallback;
 
     /**
-     * Keeps the request code and tag given here; the upload uses these, not the values passed to
-     * onActivityResult.
+     * Keeps the type and mark given here for the upload.
      */
-    FilePickResultCallback(TSdkCore sdk, Activity activity, int requestCode, String tag, TSdkFileCallback fileCallback) {
+    FilePickResultCallback(TSdkCore sdk, Activity activity, int type, String mark, TSdkFileCallback fileCallback) {
         this.sdk = sdk;
         this.activity = activity;
-        this.requestCode = requestCode;
-        this.tag = tag;
+        this.type = type;
+        this.mark = mark;
         this.fileCallback = fileCallback;
     }
 
     @Override
-    public boolean onActivityResult(int requestCode, Intent data) {
+    public boolean onActivityResult(int resultCode, Intent data) {
         final Uri mCapturedImageURI = ImagePicker.pendingUri;
         String path = ImagePicker.getFilePathFromUri(sdk.activity, data == null ? null : data.getData());
         LogUtils.d("path ->" + path);
@@ -44,7 +43,7 @@ final class FilePickResultCallback implements Callback {
         // in that case.
         if (!TextUtils.isEmpty(path)) {
             File imageFile = new File(path);
-            ImageManager.getInstance().uploadRoleImage(sdk.pid, this.requestCode, tag, imageFile,
+            ImageManager.getInstance().uploadRoleImage(sdk.pid, this.type, mark, imageFile,
                     fileCallback);
         }
         // Always reports the result as handled, even when nothing was uploaded.

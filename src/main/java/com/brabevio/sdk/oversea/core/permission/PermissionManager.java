@@ -96,7 +96,7 @@ public class PermissionManager {
     private void showPermissionSettingsDialog(final Activity activity, final TSdkCallback callback) {
         TLCallbackManager.getInstance().registerCallbackImpl(RC_SETTING_PERMISSION, new Callback() {
             @Override
-            public boolean onActivityResult(int requestCode, Intent data) {
+            public boolean onActivityResult(int resultCode, Intent data) {
                 requestPermissionDirect(activity, callback);
                 return true;
             }
