@@ -269,8 +269,7 @@ public class TSdkCore extends SdkAbsCore implements LoginListener {
 	}
 
 	public static void getArea(TSdkCallback callback){
-		PayManager.getInstance();
-		PayManager.getArea(callback);
+		PayManager.getInstance().getArea(callback);
 	}
 
 	@Override
@@ -348,10 +347,9 @@ public class TSdkCore extends SdkAbsCore implements LoginListener {
 		HashMap map = new HashMap<>();
 		map.put("p_id", "" + pid);
 		map.put("channel_mark", this.channelMark);
-		ApiClient.getInstance();
 		// The config request carries pid and channelMark. Both are set by CoreInitTask before init
 		// continues.
-		ApiClient.requestWithFilter(ApiUrls.outImgUrl, map, new BackImageCallback(this));
+		ApiClient.getInstance().requestWithFilter(ApiUrls.outImgUrl, map, new BackImageCallback(this));
 	}
 
 	void showTipDialog() {

@@ -71,8 +71,7 @@ public class AccountManager {
         } else {
             url = ApiUrls.clearBindEmailYzmUrl;
         }
-        ApiClient.getInstance();
-        ApiClient.requestWithFilter(url, mParams, new ResultMessageCallback(this, listener));
+        ApiClient.getInstance().requestWithFilter(url, mParams, new ResultMessageCallback(this, listener));
     }
 
     /**
@@ -87,8 +86,7 @@ public class AccountManager {
         if (!TextUtils.isEmpty(SDKConstants.SDK_LANGUAGE)) {
             mParams.put("lang", SDKConstants.SDK_LANGUAGE);
         }
-        ApiClient.getInstance();
-        ApiClient.requestWithFilter(ApiUrls.clearBindEmailCodeUrl, mParams, new BindResultCallback(this, sdkCallback));
+        ApiClient.getInstance().requestWithFilter(ApiUrls.clearBindEmailCodeUrl, mParams, new BindResultCallback(this, sdkCallback));
     }
 
     public final void submitEmailCode(final String email, final String code, final String key, final StringResultListener listener) {
@@ -99,8 +97,7 @@ public class AccountManager {
         if (!TextUtils.isEmpty(SDKConstants.SDK_LANGUAGE)) {
             mParams.put("lang", SDKConstants.SDK_LANGUAGE);
         }
-        ApiClient.getInstance();
-        ApiClient.requestWithFilter(ApiUrls.bindEmailCodeUrl, mParams, new MessageCallback(this, listener));
+        ApiClient.getInstance().requestWithFilter(ApiUrls.bindEmailCodeUrl, mParams, new MessageCallback(this, listener));
     }
 
     /**
@@ -119,11 +116,9 @@ public class AccountManager {
             mParams.put("lang", SDKConstants.SDK_LANGUAGE);
         }
 
-        ApiClient.getInstance();
         // Common parameters are added here, but not in the email code requests above.
-        final HashMap params = ApiClient.addCommonParams(mParams);
-        ApiClient.getInstance();
-        ApiClient.requestWithFilter(ApiUrls.actBangUrl, params, new AccountRegisterCallback(this, pwd, listener));
+        final HashMap params = ApiClient.getInstance().addCommonParams(mParams);
+        ApiClient.getInstance().requestWithFilter(ApiUrls.actBangUrl, params, new AccountRegisterCallback(this, pwd, listener));
     }
 
     public final void resetPassword(final String email, final String code, final String key, final String account, final String pwd, final StringResultListener listener) {
@@ -136,9 +131,7 @@ public class AccountManager {
         if (!TextUtils.isEmpty(SDKConstants.SDK_LANGUAGE)) {
             mParams.put("lang", SDKConstants.SDK_LANGUAGE);
         }
-        ApiClient.getInstance();
-        final HashMap params = ApiClient.addCommonParams(mParams);
-        ApiClient.getInstance();
-        ApiClient.requestWithFilter(ApiUrls.actBangUrl, params, new AccountLoginCallback(this, pwd, listener));
+        final HashMap params = ApiClient.getInstance().addCommonParams(mParams);
+        ApiClient.getInstance().requestWithFilter(ApiUrls.actBangUrl, params, new AccountLoginCallback(this, pwd, listener));
     }
 }

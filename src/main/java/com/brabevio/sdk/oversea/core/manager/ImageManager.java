@@ -88,8 +88,7 @@ public class ImageManager {
         params.put("p_id", partner_id + "");
         params.put("s_id", server_id + "");
         params.put("type", "0");
-        ApiClient.getInstance();
-        ApiClient.requestWithFilter(ApiUrls.getUserImgUrl, params, new PicInfoCallback(this, activity, fileCallback));
+        ApiClient.getInstance().requestWithFilter(ApiUrls.getUserImgUrl, params, new PicInfoCallback(this, activity, fileCallback));
     }
 
     /**

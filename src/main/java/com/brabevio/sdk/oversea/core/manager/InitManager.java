@@ -53,8 +53,7 @@ public class InitManager {
         }
         String mDeviceSum = new DeviceIdStore(TSdkCore.getInstance().activity).getDeviceId();
         map.put("mobile_imei", mDeviceSum);
-        ApiClient.getInstance();
-        ApiClient.requestWithFilter(ApiUrls.addSwitchUrl, map, new InitRequestCallback(this, initListener));
+        ApiClient.getInstance().requestWithFilter(ApiUrls.addSwitchUrl, map, new InitRequestCallback(this, initListener));
     }
 
     /**

@@ -67,9 +67,8 @@ final class InitRequestCallback extends ApiCallback {
             }
 
             if (manager.initData != null) {
-                InitManager.getInstance();
                 // SdkState is updated before onInitSuccess, so the listener sees the new switches.
-                InitManager.applyInitData(manager.initData);
+                InitManager.getInstance().applyInitData(manager.initData);
                 this.listener.onInitSuccess();
             } else {
                 this.listener.onInitFail("init fail --> init data is null !!");

@@ -55,20 +55,16 @@ final class LoginResultCallback implements TSdkCallback {
                         // Only the exact string "Google" selects the Google URL. Any other
                         // channel, including null, takes the Facebook path.
                         if ("Google".equals(channel)) {
-                            ApiClient.getInstance();
-                            final HashMap commonParams = ApiClient.addCommonParams(params);
-                            ApiClient.getInstance();
-                            ApiClient.requestWithFilter(ApiUrls.googleBackUrl, commonParams, new GoogleLoginCallback(loginManager, email, callback));
+                            final HashMap commonParams = ApiClient.getInstance().addCommonParams(params);
+                            ApiClient.getInstance().requestWithFilter(ApiUrls.googleBackUrl, commonParams, new GoogleLoginCallback(loginManager, email, callback));
                             // The login event is tracked when the request is sent, before the
                             // server has answered.
                             final Map search = new HashMap();
                             search.put("account", uid);
                             TrackManager.getInstance().trackLoginEvent(3, search);
                         } else {
-                            ApiClient.getInstance();
-                            final HashMap commonParams = ApiClient.addCommonParams(params);
-                            ApiClient.getInstance();
-                            ApiClient.requestWithFilter(ApiUrls.facebookBackUrl, commonParams, new FacebookLoginCallback(loginManager, email, callback));
+                            final HashMap commonParams = ApiClient.getInstance().addCommonParams(params);
+                            ApiClient.getInstance().requestWithFilter(ApiUrls.facebookBackUrl, commonParams, new FacebookLoginCallback(loginManager, email, callback));
                             final Map search = new HashMap();
                             search.put("account", uid);
                             TrackManager.getInstance().trackLoginEvent(2, search);

@@ -54,8 +54,7 @@ public class NoticeManager {
         HashMap params = new HashMap<>();
         params.put("p_id", pidfinal);
         params.put("channel_mark", channelFinal);
-        ApiClient.getInstance();
-        ApiClient.requestTrimmed(ApiUrls.noticeListUrl, params, new ApiCallback() {
+        ApiClient.getInstance().requestTrimmed(ApiUrls.noticeListUrl, params, new ApiCallback() {
             // Failures are ignored: notices and noticeState keep their previous values, and the
             // float window is left as it is.
             @Override
