@@ -53,14 +53,14 @@ public class AccountManager {
     }
 
     /**
-     * Arguments are sent under the server's field names: email as "act" and key as "email".
+     * Arguments are sent under the server's field names: account as "act" and email as "email".
      * intentType 1 requests the bind code URL, and any other value requests the clear-bind code
      * URL.
      */
-    public final void sendEmailCode(final String email, final String key, final int intentType, final StringResultListener listener) {
+    public final void sendEmailCode(final String account, final String email, final int intentType, final StringResultListener listener) {
         final HashMap mParams = new HashMap<>();
-        mParams.put("act", email);
-        mParams.put("email", key);
+        mParams.put("act", account);
+        mParams.put("email", email);
         // "lang" is left out entirely when no SDK language is set.
         if (!TextUtils.isEmpty(SDKConstants.SDK_LANGUAGE)) {
             mParams.put("lang", SDKConstants.SDK_LANGUAGE);
@@ -78,10 +78,10 @@ public class AccountManager {
      * Sends the same fields as submitEmailCode, but to the clear-bind URL with a bind result
      * callback.
      */
-    public final void verifyCode(final String email, final String code, final String key, final TSdkCallback sdkCallback) {
+    public final void verifyCode(final String account, final String code, final String email, final TSdkCallback sdkCallback) {
         final HashMap mParams = new HashMap<>();
-        mParams.put("act", email);
-        mParams.put("email", key);
+        mParams.put("act", account);
+        mParams.put("email", email);
         mParams.put("code", code);
         if (!TextUtils.isEmpty(SDKConstants.SDK_LANGUAGE)) {
             mParams.put("lang", SDKConstants.SDK_LANGUAGE);
@@ -89,10 +89,10 @@ public class AccountManager {
         ApiClient.getInstance().requestWithFilter(ApiUrls.clearBindEmailCodeUrl, mParams, new BindResultCallback(this, sdkCallback));
     }
 
-    public final void submitEmailCode(final String email, final String code, final String key, final StringResultListener listener) {
+    public final void submitEmailCode(final String account, final String code, final String email, final StringResultListener listener) {
         final HashMap mParams = new HashMap<>();
-        mParams.put("act", email);
-        mParams.put("email", key);
+        mParams.put("act", account);
+        mParams.put("email", email);
         mParams.put("code", code);
         if (!TextUtils.isEmpty(SDKConstants.SDK_LANGUAGE)) {
             mParams.put("lang", SDKConstants.SDK_LANGUAGE);
@@ -102,15 +102,15 @@ public class AccountManager {
 
     /**
      * changePassword and resetPassword send the same fields to the same URL. They differ only in
-     * "type" (1 versus 3) and in the result callback. code goes as "new_act", key as "new_pwd" and
-     * account as "confirm_pwd". pwd is not sent and only reaches the callback.
+     * "type" (1 versus 3) and in the result callback. accountName is not sent and only reaches the
+     * callback.
      */
-    public final void changePassword(final String email, final String code, final String key, final String account, final String pwd, final StringResultListener listener) {
+    public final void changePassword(final String account, final String newAccount, final String newPassword, final String confirmPassword, final String accountName, final StringResultListener listener) {
         final HashMap mParams = new HashMap<>();
-        mParams.put("act", email);
-        mParams.put("new_act", code);
-        mParams.put("new_pwd", key);
-        mParams.put("confirm_pwd", account);
+        mParams.put("act", account);
+        mParams.put("new_act", newAccount);
+        mParams.put("new_pwd", newPassword);
+        mParams.put("confirm_pwd", confirmPassword);
         mParams.put("type", "1");
         if (!TextUtils.isEmpty(SDKConstants.SDK_LANGUAGE)) {
             mParams.put("lang", SDKConstants.SDK_LANGUAGE);
@@ -118,20 +118,20 @@ public class AccountManager {
 
         // Common parameters are added here, but not in the email code requests above.
         final HashMap params = ApiClient.getInstance().addCommonParams(mParams);
-        ApiClient.getInstance().requestWithFilter(ApiUrls.actBangUrl, params, new AccountRegisterCallback(this, pwd, listener));
+        ApiClient.getInstance().requestWithFilter(ApiUrls.actBangUrl, params, new AccountRegisterCallback(this, accountName, listener));
     }
 
-    public final void resetPassword(final String email, final String code, final String key, final String account, final String pwd, final StringResultListener listener) {
+    public final void resetPassword(final String account, final String newAccount, final String newPassword, final String confirmPassword, final String accountName, final StringResultListener listener) {
         final HashMap mParams = new HashMap<>();
-        mParams.put("act", email);
-        mParams.put("new_act", code);
-        mParams.put("new_pwd", key);
-        mParams.put("confirm_pwd", account);
+        mParams.put("act", account);
+        mParams.put("new_act", newAccount);
+        mParams.put("new_pwd", newPassword);
+        mParams.put("confirm_pwd", confirmPassword);
         mParams.put("type", "3");
         if (!TextUtils.isEmpty(SDKConstants.SDK_LANGUAGE)) {
             mParams.put("lang", SDKConstants.SDK_LANGUAGE);
         }
         final HashMap params = ApiClient.getInstance().addCommonParams(mParams);
-        ApiClient.getInstance().requestWithFilter(ApiUrls.actBangUrl, params, new AccountLoginCallback(this, pwd, listener));
+        ApiClient.getInstance().requestWithFilter(ApiUrls.actBangUrl, params, new AccountLoginCallback(this, accountName, listener));
     }
 }
