@@ -39,7 +39,6 @@ public class AccountManager {
      * still returned. Missing keys become empty strings.
      */
     static String parseLoginData(final ResponseDate data) {
-        String loginData;
         final RespondTransData mRespondData = new RespondTransData();
         try {
             final JSONObject jsonObject = new JSONObject(data.getDate());
@@ -48,8 +47,7 @@ public class AccountManager {
         } catch (final JSONException e) {
             e.printStackTrace();
         }
-        loginData = mRespondData.toString();
-        return loginData;
+        return mRespondData.toString();
     }
 
     /**

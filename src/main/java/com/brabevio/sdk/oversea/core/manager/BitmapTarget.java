@@ -22,9 +22,8 @@ final class BitmapTarget extends SimpleTarget<Bitmap> {
 
     @Override
     public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
-        Bitmap bp = resource;
         if (callback != null) {
-            callback.onLoad(bp, 1, "get success");
+            callback.onLoad(resource, 1, "get success");
         }
     }
 }

@@ -24,12 +24,11 @@ final class CachedBitmapTarget extends SimpleTarget<Bitmap> {
 
     @Override
     public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
-        Bitmap bp = resource;
         // A background thread warms Glide's disk cache for the same URL. Handing over the bitmap
         // does not wait for it.
         new Thread(new CacheImageTask(this)).start();
         if (parent.callback != null) {
-            parent.callback.onLoad(bp, status, remark);
+            parent.callback.onLoad(resource, status, remark);
         }
     }
 }
