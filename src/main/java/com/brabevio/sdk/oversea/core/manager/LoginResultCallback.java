@@ -25,8 +25,8 @@ final class LoginResultCallback implements TSdkCallback {
     private String channel;
     private LoginListener callback;
     private Activity activity;
-    LoginResultCallback(final LoginManager loginMana, final String channel, final LoginListener callback, final Activity activity) {
-        this.loginManager = loginMana;
+    LoginResultCallback(final LoginManager loginManager, final String channel, final LoginListener callback, final Activity activity) {
+        this.loginManager = loginManager;
         this.channel = channel;
         this.callback = callback;
         this.activity = activity;

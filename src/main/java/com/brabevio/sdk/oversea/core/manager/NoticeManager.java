@@ -75,9 +75,9 @@ public class NoticeManager {
                     // is not caught here.
                     JsonArray array = new JsonParser().parse(netStr).getAsJsonArray();
                     Gson gson = new Gson();
-                    for (JsonElement bean : array) {
-                        NoticeData bean1 = gson.fromJson(bean, NoticeData.class);
-                        notices.add(bean1);
+                    for (JsonElement element : array) {
+                        NoticeData notice = gson.fromJson(element, NoticeData.class);
+                        notices.add(notice);
                     }
                     hasNotice = notices.size() > 0;
                 }
