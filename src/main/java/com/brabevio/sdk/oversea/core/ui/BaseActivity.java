@@ -13,15 +13,15 @@ public class BaseActivity extends FragmentActivity implements View.OnClickListen
   protected int containerId;
 
   /**
-   * Pops the top `count` entries together; flag 1 also pops the target entry. With 4 entries and
-   * count 2, index 2 is the target, leaving 2 entries. Count must stay between 1 and the entry
-   * count.
+   * Pops the top `count` entries together; POP_BACK_STACK_INCLUSIVE also pops the target entry.
+   * With 4 entries and count 2, index 2 is the target, leaving 2 entries. Count must stay between 1
+   * and the entry count.
    */
   public final void popFragments(int count) {
     if (canPopFragment()) {
       int currentFragmentIndex = fragmentManager.getBackStackEntryCount() - count;
       FragmentManager.BackStackEntry entry = fragmentManager.getBackStackEntryAt(currentFragmentIndex);
-      fragmentManager.popBackStack(entry.getId(), 1);
+      fragmentManager.popBackStack(entry.getId(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
     } else {
       showLoading();
     }
