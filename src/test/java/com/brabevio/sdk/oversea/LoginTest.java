@@ -252,7 +252,7 @@ public class LoginTest extends SdkTestBase {
     public void comeBackBindMakesTheGuestAnAccountOfItsOwn() throws Exception {
         click(loginDialog(), "tr_login_one_key_ll");
         waitForCode(2001);
-        // the ComeBackDialog a Facebook or Line login opens (LoginDialog.showErrorCode(3|5))
+        // the ComeBackDialog a Facebook or Line login opens (LoginDialog.onLoginSuccess(3|5))
         Bundle args = new Bundle();
         args.putInt("type", ComeBackDialog.TYPE_BIND_ACCOUNT);
         ComeBackDialog back = new ComeBackDialog(game, args);

@@ -20,7 +20,7 @@ final class QuickLoginListener implements LoginListener {
   public final void onLoginSuccess(String str, int type) {
 
     // On success the view gets state 2. On failure it gets the error text instead.
-    presenter.view.showErrorCode(2);
+    presenter.view.onLoginSuccess(2);
 
     // 登陆结果监听
     if (TSdkCore.getInstance().callback != null) {

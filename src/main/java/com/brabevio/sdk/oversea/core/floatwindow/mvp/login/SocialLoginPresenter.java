@@ -5,8 +5,8 @@ import android.content.Context;
 
 import com.brabevio.sdk.oversea.core.api.SDKResult;
 import com.brabevio.sdk.oversea.core.core.TSdkCore;
-import com.brabevio.sdk.oversea.core.floatwindow.mvp.contract.ErrorView;
-import com.brabevio.sdk.oversea.core.floatwindow.mvp.contract.SocialLoginView;
+import com.brabevio.sdk.oversea.core.floatwindow.mvp.contract.LoginView;
+import com.brabevio.sdk.oversea.core.floatwindow.mvp.contract.LoginActions;
 import com.brabevio.sdk.oversea.core.manager.LoginListener;
 import com.brabevio.sdk.oversea.core.manager.LoginManager;
 
@@ -14,11 +14,11 @@ import com.brabevio.sdk.oversea.core.manager.LoginManager;
  * Runs third-party, device and account logins, and reports each outcome to the view and to the SDK
  * callback.
  */
-public class SocialLoginPresenter implements SocialLoginView, LoginListener {
+public class SocialLoginPresenter implements LoginActions, LoginListener {
     private Activity activity;
-    ErrorView view;
+    LoginView view;
 
-    public SocialLoginPresenter(Activity activity, ErrorView view) {
+    public SocialLoginPresenter(Activity activity, LoginView view) {
         this.activity = activity;
         this.view = view;
     }
@@ -43,12 +43,12 @@ public class SocialLoginPresenter implements SocialLoginView, LoginListener {
     @Override
     public final void loginWithPlatform(Activity activity, String platform) {
         // The platform name is passed on unchanged and is also kept by the listener.
-        LoginManager.getInstance().loginWithThirdParty(activity, platform, new AccountLoginListener(this, platform));
+        LoginManager.getInstance().loginWithThirdParty(activity, platform, new PlatformLoginListener(this, platform));
     }
 
     @Override
-    public final void logout(Context context) {
-        // Despite its name, this starts a device login through QuickLoginListener.
+    public final void deviceLogin(Context context) {
+        // Starts a device login through QuickLoginListener.
         LoginManager.getInstance().deviceLogin(context, new QuickLoginListener(this));
     }
 
@@ -58,7 +58,7 @@ public class SocialLoginPresenter implements SocialLoginView, LoginListener {
      */
     @Override
     public void onLoginSuccess(String uid, int loginType) {
-        this.view.showErrorCode(1);
+        this.view.onLoginSuccess(1);
         if (TSdkCore.getInstance().callback != null) {
             TSdkCore.getInstance().callback.onResult(new SDKResult(2001, uid, "login success"));
         }
@@ -68,7 +68,7 @@ public class SocialLoginPresenter implements SocialLoginView, LoginListener {
      * Logs in with account and password, and this presenter receives the result.
      */
     @Override
-    public final void bindAccount(String accountName, String accountPwd) {
+    public final void loginWithAccount(String accountName, String accountPwd) {
         LoginManager.getInstance().loginWithAccount(accountName, accountPwd, this);
     }
 

@@ -22,8 +22,8 @@ import com.brabevio.sdk.oversea.core.core.TSdkCore;
 import com.brabevio.sdk.oversea.core.floatwindow.popup.AccountListPopup;
 import com.brabevio.sdk.oversea.core.floatwindow.dialog.ResetPwdDialog;
 import com.brabevio.sdk.oversea.core.floatwindow.dialog.SmileDialog;
-import com.brabevio.sdk.oversea.core.floatwindow.mvp.contract.ErrorView;
-import com.brabevio.sdk.oversea.core.floatwindow.mvp.contract.SocialLoginView;
+import com.brabevio.sdk.oversea.core.floatwindow.mvp.contract.LoginView;
+import com.brabevio.sdk.oversea.core.floatwindow.mvp.contract.LoginActions;
 import com.brabevio.sdk.oversea.core.floatwindow.mvp.login.SocialLoginPresenter;
 import com.brabevio.sdk.oversea.core.floatwindow.mvp.view.BaseTitleView;
 import com.brabevio.sdk.oversea.core.floatwindow.utils.ResourcesUtils;
@@ -38,7 +38,7 @@ import java.util.ArrayList;
  * 〈登陆页面〉
  */
 
-public final class LoginDialog extends BaseDialog implements ErrorView {
+public final class LoginDialog extends BaseDialog implements LoginView {
     private BaseTitleView titleView;
     /**
      * Package-private so AccountSelectCallback can write the chosen account into this field and
@@ -52,7 +52,7 @@ public final class LoginDialog extends BaseDialog implements ErrorView {
     private TextView versionText;
     private LinearLayout oneKeyLayout, facebookLayout, lineLayout, googleLayout;
     private ImageView accountPullView, passwordDisplayView;
-    private SocialLoginView presenter;
+    private LoginActions presenter;
     private boolean passwordVisible;
     private SmileDialog loadingDialog;
     private ProgressBar progressBar;
@@ -87,12 +87,12 @@ public final class LoginDialog extends BaseDialog implements ErrorView {
     }
 
     /**
-     * Despite its name, this is the success path. It marks the SDK as logged in, stores the code
+     * The success path. It marks the SDK as logged in, stores the code
      * as "login_type" and maps it to a ComeBackDialog type. It then closes this dialog and hands
      * the bundle to the listener.
      */
     @Override
-    public void showErrorCode(int code) {
+    public void onLoginSuccess(int code) {
         // 标记登陆状态
         TSdkCore.getInstance().loginReady = true;
         TSdkCore.getInstance().isLogin = true;
@@ -178,11 +178,11 @@ public final class LoginDialog extends BaseDialog implements ErrorView {
             showLoading(ResourcesUtils.getString("turing_sdk_login_ing", mContext));
             String account = accountEt.getText().toString();
             String password = passwordEt.getText().toString();
-            presenter.bindAccount(account, password);
+            presenter.loginWithAccount(account, password);
 
         } else if (v.getId() == oneKeyLayout.getId()) {
             showLoading(ResourcesUtils.getString("turing_sdk_login_ing", mContext));
-            presenter.logout(mContext);
+            presenter.deviceLogin(mContext);
 
         } else if (v.getId() == facebookLayout.getId()) {
             // Platform logins start without showLoading, unlike the account and one-key branches.

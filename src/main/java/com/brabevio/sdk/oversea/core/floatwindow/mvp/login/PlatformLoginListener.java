@@ -8,14 +8,14 @@ import com.brabevio.sdk.oversea.core.manager.LoginListener;
  * Uses the same codes as QuickLoginListener: 2001 with the result string, or 2002 with null data
  * and the error text.
  */
-final class AccountLoginListener implements LoginListener {
+final class PlatformLoginListener implements LoginListener {
 
   private SocialLoginPresenter presenter;
-  private String account;
+  private String platform;
 
-  AccountLoginListener(SocialLoginPresenter presenter, String account) {
+  PlatformLoginListener(SocialLoginPresenter presenter, String platform) {
     this.presenter = presenter;
-    this.account = account;
+    this.platform = platform;
   }
 
   @Override
@@ -23,9 +23,9 @@ final class AccountLoginListener implements LoginListener {
 
     // The login type is taken from the platform given at construction, not from the result
     // string.
-    int loginType = SocialLoginPresenter.getPlatformType(presenter, account);
+    int loginType = SocialLoginPresenter.getPlatformType(presenter, platform);
 
-    presenter.view.showErrorCode(loginType);
+    presenter.view.onLoginSuccess(loginType);
 
     // 登陆结果监听
     if (TSdkCore.getInstance().callback != null) {
