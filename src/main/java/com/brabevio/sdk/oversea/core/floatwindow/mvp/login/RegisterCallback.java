@@ -16,11 +16,11 @@ import java.util.Map;
  */
 final class RegisterCallback extends ApiCallback {
 
-  private AccountLoginPresenter presenter;
+  private RegisterPresenter presenter;
   private String account;
   private String password;
 
-  RegisterCallback(AccountLoginPresenter presenter, String account, String password) {
+  RegisterCallback(RegisterPresenter presenter, String account, String password) {
     this.presenter = presenter;
     this.account = account;
     this.password = password;
@@ -40,14 +40,14 @@ final class RegisterCallback extends ApiCallback {
         event.put("account", account);
         TrackManager.getInstance().trackRegisterEvent(event);
 
-        presenter.view.showPair(account, password);
+        presenter.view.onRegisterSuccess(account, password);
 
         TSdkCore.getInstance().callback.onResult(new SDKResult(
           2011, null, date.getMsg()));
 
       } else {
 
-        presenter.view.showError(date.getMsg());
+        presenter.view.showRegisterError(date.getMsg());
 
         TSdkCore.getInstance().callback.onResult(new SDKResult(
           2012, null, date.getMsg()));
@@ -65,7 +65,7 @@ final class RegisterCallback extends ApiCallback {
         2012, null, e.toString()));
     }
 
-    presenter.view.showError(e.toString());
+    presenter.view.showRegisterError(e.toString());
   }
 
 }

@@ -10,9 +10,9 @@ import com.brabevio.sdk.oversea.core.manager.StringResultListener;
  */
 final class ThirdPartyBindListener implements StringResultListener {
 
-  private AccountLoginPresenter presenter;
+  private RegisterPresenter presenter;
 
-  ThirdPartyBindListener(AccountLoginPresenter presenter) {
+  ThirdPartyBindListener(RegisterPresenter presenter) {
     this.presenter = presenter;
   }
 
@@ -30,7 +30,7 @@ final class ThirdPartyBindListener implements StringResultListener {
 
   @Override
   public final void onFailure(String msg) {
-    presenter.view.showMessage(msg);
+    presenter.view.showBindError(msg);
 
     // 登陆结果监听
     if (TSdkCore.getInstance().callback != null) {

@@ -19,9 +19,9 @@ import android.widget.TextView;
 import com.brabevio.sdk.oversea.core.ui.BaseDialog;
 import com.brabevio.sdk.oversea.core.common.entity.LoginDate;
 import com.brabevio.sdk.oversea.core.core.TSdkCore;
-import com.brabevio.sdk.oversea.core.floatwindow.mvp.contract.FullView;
-import com.brabevio.sdk.oversea.core.floatwindow.mvp.contract.ThirdPartyView;
-import com.brabevio.sdk.oversea.core.floatwindow.mvp.login.AccountLoginPresenter;
+import com.brabevio.sdk.oversea.core.floatwindow.mvp.contract.RegisterView;
+import com.brabevio.sdk.oversea.core.floatwindow.mvp.contract.RegisterActions;
+import com.brabevio.sdk.oversea.core.floatwindow.mvp.login.RegisterPresenter;
 import com.brabevio.sdk.oversea.core.floatwindow.mvp.view.BaseTitleView;
 import com.brabevio.sdk.oversea.core.floatwindow.utils.ResourcesUtils;
 import com.brabevio.sdk.oversea.core.manager.AccountStore;
@@ -32,12 +32,12 @@ import com.brabevio.sdk.oversea.core.utils.ScreenUtils;
  * 〈注册页面〉
  */
 
-public final class RegisterDialog extends BaseDialog implements FullView{
+public final class RegisterDialog extends BaseDialog implements RegisterView{
     private BaseTitleView titleView;
     private EditText accountEt, passwordEt, confirmPasswordEt;
     private Button registerButton;
     private ImageView passwordDisplay, confirmPasswordDisplay, checkIv;
-    private ThirdPartyView presenter;
+    private RegisterActions presenter;
     private ProgressBar progressBar;
     private TextView agreementText;
     private LinearLayout repeatPasswordLayout;
@@ -95,19 +95,19 @@ public final class RegisterDialog extends BaseDialog implements FullView{
     }
 
     @Override
-    public void showError(String errorMsg) {
+    public void showRegisterError(String errorMsg) {
         hideProgress();
         showShortToast(ResourcesUtils.getString("turing_sdk_text_register_fail", mContext) + errorMsg);
     }
 
     /**
-     * Registration succeeded. The pair goes on to the presenter's bind step and this dialog stays
+     * Registration succeeded. The pair goes on to the presenter's login step and this dialog stays
      * open.
      */
     @Override
-    public void showPair(String account, String password) {
+    public void onRegisterSuccess(String account, String password) {
         showShortToast(ResourcesUtils.getString("turing_sdk_text_register_success", mContext));
-        presenter.showBindResult(account, password);
+        presenter.login(account, password);
     }
 
     @Override
@@ -124,7 +124,7 @@ public final class RegisterDialog extends BaseDialog implements FullView{
     }
 
     @Override
-    public void showMessage(String errorMsg) {
+    public void showBindError(String errorMsg) {
         hideProgress();
         showShortToast(ResourcesUtils.getString("turing_sdk_test_bind_fail", mContext) + errorMsg);
     }
@@ -133,7 +133,7 @@ public final class RegisterDialog extends BaseDialog implements FullView{
      * Failure path that also clears isLogin. The message is shown without a prefix.
      */
     @Override
-    public void showTitle(String err) {
+    public void showLoginError(String err) {
         hideProgress();
         showShortToast(err);
         TSdkCore.getInstance().isLogin = false;
@@ -163,19 +163,19 @@ public final class RegisterDialog extends BaseDialog implements FullView{
                 if(password.equals(repeatPassword)){
                     if (accountType == 2) {
                         showProgress();
-                        presenter.showUnbindResult(this.account, account, password, repeatPassword, name);
+                        presenter.bindEmailAccount(this.account, account, password, repeatPassword, name);
                     } else {
                         showProgress();
-                        presenter.showRegisterResult(this.account, account, password, repeatPassword, name);
+                        presenter.bindAccount(this.account, account, password, repeatPassword, name);
                     }
                 }else{
                     showShortToast(ResourcesUtils.getString("turing_sdk_api_both_pwd_not_same", mContext));
                     return;
                 }
             }else{
-                // Without bind args, the entered pair goes to showLoginResult.
+                // Without bind args, the entered pair goes to register.
                 showProgress();
-                presenter.showLoginResult(account, password);
+                presenter.register(account, password);
             }
 
         } else if (v.getId() == passwordDisplay.getId()) {
@@ -225,7 +225,7 @@ public final class RegisterDialog extends BaseDialog implements FullView{
         setCanceledOnTouchOutside(false);
         // The presenter is created before any click can use it. Outside touches never close this
         // dialog.
-        presenter = new AccountLoginPresenter(mActivity, this);
+        presenter = new RegisterPresenter(mActivity, this);
     }
 
     @Override

@@ -6,8 +6,8 @@ import android.text.TextUtils;
 import com.brabevio.sdk.oversea.core.api.SDKResult;
 import com.brabevio.sdk.oversea.core.common.SDKConstants;
 import com.brabevio.sdk.oversea.core.core.TSdkCore;
-import com.brabevio.sdk.oversea.core.floatwindow.mvp.contract.FullView;
-import com.brabevio.sdk.oversea.core.floatwindow.mvp.contract.ThirdPartyView;
+import com.brabevio.sdk.oversea.core.floatwindow.mvp.contract.RegisterView;
+import com.brabevio.sdk.oversea.core.floatwindow.mvp.contract.RegisterActions;
 import com.brabevio.sdk.oversea.core.http.ApiClient;
 import com.brabevio.sdk.oversea.core.http.ApiUrls;
 import com.brabevio.sdk.oversea.core.manager.AccountManager;
@@ -18,22 +18,22 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Drives the account screen. Every login outcome ends at the host callback: 2001 with the user
+ * Drives the register screen. Every login outcome ends at the host callback: 2001 with the user
  * string on success, or 2002 with null data on failure.
  */
-public class AccountLoginPresenter implements ThirdPartyView, LoginListener {
+public class RegisterPresenter implements RegisterActions, LoginListener {
 
     private Activity activity;
 
-    FullView view;
+    RegisterView view;
 
-    public AccountLoginPresenter(Activity activity, FullView view) {
+    public RegisterPresenter(Activity activity, RegisterView view) {
         this.activity = activity;
         this.view = view;
     }
 
     @Override
-    public final void showLoginResult(final String account, final String psw) {
+    public final void register(final String account, final String psw) {
 
         Map<String, String> _params = new HashMap<>();
         _params.put("act", account);
@@ -51,21 +51,21 @@ public class AccountLoginPresenter implements ThirdPartyView, LoginListener {
     }
 
     @Override
-    public final void showRegisterResult(String account, String psw, String betterAccount, String betterPassword, String strEmail) {
+    public final void bindAccount(String account, String newAccount, String newPassword, String confirmPassword, String name) {
 
         // The outcome goes to ThirdPartyLoginListener, which reports it as a login result through
         // this presenter's view.
         AccountManager.getInstance().changePassword(
                 account,
-                psw,
-                betterAccount,
-                betterPassword,
-                strEmail,
+                newAccount,
+                newPassword,
+                confirmPassword,
+                name,
                 new ThirdPartyLoginListener(this));
     }
 
     @Override
-    public final void showBindResult(String account, String psw) {
+    public final void login(String account, String psw) {
 
         // This presenter receives the login outcome itself through onLoginSuccess and
         // onLoginFailed.
@@ -74,15 +74,15 @@ public class AccountLoginPresenter implements ThirdPartyView, LoginListener {
     }
 
     @Override
-    public final void showUnbindResult(String thirdBoundPhone, String thirdBouncPwd, String betterAccount, String betterPassword, String bindEmailAddress) {
+    public final void bindEmailAccount(String account, String newAccount, String newPassword, String confirmPassword, String name) {
 
         // The outcome goes to ThirdPartyBindListener, which reports it as a login result.
         AccountManager.getInstance().resetPassword(
-                thirdBoundPhone,
-                thirdBouncPwd,
-                betterAccount,
-                betterPassword,
-                bindEmailAddress,
+                account,
+                newAccount,
+                newPassword,
+                confirmPassword,
+                name,
                 new ThirdPartyBindListener(this));
     }
 
@@ -102,7 +102,7 @@ public class AccountLoginPresenter implements ThirdPartyView, LoginListener {
     @Override
     public void onLoginFailed(String errorMsg) {
 
-        view.showTitle(errorMsg);
+        view.showLoginError(errorMsg);
 
         // 登陆结果监听
         if (TSdkCore.getInstance().callback != null) {
