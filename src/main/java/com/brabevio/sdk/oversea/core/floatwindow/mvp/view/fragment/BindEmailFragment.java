@@ -12,9 +12,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.brabevio.sdk.oversea.core.channel.ChannelConfig;
-import com.brabevio.sdk.oversea.core.floatwindow.mvp.contract.AccountView;
-import com.brabevio.sdk.oversea.core.floatwindow.mvp.contract.FloatView;
-import com.brabevio.sdk.oversea.core.floatwindow.mvp.login.LoginPresenter;
+import com.brabevio.sdk.oversea.core.floatwindow.mvp.contract.BindEmailActions;
+import com.brabevio.sdk.oversea.core.floatwindow.mvp.contract.BindEmailView;
+import com.brabevio.sdk.oversea.core.floatwindow.mvp.login.BindEmailPresenter;
 import com.brabevio.sdk.oversea.core.floatwindow.utils.ResourcesUtils;
 import com.brabevio.sdk.oversea.core.ui.BaseFragment;
 import com.brabevio.sdk.oversea.core.utils.LogUtils;
@@ -22,9 +22,9 @@ import com.brabevio.sdk.oversea.core.utils.ToastUtils;
 
 /**
  * Binds or unbinds an email with a verification code. BIND_KEY set to true selects the unbind
- * flow. Presenter results come back through the FloatView callbacks.
+ * flow. Presenter results come back through the BindEmailView callbacks.
  */
-public final class BindEmailFragment extends BaseFragment implements FloatView
+public final class BindEmailFragment extends BaseFragment implements BindEmailView
 {
 
     public static String EMAIL_KEY = "email";
@@ -34,10 +34,10 @@ public final class BindEmailFragment extends BaseFragment implements FloatView
     private EditText  codeInput;
     private Button    submitButton;
     private TextView  sendCodeView;
-    private AccountView presenter;
+    private BindEmailActions presenter;
     /**
      * sending blocks a second submit while one is in flight. It is set after a submit request and
-     * cleared by showError and onLoginSuccess.
+     * cleared by showError and onSubmitSuccess.
      */
     private boolean   unbind  = false;
     private boolean   sending = false;
@@ -56,7 +56,7 @@ public final class BindEmailFragment extends BaseFragment implements FloatView
 
 
     /**
-     * Trims the input and stores it in email, which onLoginSuccess and the code request then use.
+     * Trims the input and stores it in email, which onSubmitSuccess and the code request then use.
      * Empty or invalid input shows a toast and returns false.
      */
     private boolean checkEmail()
@@ -90,7 +90,7 @@ public final class BindEmailFragment extends BaseFragment implements FloatView
      * replaced by UnbindFragment showing the new email.
      */
     @Override
-    public final void onLoginSuccess()
+    public final void onSubmitSuccess()
     {
         sending = false;
         onLoadFinished();
@@ -108,7 +108,7 @@ public final class BindEmailFragment extends BaseFragment implements FloatView
 
 
     @Override
-    public final void showMessage(String message)
+    public final void showSendCodeError(String message)
     {
         // Replaces the "sending" label set when a code was requested, so the user can ask for
         // another code.
@@ -119,9 +119,9 @@ public final class BindEmailFragment extends BaseFragment implements FloatView
 
 
     @Override
-    public final void closeView()
+    public final void onCodeSent()
     {
-        // Same label reset as showMessage, followed by the fixed send-success toast.
+        // Same label reset as showSendCodeError, followed by the fixed send-success toast.
         sendCodeView.setText(ResourcesUtils.getString("turing_sdk_text_repeat_code",
                                                       getActivity()));
         ToastUtils.showShort(ResourcesUtils.getString("turing_sdk_text_send_success",
@@ -145,12 +145,12 @@ public final class BindEmailFragment extends BaseFragment implements FloatView
                     {
                         // The presenter receives the raw input text here, not the trimmed email
                         // field.
-                        presenter.resetPassword(codeInput.getText().toString(),
+                        presenter.unbindEmail(codeInput.getText().toString(),
                                                 emailInput.getText().toString());
                     }
                     else
                     {
-                        presenter.verifyPassword(codeInput.getText().toString(),
+                        presenter.bindEmail(codeInput.getText().toString(),
                                                  emailInput.getText().toString());
                     }
                     sending = true;
@@ -189,7 +189,7 @@ public final class BindEmailFragment extends BaseFragment implements FloatView
         super.onCreate(savedInstanceState);
         // The presenter is created here, before onCreateView wires the click listeners that use
         // it.
-        presenter = new LoginPresenter(getActivity(), this);
+        presenter = new BindEmailPresenter(getActivity(), this);
     }
 
 

@@ -3,10 +3,10 @@ package com.brabevio.sdk.oversea.core.floatwindow.mvp.login;
 import com.brabevio.sdk.oversea.core.api.SDKResult;
 import com.brabevio.sdk.oversea.core.api.TSdkCallback;
 
-final class LoginResultCallback implements TSdkCallback {
-    private LoginPresenter presenter;
+final class UnbindEmailCallback implements TSdkCallback {
+    private BindEmailPresenter presenter;
 
-    LoginResultCallback(LoginPresenter presenter) {
+    UnbindEmailCallback(BindEmailPresenter presenter) {
         this.presenter = presenter;
     }
 
@@ -16,7 +16,7 @@ final class LoginResultCallback implements TSdkCallback {
     @Override
     public final void onResult(SDKResult result) {
         if (result.code == 2013) {
-            this.presenter.view.onLoginSuccess();
+            this.presenter.view.onSubmitSuccess();
         } else {
             this.presenter.view.showError(result.msg);
         }
