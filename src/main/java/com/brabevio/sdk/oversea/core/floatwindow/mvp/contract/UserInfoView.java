@@ -5,10 +5,10 @@ import android.os.Bundle;
 import com.brabevio.sdk.oversea.core.common.entity.UserDate;
 
 /**
- * Screen that shows user data, a bundle, or an error message.
+ * Screen that shows user data, the bound email and phone as a bundle, or an error message.
  */
 public interface UserInfoView {
-    void showBundle(Bundle bundle);
+    void showContactInfo(Bundle bundle);
 
     void showError(String message);
 

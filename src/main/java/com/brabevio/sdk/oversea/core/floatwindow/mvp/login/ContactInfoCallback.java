@@ -35,13 +35,13 @@ final class ContactInfoCallback extends ApiCallback {
         bundle.putString("email", phone);
         bundle.putString("phone", realName);
 
-        presenter.view.showBundle(bundle);
+        presenter.view.showContactInfo(bundle);
 
       } catch (JSONException e) {
         e.printStackTrace();
         Bundle bundle = new Bundle();
         bundle.putString("msg", e.getMessage());
-        presenter.view.showBundle(bundle);
+        presenter.view.showContactInfo(bundle);
       }
 
     } else {
@@ -49,7 +49,7 @@ final class ContactInfoCallback extends ApiCallback {
       Bundle bundle = new Bundle();
       bundle.putString("msg", date.getMsg());
 
-      presenter.view.showBundle(bundle);
+      presenter.view.showContactInfo(bundle);
 
     }
 
@@ -61,7 +61,7 @@ final class ContactInfoCallback extends ApiCallback {
     Bundle bundle = new Bundle();
     // getMessage can return null, so msg may be null.
     bundle.putString("msg", e.getMessage());
-    presenter.view.showBundle(bundle);
+    presenter.view.showContactInfo(bundle);
 
   }
 

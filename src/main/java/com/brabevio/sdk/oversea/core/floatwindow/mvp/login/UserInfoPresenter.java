@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.brabevio.sdk.oversea.core.common.SDKConstants;
 import com.brabevio.sdk.oversea.core.common.entity.LoginDate;
 import com.brabevio.sdk.oversea.core.floatwindow.mvp.contract.UserInfoView;
-import com.brabevio.sdk.oversea.core.floatwindow.mvp.contract.VisibilityView;
+import com.brabevio.sdk.oversea.core.floatwindow.mvp.contract.UserInfoActions;
 import com.brabevio.sdk.oversea.core.http.ApiClient;
 import com.brabevio.sdk.oversea.core.http.ApiUrls;
 import com.brabevio.sdk.oversea.core.manager.AccountStore;
@@ -15,10 +15,10 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Loads details for the logged-in account. show() fetches user info, and hide() fetches the bound
- * email and phone.
+ * Loads details for the logged-in account. loadUserInfo() fetches user info, and
+ * loadContactInfo() fetches the bound email and phone.
  */
-public final class UserInfoPresenter implements VisibilityView {
+public final class UserInfoPresenter implements UserInfoActions {
 
     private Activity activity;
 
@@ -30,7 +30,7 @@ public final class UserInfoPresenter implements VisibilityView {
     }
 
     @Override
-    public final void show() {
+    public final void loadUserInfo() {
         // 获取当前登录账号
         LoginDate date = AccountStore.getInstance().getLoginData();
         // Without login data no request is sent, and the view gets no callback.
@@ -50,7 +50,7 @@ public final class UserInfoPresenter implements VisibilityView {
      * 获取当前账号绑定的邮箱和手机
      */
     @Override
-    public final void hide() {
+    public final void loadContactInfo() {
         String account = AccountStore.getInstance().getLoginData().getAccount();
         Map<String, String> _params = new HashMap<>();
         _params.put("act", account);

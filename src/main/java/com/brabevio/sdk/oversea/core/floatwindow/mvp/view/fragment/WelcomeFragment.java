@@ -19,7 +19,7 @@ import com.brabevio.sdk.oversea.core.common.entity.UserDate;
 import com.brabevio.sdk.oversea.core.core.TSdkCore;
 import com.brabevio.sdk.oversea.core.floatwindow.event.WelcomeEvent;
 import com.brabevio.sdk.oversea.core.floatwindow.mvp.contract.UserInfoView;
-import com.brabevio.sdk.oversea.core.floatwindow.mvp.contract.VisibilityView;
+import com.brabevio.sdk.oversea.core.floatwindow.mvp.contract.UserInfoActions;
 import com.brabevio.sdk.oversea.core.floatwindow.mvp.login.UserInfoPresenter;
 import com.brabevio.sdk.oversea.core.floatwindow.utils.ResourcesUtils;
 import com.brabevio.sdk.oversea.core.manager.AccountStore;
@@ -35,7 +35,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * UserInfoView callbacks.
  */
 public final class WelcomeFragment extends BaseFragment implements UserInfoView {
-    private VisibilityView presenter;
+    private UserInfoActions presenter;
     private LinearLayout userInfoLayout;
     private LinearLayout changePasswordLayout;
     private LinearLayout bindAccountLayout;
@@ -43,7 +43,7 @@ public final class WelcomeFragment extends BaseFragment implements UserInfoView 
     private TextView accountNameText;
     private LoginDate loginData;
     /**
-     * One Bundle is shared by showUserData and showBundle. Keys put by one call stay in it and are
+     * One Bundle is shared by showUserData and showContactInfo. Keys put by one call stay in it and are
      * passed on to later fragments.
      */
     private Bundle bundle;
@@ -64,7 +64,7 @@ public final class WelcomeFragment extends BaseFragment implements UserInfoView 
     public final void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The presenter gets the activity and this view; its answers arrive in showUserData,
-        // showBundle or showError.
+        // showContactInfo or showError.
         this.presenter = new UserInfoPresenter(this.getActivity(), this);
         // Registered in onCreate and unregistered in onDestroy, so events keep arriving while the
         // view is torn down and rebuilt.
@@ -139,12 +139,12 @@ public final class WelcomeFragment extends BaseFragment implements UserInfoView 
     public final void onClick(View v) {
         if (v.getId() == this.userInfoLayout.getId()) {
             refreshData();
-            this.presenter.show();
+            this.presenter.loadUserInfo();
         } else if (v.getId() == this.changePasswordLayout.getId()) {
             this.addFragment(ChangePasswordFragment.newInstance(null));
         } else if (v.getId() == this.bindAccountLayout.getId()) {
             refreshData();
-            this.presenter.hide();
+            this.presenter.loadContactInfo();
         } else if (v.getId() == this.switchAccountLayout.getId()) {
             // Leave this screen first, then log out, then drop the cached login data so this
             // fragment no longer holds the old account.
@@ -169,7 +169,7 @@ public final class WelcomeFragment extends BaseFragment implements UserInfoView 
     }
 
     @Override
-    public final void showBundle(Bundle bundle) {
+    public final void showContactInfo(Bundle bundle) {
         this.onLoadFinished();
         // Missing keys read as "" and empty values are not put. A key kept from an earlier call
         // therefore stays in the shared bundle.
