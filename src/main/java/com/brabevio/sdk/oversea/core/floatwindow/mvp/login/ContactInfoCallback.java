@@ -28,12 +28,12 @@ final class ContactInfoCallback extends ApiCallback {
         // If the data is not valid JSON, the view receives the parser's message as "msg".
         JSONObject obj = new JSONObject(date.getDate());
         // Missing fields become empty strings through optString.
-        String phone = obj.optString("email");
-        String realName = obj.optString("phone");
+        String email = obj.optString("email");
+        String phone = obj.optString("phone");
 
         Bundle bundle = new Bundle();
-        bundle.putString("email", phone);
-        bundle.putString("phone", realName);
+        bundle.putString("email", email);
+        bundle.putString("phone", phone);
 
         presenter.view.showContactInfo(bundle);
 
