@@ -7,8 +7,8 @@ import com.brabevio.sdk.oversea.core.api.PayInfo;
 import com.brabevio.sdk.oversea.core.api.SDKResult;
 import com.brabevio.sdk.oversea.core.common.entity.LoginDate;
 import com.brabevio.sdk.oversea.core.core.TSdkCore;
-import com.brabevio.sdk.oversea.core.floatwindow.mvp.contract.PasswordView;
-import com.brabevio.sdk.oversea.core.floatwindow.mvp.contract.ProgressView;
+import com.brabevio.sdk.oversea.core.floatwindow.mvp.contract.PayActions;
+import com.brabevio.sdk.oversea.core.floatwindow.mvp.contract.PayView;
 import com.brabevio.sdk.oversea.core.manager.AccountStore;
 import com.brabevio.sdk.oversea.core.manager.PayManager;
 import com.brabevio.sdk.oversea.core.manager.PayResultListener;
@@ -20,16 +20,16 @@ import java.util.Map;
 import org.json.JSONObject;
 
 /**
- * Takes the recharge password and queries the order status. A paid result is tracked as revenue
+ * Queries the order status. A paid result is tracked as revenue
  * before the host gets 5001; a failure gives the host 5002.
  */
-public class PayPresenter implements PasswordView, PayResultListener {
+public class PayPresenter implements PayActions, PayResultListener {
 
     private Activity activity;
 
-    private ProgressView view;
+    private PayView view;
 
-    public PayPresenter(Activity activity, ProgressView view) {
+    public PayPresenter(Activity activity, PayView view) {
         this.activity = activity;
         this.view = view;
     }
@@ -38,7 +38,7 @@ public class PayPresenter implements PasswordView, PayResultListener {
     @Override
     public void onFailure(String message) {
 
-        view.hideProgress();
+        view.onPayFailure();
 
         if (TSdkCore.getInstance().callback != null) {
             TSdkCore.getInstance().callback.onResult(new SDKResult(5002, null, message));
@@ -47,11 +47,11 @@ public class PayPresenter implements PasswordView, PayResultListener {
     }
 
     @Override
-    public final void showPasswordResult(String cpOrderId, String rechargePsw) {
+    public final void queryOrderStatus(String uid, String orderId) {
 
         PayManager.getInstance().queryOrderStatus(
-                cpOrderId,
-                rechargePsw,
+                uid,
+                orderId,
                 this);
     }
 
@@ -95,7 +95,7 @@ public class PayPresenter implements PasswordView, PayResultListener {
         event.put("goods_id", productId);
         TrackManager.getInstance().trackPayEvent(event);
 
-        view.showProgress();
+        view.onPaySuccess();
 
         if (TSdkCore.getInstance().callback != null) {
             TSdkCore.getInstance().callback.onResult(new SDKResult(5001, null, message));

@@ -19,7 +19,7 @@ final class PayCallback implements ExitConfirmListener {
       String uid = dialog.args.getString("uid");
 
       dialog.progressBar.setVisibility(View.VISIBLE);
-      dialog.presenter.showPasswordResult(uid, dialog.orderId);
+      dialog.presenter.queryOrderStatus(uid, dialog.orderId);
     }
     dialog.type = 0;
     dialog.dismiss();

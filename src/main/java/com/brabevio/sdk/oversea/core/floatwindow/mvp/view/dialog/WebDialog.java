@@ -11,8 +11,8 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
 import com.brabevio.sdk.oversea.core.floatwindow.dialog.ExitPayDialog;
-import com.brabevio.sdk.oversea.core.floatwindow.mvp.contract.PasswordView;
-import com.brabevio.sdk.oversea.core.floatwindow.mvp.contract.ProgressView;
+import com.brabevio.sdk.oversea.core.floatwindow.mvp.contract.PayActions;
+import com.brabevio.sdk.oversea.core.floatwindow.mvp.contract.PayView;
 import com.brabevio.sdk.oversea.core.floatwindow.mvp.login.PayPresenter;
 import com.brabevio.sdk.oversea.core.floatwindow.mvp.view.BaseTitleView;
 import com.brabevio.sdk.oversea.core.floatwindow.utils.ResourcesUtils;
@@ -28,7 +28,7 @@ import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
-public final class WebDialog extends BaseDialog implements ProgressView {
+public final class WebDialog extends BaseDialog implements PayView {
     public static int TYPE_DEFAULT = 1;
     public static int TYPE_PAY = 2;
     SDKWebView webView;
@@ -39,7 +39,7 @@ public final class WebDialog extends BaseDialog implements ProgressView {
     String orderId;
 
     Bundle args;
-    PasswordView presenter;
+    PayActions presenter;
     String referer = "http://www.publisher.example";
     private View rootView;
 
@@ -56,7 +56,7 @@ public final class WebDialog extends BaseDialog implements ProgressView {
     }
 
     @Override
-    public void showProgress() {
+    public void onPaySuccess() {
 
     }
 
@@ -74,7 +74,7 @@ public final class WebDialog extends BaseDialog implements ProgressView {
     }
 
     @Override
-    public void hideProgress() {
+    public void onPayFailure() {
 
     }
 

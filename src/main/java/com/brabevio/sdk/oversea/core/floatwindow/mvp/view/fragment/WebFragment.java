@@ -10,8 +10,8 @@ import android.view.ViewGroup;
 import android.webkit.WebSettings;
 import android.widget.LinearLayout;
 
-import com.brabevio.sdk.oversea.core.floatwindow.mvp.contract.PasswordView;
-import com.brabevio.sdk.oversea.core.floatwindow.mvp.contract.ProgressView;
+import com.brabevio.sdk.oversea.core.floatwindow.mvp.contract.PayActions;
+import com.brabevio.sdk.oversea.core.floatwindow.mvp.contract.PayView;
 import com.brabevio.sdk.oversea.core.floatwindow.mvp.login.PayPresenter;
 import com.brabevio.sdk.oversea.core.floatwindow.utils.ResourcesUtils;
 import com.brabevio.sdk.oversea.core.floatwindow.webwrapper.BaseWebViewClient;
@@ -26,9 +26,9 @@ import java.util.Map;
  * 网页页面
  */
 
-public final class WebFragment extends BaseFragment implements ProgressView {
+public final class WebFragment extends BaseFragment implements PayView {
 
-    private PasswordView presenter;
+    private PayActions presenter;
 
     /**
      * Referer for the next request. WebPageClient sets it to each URL it loads, so it is
@@ -109,7 +109,7 @@ public final class WebFragment extends BaseFragment implements ProgressView {
             orderId = bundle.getString(orderKey);
             String uid = bundle.getString(uidKey);
             refreshData();
-            presenter.showPasswordResult(uid, orderId);
+            presenter.queryOrderStatus(uid, orderId);
         } else {
             if (webView.canGoBack()) {
                 webView.goBack();
@@ -120,14 +120,14 @@ public final class WebFragment extends BaseFragment implements ProgressView {
     }
 
     @Override
-    public void showProgress() {
+    public void onPaySuccess() {
         // Both presenter callbacks end loading and close this page.
         onLoadFinished();
         popFragments(1);
     }
 
     @Override
-    public void hideProgress() {
+    public void onPayFailure() {
         onLoadFinished();
         popFragments(1);
     }
