@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.text.TextUtils;
 
 import com.brabevio.sdk.oversea.core.common.SDKConstants;
-import com.brabevio.sdk.oversea.core.floatwindow.mvp.contract.MapResultView;
+import com.brabevio.sdk.oversea.core.floatwindow.mvp.contract.UserInfoSaveActions;
 import com.brabevio.sdk.oversea.core.floatwindow.mvp.contract.StatusView;
 import com.brabevio.sdk.oversea.core.http.ApiClient;
 import com.brabevio.sdk.oversea.core.http.ApiUrls;
@@ -15,7 +15,7 @@ import java.util.HashMap;
  * Submits form fields to the set-info endpoint. FormCallback reports the outcome through the
  * StatusView.
  */
-public final class FormPresenter implements MapResultView {
+public final class FormPresenter implements UserInfoSaveActions {
 
     private Activity activity;
 
@@ -27,7 +27,7 @@ public final class FormPresenter implements MapResultView {
     }
 
     @Override
-    public final void showMap(HashMap params) {
+    public final void saveUserInfo(HashMap params) {
 
         // 添加语言参数
         if (!TextUtils.isEmpty(SDKConstants.SDK_LANGUAGE)) {

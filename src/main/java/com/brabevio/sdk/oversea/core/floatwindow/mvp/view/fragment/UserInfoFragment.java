@@ -19,7 +19,7 @@ import com.brabevio.sdk.oversea.core.datepicker.CustomDatePicker;
 import com.brabevio.sdk.oversea.core.datepicker.DatePickerCallback;
 import com.brabevio.sdk.oversea.core.floatwindow.event.ListDateEvent;
 import com.brabevio.sdk.oversea.core.floatwindow.event.WelcomeEvent;
-import com.brabevio.sdk.oversea.core.floatwindow.mvp.contract.MapResultView;
+import com.brabevio.sdk.oversea.core.floatwindow.mvp.contract.UserInfoSaveActions;
 import com.brabevio.sdk.oversea.core.floatwindow.mvp.contract.StatusView;
 import com.brabevio.sdk.oversea.core.floatwindow.mvp.login.FormPresenter;
 import com.brabevio.sdk.oversea.core.floatwindow.utils.ResourcesUtils;
@@ -62,7 +62,7 @@ public final class UserInfoFragment extends BaseFragment
     private boolean female = false;
     private CustomDatePicker datePicker;
     private UserDate userData;
-    private MapResultView presenter;
+    private UserInfoSaveActions presenter;
     /**
      * Kept as a field so a picked birthday outlives the view, for example when the view is rebuilt
      * after a choice page closes.
@@ -244,7 +244,7 @@ public final class UserInfoFragment extends BaseFragment
             map.put("crea_num", creaNum);
             map.put("communication_type", communicationType);
             // The presenter reports back through showError or onDone.
-            presenter.showMap(map);
+            presenter.saveUserInfo(map);
         }
     }
 
