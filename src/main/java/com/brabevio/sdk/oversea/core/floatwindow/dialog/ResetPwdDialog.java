@@ -13,8 +13,8 @@ import android.widget.TextView;
 
 import com.brabevio.sdk.oversea.core.ui.BaseDialog;
 import com.brabevio.sdk.oversea.core.channel.ChannelConfig;
-import com.brabevio.sdk.oversea.core.floatwindow.mvp.contract.EmailActionView;
-import com.brabevio.sdk.oversea.core.floatwindow.mvp.contract.EmailCodeView;
+import com.brabevio.sdk.oversea.core.floatwindow.mvp.contract.ResetPwdView;
+import com.brabevio.sdk.oversea.core.floatwindow.mvp.contract.ResetPwdActions;
 import com.brabevio.sdk.oversea.core.floatwindow.mvp.login.EmailPresenter;
 import com.brabevio.sdk.oversea.core.floatwindow.utils.ResourcesUtils;
 import com.brabevio.sdk.oversea.core.utils.ScreenUtils;
@@ -23,7 +23,7 @@ import com.brabevio.sdk.oversea.core.utils.ToastUtils;
 /**
  * 通过邮箱验证码重置密码
  */
-public final class ResetPwdDialog extends BaseDialog implements EmailActionView {
+public final class ResetPwdDialog extends BaseDialog implements ResetPwdView {
     private EditText accountInput;
     private EditText emailInput;
     private EditText codeInput;
@@ -33,7 +33,7 @@ public final class ResetPwdDialog extends BaseDialog implements EmailActionView 
      */
     TextView sendCodeView;
     private Button confirmButton;
-    private EmailCodeView presenter;
+    private ResetPwdActions presenter;
     int countdownSeconds = 60;
     /**
      * Bound to the looper of the thread that constructs the dialog, so countdown ticks run on that
@@ -47,7 +47,7 @@ public final class ResetPwdDialog extends BaseDialog implements EmailActionView 
     }
 
     @Override
-    public void onEmailVerified() {
+    public void onCodeSent() {
         ToastUtils.showShort(ResourcesUtils.getString("turing_sdk_text_send_success", mContext));
     }
 
@@ -57,13 +57,13 @@ public final class ResetPwdDialog extends BaseDialog implements EmailActionView 
     }
 
     /**
-     * Success path: this dialog closes and passes the typed account and the message on to
+     * Success path: this dialog closes and passes the typed account and the returned pwd on to
      * PasswordDialog.
      */
     @Override
-    public void showMessage(String msg) {
+    public void onCodeVerified(String pwd) {
         this.dismiss();
-        PasswordDialog dialog = new PasswordDialog(mContext, accountInput.getText().toString(), msg);
+        PasswordDialog dialog = new PasswordDialog(mContext, accountInput.getText().toString(), pwd);
         dialog.show();
     }
 

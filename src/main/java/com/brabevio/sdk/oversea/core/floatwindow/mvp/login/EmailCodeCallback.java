@@ -21,7 +21,7 @@ final class EmailCodeCallback extends ApiCallback {
     @Override
     public final void onSuccess(int code, ResponseDate responseDate) {
         if (responseDate.getRet() == 1) {
-            this.presenter.view.onEmailVerified();
+            this.presenter.view.onCodeSent();
         } else {
             this.presenter.view.showError(responseDate.getMsg());
         }

@@ -1,21 +1,21 @@
 package com.brabevio.sdk.oversea.core.floatwindow.mvp.login;
 
-import com.brabevio.sdk.oversea.core.floatwindow.mvp.contract.EmailActionView;
-import com.brabevio.sdk.oversea.core.floatwindow.mvp.contract.EmailCodeView;
+import com.brabevio.sdk.oversea.core.floatwindow.mvp.contract.ResetPwdView;
+import com.brabevio.sdk.oversea.core.floatwindow.mvp.contract.ResetPwdActions;
 import com.brabevio.sdk.oversea.core.http.ApiClient;
 import com.brabevio.sdk.oversea.core.http.ApiUrls;
 
 import java.util.HashMap;
 
-public final class EmailPresenter implements EmailCodeView {
-    EmailActionView view;
+public final class EmailPresenter implements ResetPwdActions {
+    ResetPwdView view;
 
-    public EmailPresenter(EmailActionView view) {
+    public EmailPresenter(ResetPwdView view) {
         this.view = view;
     }
 
     /**
-     * Requests an email code. The reply goes to EmailCodeCallback, which reports onEmailVerified
+     * Requests an email code. The reply goes to EmailCodeCallback, which reports onCodeSent
      * on ret 1.
      */
     @Override
@@ -28,13 +28,12 @@ public final class EmailPresenter implements EmailCodeView {
     }
 
     @Override
-    public final void verifyEmailCode(String account, String emailCode, String newPassword) {
-        // Server keys: account as act, emailCode as email, and newPassword as code.
+    public final void verifyEmailCode(String account, String email, String code) {
         // EmailVerifyCallback handles the reply.
         HashMap map = new HashMap();
         map.put("act", account);
-        map.put("email", emailCode);
-        map.put("code", newPassword);
+        map.put("email", email);
+        map.put("code", code);
         ApiClient.getInstance();
         ApiClient.requestWithFilter(ApiUrls.resetPwdUrl, map, new EmailVerifyCallback(this));
     }

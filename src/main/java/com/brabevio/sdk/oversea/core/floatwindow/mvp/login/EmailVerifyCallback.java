@@ -19,7 +19,7 @@ final class EmailVerifyCallback extends ApiCallback {
     }
 
     /**
-     * On ret 1 the data field must be a JSON object. Its pwd value goes to showMessage, or "" when
+     * On ret 1 the data field must be a JSON object. Its pwd value goes to onCodeVerified, or "" when
      * pwd is absent.
      */
     @Override
@@ -29,7 +29,7 @@ final class EmailVerifyCallback extends ApiCallback {
                 JSONObject jsonObject = new JSONObject(responseDate.getDate());
                 String password = jsonObject.optString("pwd");
                 jsonObject.optString("uid");
-                this.presenter.view.showMessage(password);
+                this.presenter.view.onCodeVerified(password);
                 return;
             } catch (JSONException e) {
                 e.printStackTrace();
