@@ -9,8 +9,8 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.brabevio.sdk.oversea.core.floatwindow.mvp.contract.EmailView;
 import com.brabevio.sdk.oversea.core.floatwindow.mvp.contract.PasswordChangeView;
+import com.brabevio.sdk.oversea.core.floatwindow.mvp.contract.PasswordChangeActions;
 import com.brabevio.sdk.oversea.core.floatwindow.mvp.login.PasswordChangePresenter;
 import com.brabevio.sdk.oversea.core.floatwindow.utils.ResourcesUtils;
 import com.brabevio.sdk.oversea.core.ui.BaseDialog;
@@ -21,13 +21,13 @@ import com.brabevio.sdk.oversea.core.utils.ToastUtils;
  * Sets a new password for the account, using the verification code given at construction.
  * Dismisses only on success.
  */
-public final class PasswordDialog extends BaseDialog implements EmailView {
+public final class PasswordDialog extends BaseDialog implements PasswordChangeView {
 
     private Button confirmButton;
     private EditText newPasswordEdit;
     private EditText repeatPasswordEdit;
 
-    private PasswordChangeView presenter;
+    private PasswordChangeActions presenter;
 
     private String account;
     private String verifyCode;
@@ -100,7 +100,7 @@ public final class PasswordDialog extends BaseDialog implements EmailView {
     }
 
     @Override
-    public void onEmailSuccess() {
+    public void onPasswordChanged() {
         ToastUtils.showShort(ResourcesUtils.getString("turing_sdk_change_success", mContext));
         dismiss();
     }

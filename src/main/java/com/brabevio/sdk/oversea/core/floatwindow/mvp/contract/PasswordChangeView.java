@@ -1,8 +1,10 @@
 package com.brabevio.sdk.oversea.core.floatwindow.mvp.contract;
 
 /**
- * Sends a password change using the old, new and confirmed password.
+ * Told whether a password change succeeded, or shown its error message.
  */
 public interface PasswordChangeView {
-    void changePassword(String act, String oldPwd, String newPwd, String confirmPwd);
+    void onPasswordChanged();
+
+    void showError(String message);
 }

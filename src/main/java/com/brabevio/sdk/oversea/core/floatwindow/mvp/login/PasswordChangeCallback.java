@@ -25,7 +25,7 @@ final class PasswordChangeCallback extends ApiCallback {
     @Override
     public final void onSuccess(int code, ResponseDate date) {
         if (date.getRet() == 1) {
-            this.presenter.view.onEmailSuccess();
+            this.presenter.view.onPasswordChanged();
         } else {
             this.presenter.view.showError(date.getMsg());
         }

@@ -4,18 +4,18 @@ import android.app.Activity;
 import android.text.TextUtils;
 
 import com.brabevio.sdk.oversea.core.common.SDKConstants;
-import com.brabevio.sdk.oversea.core.floatwindow.mvp.contract.EmailView;
 import com.brabevio.sdk.oversea.core.floatwindow.mvp.contract.PasswordChangeView;
+import com.brabevio.sdk.oversea.core.floatwindow.mvp.contract.PasswordChangeActions;
 import com.brabevio.sdk.oversea.core.http.ApiClient;
 import com.brabevio.sdk.oversea.core.http.ApiUrls;
 
 import java.util.HashMap;
 
-public final class PasswordChangePresenter implements PasswordChangeView {
+public final class PasswordChangePresenter implements PasswordChangeActions {
     private Activity activity;
-    EmailView view;
+    PasswordChangeView view;
 
-    public PasswordChangePresenter(Activity activity, EmailView view) {
+    public PasswordChangePresenter(Activity activity, PasswordChangeView view) {
         this.activity = activity;
         this.view = view;
     }

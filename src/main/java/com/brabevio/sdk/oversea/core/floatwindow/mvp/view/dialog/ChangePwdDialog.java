@@ -10,8 +10,8 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.brabevio.sdk.oversea.core.common.entity.LoginDate;
-import com.brabevio.sdk.oversea.core.floatwindow.mvp.contract.EmailView;
 import com.brabevio.sdk.oversea.core.floatwindow.mvp.contract.PasswordChangeView;
+import com.brabevio.sdk.oversea.core.floatwindow.mvp.contract.PasswordChangeActions;
 import com.brabevio.sdk.oversea.core.floatwindow.mvp.login.PasswordChangePresenter;
 import com.brabevio.sdk.oversea.core.floatwindow.mvp.view.BaseTitleView;
 import com.brabevio.sdk.oversea.core.floatwindow.utils.ResourcesUtils;
@@ -20,14 +20,14 @@ import com.brabevio.sdk.oversea.core.ui.BaseDialog;
 import com.brabevio.sdk.oversea.core.utils.ScreenUtils;
 import com.brabevio.sdk.oversea.core.utils.ToastUtils;
 
-public final class ChangePwdDialog extends BaseDialog implements EmailView {
+public final class ChangePwdDialog extends BaseDialog implements PasswordChangeView {
   private EditText accountEt;
   private EditText newPasswordEt;
   private EditText repeatPasswordEt;
   private Button confirmButton;
   private BaseTitleView titleView;
 
-  private PasswordChangeView presenter;
+  private PasswordChangeActions presenter;
 
   public ChangePwdDialog(Context context) {
     super(context);
@@ -39,7 +39,7 @@ public final class ChangePwdDialog extends BaseDialog implements EmailView {
     ToastUtils.showShort(errorMsg);
   }
 
-  @Override public void onEmailSuccess() {
+  @Override public void onPasswordChanged() {
     ToastUtils.showShort(ResourcesUtils.getString("turing_sdk_change_success", mContext));
     dismiss();
   }

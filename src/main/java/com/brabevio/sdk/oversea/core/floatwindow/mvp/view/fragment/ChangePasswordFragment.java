@@ -11,19 +11,19 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.brabevio.sdk.oversea.core.common.entity.LoginDate;
-import com.brabevio.sdk.oversea.core.floatwindow.mvp.contract.EmailView;
 import com.brabevio.sdk.oversea.core.floatwindow.mvp.contract.PasswordChangeView;
+import com.brabevio.sdk.oversea.core.floatwindow.mvp.contract.PasswordChangeActions;
 import com.brabevio.sdk.oversea.core.floatwindow.mvp.login.PasswordChangePresenter;
 import com.brabevio.sdk.oversea.core.floatwindow.utils.ResourcesUtils;
 import com.brabevio.sdk.oversea.core.manager.AccountStore;
 import com.brabevio.sdk.oversea.core.ui.BaseFragment;
 
 /**
- * Changes the password of the logged-in account. The presenter reports back through EmailView, and
+ * Changes the password of the logged-in account. The presenter reports back through PasswordChangeView, and
  * on success this page shows a toast and goes back.
  */
 public final class ChangePasswordFragment extends BaseFragment
-        implements EmailView
+        implements PasswordChangeView
 {
 
     private Button confirmButton;
@@ -34,7 +34,7 @@ public final class ChangePasswordFragment extends BaseFragment
 
     private EditText repeatPasswordInput;
 
-    private PasswordChangeView presenter;
+    private PasswordChangeActions presenter;
 
 
     /**
@@ -60,7 +60,7 @@ public final class ChangePasswordFragment extends BaseFragment
 
 
     @Override
-    public final void onEmailSuccess()
+    public final void onPasswordChanged()
     {
         onLoadFinished();
         showToast(ResourcesUtils.getString("turing_sdk_change_success", getActivity()));
