@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.brabevio.sdk.oversea.core.common.entity.GiftData;
 import com.brabevio.sdk.oversea.core.floatwindow.mvp.contract.GiftListView;
-import com.brabevio.sdk.oversea.core.floatwindow.mvp.contract.GiftView;
+import com.brabevio.sdk.oversea.core.floatwindow.mvp.contract.GiftActions;
 import com.brabevio.sdk.oversea.core.floatwindow.mvp.login.GiftPresenter;
 import com.brabevio.sdk.oversea.core.floatwindow.mvp.view.BaseTitleView;
 import com.brabevio.sdk.oversea.core.floatwindow.utils.PreferenceHelper;
@@ -48,7 +48,7 @@ public final class GiftInfoDialog extends BaseDialog implements GiftListView {
     private PreferenceHelper giftConfig;
 
     private GiftData gift;
-    private GiftView presenter;
+    private GiftActions presenter;
     int giftType;
     String configKey;
 

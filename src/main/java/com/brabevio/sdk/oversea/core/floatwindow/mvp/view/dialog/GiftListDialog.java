@@ -14,7 +14,7 @@ import android.view.WindowManager;
 import com.brabevio.sdk.oversea.core.common.entity.GiftData;
 import com.brabevio.sdk.oversea.core.floatwindow.adapter.GiftAdapter;
 import com.brabevio.sdk.oversea.core.floatwindow.mvp.contract.GiftListView;
-import com.brabevio.sdk.oversea.core.floatwindow.mvp.contract.GiftView;
+import com.brabevio.sdk.oversea.core.floatwindow.mvp.contract.GiftActions;
 import com.brabevio.sdk.oversea.core.floatwindow.mvp.login.GiftPresenter;
 import com.brabevio.sdk.oversea.core.floatwindow.mvp.view.BaseTitleView;
 import com.brabevio.sdk.oversea.core.floatwindow.utils.PreferenceHelper;
@@ -45,7 +45,7 @@ public final class GiftListDialog extends BaseDialog implements GiftListView {
     private ArrayList gifts = new ArrayList();
     int giftType;
     String configKey;
-    GiftView presenter;
+    GiftActions presenter;
 
     public GiftListDialog(Context context, int giftType, String configKey) {
         super(context);
