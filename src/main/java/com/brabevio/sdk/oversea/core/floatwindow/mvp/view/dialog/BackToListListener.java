@@ -9,13 +9,13 @@ final class BackToListListener implements View.OnClickListener {
     }
 
     /**
-     * Goes back by building a new list dialog with the same type and key, which reloads its gifts
+     * Goes back by building a new list dialog with the same pid and uid, which reloads its gifts
      * through the presenter.
      */
     @Override
     public final void onClick(View v) {
         infoDialog.dismiss();
-        new GiftListDialog(infoDialog.mContext,infoDialog.giftType,infoDialog.configKey).show();
+        new GiftListDialog(infoDialog.mContext,infoDialog.pid,infoDialog.uid).show();
 
     }
 }

@@ -23,10 +23,10 @@ final class CodeQueryListener implements GiftReceiveListener {
     public final void onReceiveGift(String giftId) {
 
         Map<String, ?> map = listDialog.giftConfig.getAll();
-        if (map.containsKey(listDialog.configKey)) {
+        if (map.containsKey(listDialog.uid)) {
             String result = "";
             for (Map.Entry<String, ?> entry : map.entrySet()) {
-                if (entry.getKey().equals(listDialog.configKey)) {
+                if (entry.getKey().equals(listDialog.uid)) {
                     Set<String> set = (Set<String>) entry.getValue();
                     // stored entries have the form giftId_code
                     for (String s : set) {
@@ -47,6 +47,6 @@ final class CodeQueryListener implements GiftReceiveListener {
             }
         }
 
-        listDialog.presenter.receiveGift(listDialog.giftType, listDialog.configKey, giftId);
+        listDialog.presenter.receiveGift(listDialog.pid, listDialog.uid, giftId);
     }
 }

@@ -11,12 +11,12 @@ final class GiftClickListener implements GiftCopyListener {
     }
 
     /**
-     * Opens the detail dialog for the tapped gift with the same type and key, then closes this
+     * Opens the detail dialog for the tapped gift with the same pid and uid, then closes this
      * list.
      */
     @Override
     public final void onGiftCopy(GiftData gift) {
-        new GiftInfoDialog(listDialog.mContext,listDialog.giftType,listDialog.configKey,gift).show();
+        new GiftInfoDialog(listDialog.mContext,listDialog.pid,listDialog.uid,gift).show();
         listDialog.dismiss();
     }
 }

@@ -49,19 +49,19 @@ public final class GiftInfoDialog extends BaseDialog implements GiftListView {
 
     private GiftData gift;
     private GiftActions presenter;
-    int giftType;
-    String configKey;
+    int pid;
+    String uid;
 
 
     /**
      * presenter and giftConfig are created in onCreateView, so onClick and showGiftResult require
      * the view to be built first.
      */
-    public GiftInfoDialog(Context context,int giftType,String configKey,GiftData gift) {
+    public GiftInfoDialog(Context context,int pid,String uid,GiftData gift) {
         super(context);
         this.gift = gift;
-        this.giftType=giftType;
-        this.configKey=configKey;
+        this.pid=pid;
+        this.uid=uid;
     }
 
     /**
@@ -89,8 +89,8 @@ public final class GiftInfoDialog extends BaseDialog implements GiftListView {
 
     @Override
     public final void showGiftResult(String giftId, String code, String msg) {
-        // A null default means nothing is cached under configKey yet, so a fresh set is started.
-        Set<String> set = giftConfig.getStringSet(configKey,null);
+        // A null default means nothing is cached under uid yet, so a fresh set is started.
+        Set<String> set = giftConfig.getStringSet(uid,null);
         if(set!=null){
             set = new HashSet<>(set);
             set.add(giftId+"_"+code);
@@ -98,7 +98,7 @@ public final class GiftInfoDialog extends BaseDialog implements GiftListView {
             set = new HashSet<>();
             set.add(giftId+"_"+code);
         }
-        giftConfig.putStringSet(configKey,set);
+        giftConfig.putStringSet(uid,set);
         // The gray background marks the gift as claimed, matching what setUiBeforeShow shows for
         // any status other than "0".
         copyButton.setBackgroundResource(ResourcesUtils.getDrawableID("turing_sdk_small_gray_bg", mContext));
@@ -120,9 +120,9 @@ public final class GiftInfoDialog extends BaseDialog implements GiftListView {
         if (view.getId() == copyButton.getId()) {
             String code ="";
             Map<String, ?> map = giftConfig.getAll();
-            if (map.containsKey(configKey)) {
+            if (map.containsKey(uid)) {
                 for (Map.Entry<String, ?> entry : map.entrySet()) {
-                    if (entry.getKey().equals(configKey)) {
+                    if (entry.getKey().equals(uid)) {
                         Set<String> set = (Set<String>) entry.getValue();
                         // stored entries have the form giftId_code
                         for (String s : set) {
@@ -141,7 +141,7 @@ public final class GiftInfoDialog extends BaseDialog implements GiftListView {
                     return;
                 }
             }
-            presenter.receiveGift(giftType,configKey,gift.getId());
+            presenter.receiveGift(pid,uid,gift.getId());
         }
     }
 

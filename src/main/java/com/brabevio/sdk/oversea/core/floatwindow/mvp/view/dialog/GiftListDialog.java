@@ -30,8 +30,8 @@ import java.util.HashSet;
 import java.util.Set;
 
 /**
- * Lists the gifts of one giftType. Claimed codes are cached in the "gift_config" preferences under
- * configKey as a set of "giftId_code" strings.
+ * Lists the gifts of one pid and uid. Claimed codes are cached in the "gift_config" preferences
+ * under the uid as a set of "giftId_code" strings.
  */
 public final class GiftListDialog extends BaseDialog implements GiftListView {
 
@@ -43,14 +43,14 @@ public final class GiftListDialog extends BaseDialog implements GiftListView {
     PreferenceHelper giftConfig;
 
     private ArrayList gifts = new ArrayList();
-    int giftType;
-    String configKey;
+    int pid;
+    String uid;
     GiftActions presenter;
 
-    public GiftListDialog(Context context, int giftType, String configKey) {
+    public GiftListDialog(Context context, int pid, String uid) {
         super(context);
-        this.giftType = giftType;
-        this.configKey = configKey;
+        this.pid = pid;
+        this.uid = uid;
         this.presenter = new GiftPresenter(this);
     }
 
@@ -80,9 +80,9 @@ public final class GiftListDialog extends BaseDialog implements GiftListView {
     @Override
     public final void showGiftResult(String giftId, String code, String msg) {
 
-        // A null default means nothing has been cached under configKey yet, so a fresh set is
+        // A null default means nothing has been cached under uid yet, so a fresh set is
         // started.
-        Set<String> set = giftConfig.getStringSet(configKey,null);
+        Set<String> set = giftConfig.getStringSet(uid,null);
         if(set!=null){
             set = new HashSet<>(set);
             set.add(giftId+"_"+code);
@@ -92,7 +92,7 @@ public final class GiftListDialog extends BaseDialog implements GiftListView {
         }
 
 
-        giftConfig.putStringSet(configKey,set);
+        giftConfig.putStringSet(uid,set);
         // Every list entry with this id is marked as received ("1"), so the adapter draws it as
         // claimed on the next setGifts.
         for(int i=0;i<gifts.size();i++){
@@ -153,7 +153,7 @@ public final class GiftListDialog extends BaseDialog implements GiftListView {
 
         // Loading starts only here, after the views exist, so showGifts and showError always find
         // the adapter ready.
-        presenter.loadGifts(giftType,configKey);
+        presenter.loadGifts(pid,uid);
     }
 
 
