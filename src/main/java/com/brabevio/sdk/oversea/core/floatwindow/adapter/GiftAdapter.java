@@ -18,7 +18,7 @@ import java.util.ArrayList;
  */
 public final class GiftAdapter extends RecyclerView.Adapter {
     ArrayList<GiftData> gifts = new ArrayList<>();
-    GiftCopyListener copyListener;
+    GiftSelectListener selectListener;
     GiftReceiveListener receiveListener;
     Context context;
 
@@ -33,8 +33,8 @@ public final class GiftAdapter extends RecyclerView.Adapter {
         this.receiveListener = l;
     }
 
-    public void setCopyListener(GiftCopyListener l) {
-        this.copyListener = l;
+    public void setSelectListener(GiftSelectListener l) {
+        this.selectListener = l;
     }
 
     public void setGifts(ArrayList<GiftData> list) {
@@ -66,7 +66,7 @@ public final class GiftAdapter extends RecyclerView.Adapter {
         // New listeners are made on every bind, so a recycled holder reports the position it now
         // shows.
         h.copyButton.setOnClickListener(new GiftReceiveClickListener(this, position));
-        h.itemLayout.setOnClickListener(new GiftCopyClickListener(this, position));
+        h.itemLayout.setOnClickListener(new GiftItemClickListener(this, position));
     }
 
     @Override

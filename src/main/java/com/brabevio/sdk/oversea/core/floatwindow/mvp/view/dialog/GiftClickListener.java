@@ -1,9 +1,9 @@
 package com.brabevio.sdk.oversea.core.floatwindow.mvp.view.dialog;
 
 import com.brabevio.sdk.oversea.core.common.entity.GiftData;
-import com.brabevio.sdk.oversea.core.floatwindow.adapter.GiftCopyListener;
+import com.brabevio.sdk.oversea.core.floatwindow.adapter.GiftSelectListener;
 
-final class GiftClickListener implements GiftCopyListener {
+final class GiftClickListener implements GiftSelectListener {
     private GiftListDialog listDialog;
 
     GiftClickListener(GiftListDialog listDialog) {
@@ -15,7 +15,7 @@ final class GiftClickListener implements GiftCopyListener {
      * list.
      */
     @Override
-    public final void onGiftCopy(GiftData gift) {
+    public final void onGiftSelected(GiftData gift) {
         new GiftInfoDialog(listDialog.mContext,listDialog.pid,listDialog.uid,gift).show();
         listDialog.dismiss();
     }

@@ -139,7 +139,7 @@ public final class GiftListDialog extends BaseDialog implements GiftListView {
         // through setGifts.
         adapter = new GiftAdapter(mContext,gifts);
         adapter.setReceiveListener(new CodeQueryListener(this));
-        adapter.setCopyListener(new GiftClickListener(this));
+        adapter.setSelectListener(new GiftClickListener(this));
         recyclerView.setAdapter(adapter);
         return contentView;
     }

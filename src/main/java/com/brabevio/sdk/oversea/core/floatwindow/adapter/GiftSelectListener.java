@@ -5,6 +5,6 @@ import com.brabevio.sdk.oversea.core.common.entity.GiftData;
 /**
  * Called with the full gift of the tapped row.
  */
-public interface GiftCopyListener {
-    void onGiftCopy(GiftData data);
+public interface GiftSelectListener {
+    void onGiftSelected(GiftData data);
 }
