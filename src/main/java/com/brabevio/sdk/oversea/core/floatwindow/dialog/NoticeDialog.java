@@ -158,9 +158,9 @@ public final class NoticeDialog extends BaseDialog {
         super.show();
         int orientation = mActivity.getResources().getConfiguration().orientation;
         WindowManager.LayoutParams params = getWindow().getAttributes();
-        // 1 is Configuration.ORIENTATION_PORTRAIT. Portrait gets 80% of screen width by 50% of
+        // Portrait gets 80% of screen width by 50% of
         // screen height.
-        boolean isPortrait = (1 == orientation);
+        boolean isPortrait = (Configuration.ORIENTATION_PORTRAIT == orientation);
         if (isPortrait) {
             params.width = (int) (ScreenUtils.getScreenWidth(mContext) * 0.8f);
             params.height = (int) (ScreenUtils.getScreenHeight(mContext) * 0.5F);

@@ -1,6 +1,7 @@
 package com.brabevio.sdk.oversea.core.floatwindow.dialog;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -66,12 +67,12 @@ public final class PasswordDialog extends BaseDialog implements PasswordChangeVi
         super.show();
         int orientation = mActivity.getResources().getConfiguration().orientation;
         WindowManager.LayoutParams params = this.getWindow().getAttributes();
-        // 1 is Configuration.ORIENTATION_PORTRAIT. Portrait width is 80% of the screen, otherwise
+        // Portrait width is 80% of the screen, otherwise
         // 50%; a 1080 px wide screen gives 864 px. Height is left as is.
-        if (1 == orientation) {
-            params.width = (int) ((float) ScreenUtils.getScreenWidth(this.mContext) * 0.8F);
+        if (Configuration.ORIENTATION_PORTRAIT == orientation) {
+            params.width = (int) (ScreenUtils.getScreenWidth(this.mContext) * 0.8F);
         } else {
-            params.width = (int) ((float) ScreenUtils.getScreenWidth(this.mContext) * 0.5F);
+            params.width = (int) (ScreenUtils.getScreenWidth(this.mContext) * 0.5F);
         }
         this.getWindow().setAttributes(params);
     }

@@ -1,6 +1,7 @@
 package com.brabevio.sdk.oversea.core.floatwindow.dialog;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -126,11 +127,11 @@ public final class ResetPwdDialog extends BaseDialog implements ResetPwdView {
     @Override
     public void show() {
         super.show();
-        // 1 is Configuration.ORIENTATION_PORTRAIT. Portrait takes 80% of screen width and anything
+        // Portrait takes 80% of screen width and anything
         // else 50%, so a 1080-pixel-wide screen gives 864 or 540.
         int orientation = mActivity.getResources().getConfiguration().orientation;
         WindowManager.LayoutParams whetherLandscape = getWindow().getAttributes();
-        boolean isPortrait = (1 == orientation);
+        boolean isPortrait = (Configuration.ORIENTATION_PORTRAIT == orientation);
         if (isPortrait) {
             whetherLandscape.width = (int) (ScreenUtils.getScreenWidth(mContext) * 0.8f);
         } else {

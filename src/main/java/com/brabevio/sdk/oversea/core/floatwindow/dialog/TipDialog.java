@@ -2,6 +2,7 @@ package com.brabevio.sdk.oversea.core.floatwindow.dialog;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Build;
 import android.text.Html;
@@ -98,14 +99,14 @@ public final class TipDialog extends BaseDialog {
         super.show();
         int orientation = mActivity.getResources().getConfiguration().orientation;
         WindowManager.LayoutParams params = this.getWindow().getAttributes();
-        // 1 is Configuration.ORIENTATION_PORTRAIT. Landscape also caps height at 60%; a 1080 px
+        // Landscape also caps height at 60%; a 1080 px
         // tall screen gives 648 px.
-        if (1 == orientation) {
+        if (Configuration.ORIENTATION_PORTRAIT == orientation) {
             // 弹窗宽度占屏幕80%
-            params.width = (int) ((float) ScreenUtils.getScreenWidth(this.mContext) * 0.8F);
+            params.width = (int) (ScreenUtils.getScreenWidth(this.mContext) * 0.8F);
         } else {
-            params.width = (int) ((float) ScreenUtils.getScreenWidth(this.mContext) * 0.5F);
-            params.height = (int) ((float) ScreenUtils.getScreenHeight(this.mContext) * 0.6F);
+            params.width = (int) (ScreenUtils.getScreenWidth(this.mContext) * 0.5F);
+            params.height = (int) (ScreenUtils.getScreenHeight(this.mContext) * 0.6F);
         }
         this.getWindow().setAttributes(params);
     }
