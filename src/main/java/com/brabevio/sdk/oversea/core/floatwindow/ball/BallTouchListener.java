@@ -34,7 +34,7 @@ final class BallTouchListener implements View.OnTouchListener {
                     ballView.hideTimer.cancel();
                 }
                 if (touchView.getId() == ballView.logoHideLeft.getId() || touchView.getId() == ballView.logoHideRight.getId()) {
-                    ballView.updateState(1);
+                    ballView.updateState(FloatBallView.STATE_NORMAL);
                 }
                 downX = motionEvent.getRawX();
                 downY = motionEvent.getRawY();
@@ -49,7 +49,7 @@ final class BallTouchListener implements View.OnTouchListener {
                 // threshold applies per step. Steps of 6 and 8 px give exactly 10, which is not
                 // enough.
                 if (Math.sqrt((Math.abs((double) deltaX) * Math.abs((double) deltaX) + Math.abs((double) deltaY) * Math.abs((double) deltaY))) > 10) {
-                    ballView.updateState(2);
+                    ballView.updateState(FloatBallView.STATE_MOVING);
                     dragged = true;
                 }
                 // The window moves only in STATE_MOVING. Once there, even steps under 10 px move
@@ -75,15 +75,15 @@ final class BallTouchListener implements View.OnTouchListener {
                     // restarts.
                     if (ballView.isMove) {
                         if (!dragged) {
-                            ballView.updateState(1);
+                            ballView.updateState(FloatBallView.STATE_NORMAL);
                         } else {
-                            ballView.updateState(2);
+                            ballView.updateState(FloatBallView.STATE_MOVING);
                             if (ballView.hideTimer != null) {
                                 ballView.hideTimer.start();
                             }
                         }
                     } else {
-                        ballView.updateState(2);
+                        ballView.updateState(FloatBallView.STATE_MOVING);
                         if (ballView.hideTimer != null) {
                             ballView.hideTimer.start();
                         }
@@ -92,7 +92,7 @@ final class BallTouchListener implements View.OnTouchListener {
                     LogUtils.d(FloatBallView.TAG, "MotionEvent.ACTION_UP -->leftLogo isMove ==" + ballView.isMove);
                     if (ballView.isMove) {
                         ballView.moveTo(0, ballView.layoutParams.y);
-                        ballView.updateState(2);
+                        ballView.updateState(FloatBallView.STATE_MOVING);
                         if (ballView.hideTimer != null) {
                             ballView.hideTimer.start();
                         }
@@ -101,7 +101,7 @@ final class BallTouchListener implements View.OnTouchListener {
                     LogUtils.d(FloatBallView.TAG, "MotionEvent.ACTION_UP -->rightLogo isMove ==" + ballView.isMove);
                     if (ballView.isMove) {
                         ballView.moveTo(ScreenUtils.getScreenWidth(ballView.context), ballView.layoutParams.y);
-                        ballView.updateState(2);
+                        ballView.updateState(FloatBallView.STATE_MOVING);
                         if (ballView.hideTimer != null) {
                             ballView.hideTimer.start();
                         }

@@ -33,11 +33,11 @@ import com.brabevio.sdk.oversea.core.utils.ToastUtils;
  */
 public final class FloatBallView implements View.OnClickListener {
     // Menu expanded next to the logo
-    private static final int STATE_NORMAL = 1;
+    static final int STATE_NORMAL = 1;
     // Only the logo is shown and it can be dragged
-    private static final int STATE_MOVING = 2;
+    static final int STATE_MOVING = 2;
     // Logo collapsed to the half-hidden edge image
-    private static final int STATE_HIDE = 3;
+    static final int STATE_HIDE = 3;
     public static String TAG = "FloatBallView";
 
     private BallStateListener callback;

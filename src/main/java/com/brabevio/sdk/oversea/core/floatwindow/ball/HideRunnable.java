@@ -9,7 +9,7 @@ final class HideRunnable
     }
 
     public final void run() {
-        // 3 is STATE_HIDE, the collapsed edge image.
-        timer.ballView.updateState(3);
+        // The collapsed edge image.
+        timer.ballView.updateState(FloatBallView.STATE_HIDE);
     }
 }
