@@ -130,14 +130,14 @@ public final class ResetPwdDialog extends BaseDialog implements ResetPwdView {
         // Portrait takes 80% of screen width and anything
         // else 50%, so a 1080-pixel-wide screen gives 864 or 540.
         int orientation = mActivity.getResources().getConfiguration().orientation;
-        WindowManager.LayoutParams whetherLandscape = getWindow().getAttributes();
+        WindowManager.LayoutParams params = getWindow().getAttributes();
         boolean isPortrait = (Configuration.ORIENTATION_PORTRAIT == orientation);
         if (isPortrait) {
-            whetherLandscape.width = (int) (ScreenUtils.getScreenWidth(mContext) * 0.8f);
+            params.width = (int) (ScreenUtils.getScreenWidth(mContext) * 0.8f);
         } else {
-            whetherLandscape.width = (int) (ScreenUtils.getScreenWidth(mContext) * 0.5f);
+            params.width = (int) (ScreenUtils.getScreenWidth(mContext) * 0.5f);
         }
         // The attributes are edited in place and apply only once they are set back on the window.
-        getWindow().setAttributes(whetherLandscape);
+        getWindow().setAttributes(params);
     }
 }
