@@ -84,15 +84,14 @@ public final class CropDialog extends BaseDialog {
         if (view.getId() == cancelView.getId()) {
             this.dismiss();
         } else if (view.getId() == cropButton.getId()) {
-            CropImageView imageView = this.cropView;
-            Drawable drawable = imageView.getDrawable();
+            Drawable drawable = cropView.getDrawable();
             Bitmap bitmap;
             // Only a bitmap-backed drawable can be cut from; any other drawable, or a picture that
             // could not be decoded, leaves bitmap null.
             if (drawable != null && drawable instanceof BitmapDrawable && ((BitmapDrawable) drawable).getBitmap() != null) {
                 // 根据图片矩阵的缩放与平移，将裁剪框坐标换算为原图坐标
                 float[] matrixValues = new float[9];
-                imageView.getImageMatrix().getValues(matrixValues);
+                cropView.getImageMatrix().getValues(matrixValues);
                 float scaleX = matrixValues[0];
                 float scaleY = matrixValues[4];
                 float transX = matrixValues[2];
