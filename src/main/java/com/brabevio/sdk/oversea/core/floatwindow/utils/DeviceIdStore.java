@@ -154,14 +154,14 @@ public class DeviceIdStore {
             return new File("");
         } else {
             try {
-                StringBuilder exStorageDir = new StringBuilder(getStorageDir() + File.separator + "turing");
+                StringBuilder exStorageDir = new StringBuilder(getStorageDir() + File.separator + folderName);
                 File file = new File(exStorageDir.toString());
                 if (!file.exists()) {
                     // Creates the folder and then the file when missing, so a first read finds an
                     // empty file and returns null.
                     file.mkdir();
                 }
-                String directoryFileSrc = getStorageDir() + File.separator + "turing" + File.separator;
+                String directoryFileSrc = getStorageDir() + File.separator + folderName + File.separator;
                 directoryFileSrc = directoryFileSrc + filename;
                 file = new File(directoryFileSrc);
                 if (!file.exists()) {
