@@ -41,7 +41,7 @@ final class AccountAdapter extends BaseAdapter {
     @Override
     public final long getItemId(int position) {
         // Ids are positions, so the id of a row shifts after an earlier row is deleted.
-        return (long) position;
+        return position;
     }
 
     @Override

@@ -251,15 +251,15 @@ public class TRFloatWindowActivity extends BaseActivity
         }
         else if (TRFunctionViewType.TRFunctionTypeUserInfo == viewType)
         {
-            currentFragment = UserInfoFragment.newInstance((Bundle) null);
+            currentFragment = UserInfoFragment.newInstance(null);
         }
         else if (TRFunctionViewType.TRFunctionTypePassWord == viewType)
         {
-            currentFragment = ChangePasswordFragment.newInstance((Bundle) null);
+            currentFragment = ChangePasswordFragment.newInstance(null);
         }
         else if (TRFunctionViewType.TRFunctionTypeChooseBindType == viewType)
         {
-            currentFragment = BindTypeFragment.newInstance((Bundle) null);
+            currentFragment = BindTypeFragment.newInstance(null);
         }
         else if (TRFunctionViewType.TRFunctionTypeSwitchAccount == viewType)
         {

@@ -1,6 +1,5 @@
 package com.brabevio.sdk.oversea.core.floatwindow.mvp.view.dialog;
 
-import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -24,7 +23,7 @@ final class ExitImageHandler extends Handler {
     switch (message.what) {
       case 1:
         try {
-          Glide.with((Context) this.exitDialog.mContext.getApplicationContext())
+          Glide.with(this.exitDialog.mContext.getApplicationContext())
               .load(SdkState.backImageUrl)
               .into(this.exitDialog.exitImage);
           return;

@@ -62,7 +62,7 @@ public final class BindEmailFragment extends BaseFragment implements BindEmailVi
     private boolean checkEmail()
     {
         email = emailInput.getText().toString().trim();
-        if (TextUtils.isEmpty(email) || !ChannelConfig.isValidEmail((CharSequence) email))
+        if (TextUtils.isEmpty(email) || !ChannelConfig.isValidEmail(email))
         {
             showToastRes(ResourcesUtils.getStringID("turing_sdk_input_right_email",
                                                     getActivity()));
