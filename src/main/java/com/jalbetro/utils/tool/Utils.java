@@ -143,23 +143,23 @@ public class Utils {
 	/**
 	 * 加URL编码
 	 * 
-	 * @param paramString
+	 * @param text
 	 *            需要编码的字符
 	 * @return 返回编码后的字符
 	 */
-	public static String toURLEncoded(String paramString) {
+	public static String toURLEncoded(String text) {
 		// Null and empty input both return "" without encoding.
-		if (paramString == null || paramString.equals("")) {
+		if (text == null || text.equals("")) {
 			return "";
 		}
 
 		try {
-			String str = new String(paramString.getBytes(), "UTF-8");
+			String str = new String(text.getBytes(), "UTF-8");
 			// Spaces become '+' and reserved chars are escaped, e.g. "a b&c" gives "a+b%26c".
 			str = URLEncoder.encode(str, "UTF-8");
 			return str;
-		} catch (Exception localException) {
-			System.out.println("toURLEncoded error:" + paramString + "," + localException);
+		} catch (Exception e) {
+			System.out.println("toURLEncoded error:" + text + "," + e);
 		}
 
 		return "";
@@ -168,22 +168,22 @@ public class Utils {
 	/**
 	 * 将经过 URL 编码的字符转换成 utf-8 编码的可读字符串
 	 * 
-	 * @param paramString
+	 * @param text
 	 * @return String
 	 */
-	public static String toURLDecoded(String paramString) {
-		if (paramString == null || paramString.equals("")) {
+	public static String toURLDecoded(String text) {
+		if (text == null || text.equals("")) {
 			return "";
 		}
 
 		try {
-			String str = new String(paramString.getBytes(), "UTF-8");
+			String str = new String(text.getBytes(), "UTF-8");
 			// '+' decodes to a space. A malformed escape such as "%zz" throws and is caught,
 			// giving "".
 			str = URLDecoder.decode(str, "UTF-8");
 			return str;
-		} catch (Exception localException) {
-			System.out.println("toURLDecoded error:" + paramString + "," + localException);
+		} catch (Exception e) {
+			System.out.println("toURLDecoded error:" + text + "," + e);
 		}
 
 		return "";
@@ -192,20 +192,20 @@ public class Utils {
 	/**
 	 * 取得BASE64编码
 	 * 
-	 * @param paramString
+	 * @param text
 	 * @return String
 	 */
-	public static String getBase64(String paramString) {
-		if (paramString == null || paramString.equals("")) {
+	public static String getBase64(String text) {
+		if (text == null || text.equals("")) {
 			return "";
 		}
 
 		try {
 			// NO_WRAP keeps the output on one line, e.g. "abc" gives "YWJj".
-			byte[] encodedBytes = Base64.encode(paramString.getBytes(), Base64.NO_WRAP);
+			byte[] encodedBytes = Base64.encode(text.getBytes(), Base64.NO_WRAP);
 			return new String(encodedBytes);
-		} catch (Exception localException) {
-			System.out.println("toURLDecoded error:" + paramString + "," + localException);
+		} catch (Exception e) {
+			System.out.println("toURLDecoded error:" + text + "," + e);
 		}
 
 		return "";
@@ -214,27 +214,27 @@ public class Utils {
 	/**
 	 * 根据key将assert中的指定文件读出值
 	 * 
-	 * @param c
-	 * @param f
+	 * @param context
+	 * @param file
 	 * @param key
 	 * @return 获取到的内容
 	 * @throws IOException
 	 */
-	public static String readAssertFileWithKey(Context c, String f, String key) throws IOException {
+	public static String readAssertFileWithKey(Context context, String file, String key) throws IOException {
 		String result = "";
 		InputStream is = null;
 		InputStreamReader isr = null;
 		BufferedReader br = null;
-		is = c.getAssets().open(f);
+		is = context.getAssets().open(file);
 		isr = new InputStreamReader(is);
 		br = new BufferedReader(isr);
-		String temp = "";
-		while ((temp = br.readLine()) != null) {
-			if (temp.contains(key)) {
+		String line = "";
+		while ((line = br.readLine()) != null) {
+			if (line.contains(key)) {
 				// Takes the first line containing key anywhere, e.g. key "id" matches "appid=7"
 				// and returns "7". A matching line without '=' is returned whole. No match returns
 				// "".
-				result = temp.substring(temp.indexOf("=") + 1, temp.length());
+				result = line.substring(line.indexOf("=") + 1, line.length());
 				break;
 			}
 		}
