@@ -30,23 +30,18 @@ public final class ParamSigner {
                 keys[j] = (String) entry.getKey();
             }
 
-            String[] unsortedKeys = keys;
             int count = keys.length;
 
             for (j = 0; j < count; ++j) {
-                String s = unsortedKeys[j];
-                before.append(s + ",");
+                before.append(keys[j] + ",");
             }
 
             // Keys are ordered by KeyOrderComparator. For example {"b":"2","a":"1"} gives "a1b2"
             // followed by the secret.
             Arrays.sort(keys, new KeyOrderComparator(this));
-            String[] sortedKeys = keys;
-            count = keys.length;
 
             for (j = 0; j < count; ++j) {
-                String s = sortedKeys[j];
-                after.append(s + ",");
+                after.append(keys[j] + ",");
             }
 
             for (j = 0; j < count; ++j) {

@@ -42,8 +42,8 @@ final class GiftReceiveCallback extends ApiCallback {
         // logged.
         try {
             this.presenter.view.showError(new JSONObject(responseDate.getDate()).optString("msg"));
-        } catch (JSONException e2) {
-            e2.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
     }
 }

@@ -183,23 +183,23 @@ public final class GiftInfoDialog extends BaseDialog implements GiftListView {
 
         // Pack method values "1" to "5" pick a label. Any other value leaves it empty, so the text
         // starts with the one-time note.
-        String methodText1 = "";
+        String methodLabel = "";
         {
             if ("1".equals(gift.getPack_method())) {
-                methodText1 = ResourcesUtils.getString("turing_sdk_pack_method1", mContext);
+                methodLabel = ResourcesUtils.getString("turing_sdk_pack_method1", mContext);
             } else if ("2".equals(gift.getPack_method())) {
-                methodText1 = ResourcesUtils.getString("turing_sdk_pack_method2", mContext);
+                methodLabel = ResourcesUtils.getString("turing_sdk_pack_method2", mContext);
             } else if ("3".equals(gift.getPack_method())) {
-                methodText1 = ResourcesUtils.getString("turing_sdk_pack_method3", mContext);
+                methodLabel = ResourcesUtils.getString("turing_sdk_pack_method3", mContext);
             } else if ("4".equals(gift.getPack_method())) {
-                methodText1 = ResourcesUtils.getString("turing_sdk_pack_method4", mContext);
+                methodLabel = ResourcesUtils.getString("turing_sdk_pack_method4", mContext);
             } else if ("5".equals(gift.getPack_method())) {
-                methodText1 = ResourcesUtils.getString("turing_sdk_pack_method5", mContext);
+                methodLabel = ResourcesUtils.getString("turing_sdk_pack_method5", mContext);
             }
         }
 
         // This block shows the full begin and close times, unshortened.
-        receiveText.setText(methodText1 + ResourcesUtils.getString("turing_sdk_receive_one_time", mContext) + "\n" +
+        receiveText.setText(methodLabel + ResourcesUtils.getString("turing_sdk_receive_one_time", mContext) + "\n" +
                 ResourcesUtils.getString("turing_sdk_start_time", mContext) + gift.getBegin_times() + "\n" +
                 ResourcesUtils.getString("turing_sdk_end_time", mContext) + gift.getClose_times() + "\n");
 

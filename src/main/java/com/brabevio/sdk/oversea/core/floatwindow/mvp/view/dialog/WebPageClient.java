@@ -45,9 +45,9 @@ final class WebPageClient extends BaseWebViewClient {
         return true;
       }
       if (!url.startsWith("http://") && !url.startsWith("https://")) {
-        Intent intent1 = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-        intent1.addCategory(Intent.CATEGORY_BROWSABLE);
-        this.dialog.mActivity.startActivityForResult(intent1, 10086);
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+        intent.addCategory(Intent.CATEGORY_BROWSABLE);
+        this.dialog.mActivity.startActivityForResult(intent, 10086);
         return true;
       }
     } catch (Exception e) {
