@@ -59,20 +59,20 @@ public final class ApiUtils {
      */
     public static void logRequest(String url, HashMap headers, HashMap params, String... ext) {
         StringBuilder log = new StringBuilder();
-        StringBuilder log2 = new StringBuilder();
+        StringBuilder urlLog = new StringBuilder();
         if (!TextUtils.isEmpty(url)) {
             log.append("url -> " + url + "\n");
-            log2.append(url + "&");
+            urlLog.append(url + "&");
         }
         if (params != null && params.size() > 0) {
             log.append("param ==>> \n");
             for (Object o : params.entrySet()) {
                 Map.Entry entry = (Map.Entry) o;
                 log.append(((String) entry.getKey()) + "=" + ((String) entry.getValue()) + "\n");
-                log2.append(((String) entry.getKey()) + "=" + ((String) entry.getValue()) + "&");
+                urlLog.append(((String) entry.getKey()) + "=" + ((String) entry.getValue()) + "&");
             }
         }
         LogUtils.d("api_request : " + log.toString());
-        LogUtils.d("api_request : " + log2.toString());
+        LogUtils.d("api_request : " + urlLog.toString());
     }
 }

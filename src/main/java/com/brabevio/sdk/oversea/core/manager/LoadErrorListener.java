@@ -20,7 +20,7 @@ final class LoadErrorListener implements RequestListener<String, Bitmap> {
     }
 
     @Override
-    public boolean onException(Exception e, String s, Target<Bitmap> target, boolean b) {
+    public boolean onException(Exception e, String model, Target<Bitmap> target, boolean isFirstResource) {
         e.printStackTrace();
         if (callback != null) {
             // Only Glide's exact 404 message text is reported as "review not passed". Any other
@@ -36,7 +36,7 @@ final class LoadErrorListener implements RequestListener<String, Bitmap> {
     }
 
     @Override
-    public boolean onResourceReady(Bitmap bitmap, String s, Target<Bitmap> target, boolean b, boolean b1) {
+    public boolean onResourceReady(Bitmap resource, String model, Target<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
         // Returning false lets the bitmap still reach BitmapTarget.
         return false;
     }
