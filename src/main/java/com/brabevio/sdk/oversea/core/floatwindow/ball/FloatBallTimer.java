@@ -7,14 +7,14 @@ final class FloatBallTimer extends CountDownTimer {
 
     // The passed durations are ignored; the timer always runs 2500 ms with 1000 ms ticks
     FloatBallTimer(FloatBallView view,
-                   long totalParams,
-                   long intervalParams) {
+                   long millisInFuture,
+                   long countDownInterval) {
         super(2500L, 1000L);
         ballView = view;
     }
 
     @Override
-    public final void onTick(long l) {
+    public final void onTick(long millisUntilFinished) {
     }
 
     @Override

@@ -55,10 +55,10 @@ final class WebPageClient extends BaseWebViewClient {
     }
 
     @Override
-    public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
+    public void onPageStarted(WebView webView, String url, Bitmap favicon) {
         if (owner.getActivity() != null) {
             owner.refreshData();
         }
-        super.onPageStarted(webView, s, bitmap);
+        super.onPageStarted(webView, url, favicon);
     }
 }
