@@ -33,7 +33,7 @@ final class ConversionListener implements AppsFlyerConversionListener {
     }
 
     @Override
-    public final void onConversionDataFail(String s) {
-        LogUtils.d("error getting conversion data: " + s);
+    public final void onConversionDataFail(String errorMessage) {
+        LogUtils.d("error getting conversion data: " + errorMessage);
     }
 }
