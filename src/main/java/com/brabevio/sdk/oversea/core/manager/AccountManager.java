@@ -99,11 +99,11 @@ public class AccountManager {
     }
 
     /**
-     * changePassword and resetPassword send the same fields to the same URL. They differ only in
+     * bindAccount and bindEmailAccount send the same fields to the same URL. They differ only in
      * "type" (1 versus 3) and in the result callback. accountName is not sent and only reaches the
      * callback.
      */
-    public final void changePassword(final String account, final String newAccount, final String newPassword, final String confirmPassword, final String accountName, final StringResultListener listener) {
+    public final void bindAccount(final String account, final String newAccount, final String newPassword, final String confirmPassword, final String accountName, final StringResultListener listener) {
         final HashMap mParams = new HashMap<>();
         mParams.put("act", account);
         mParams.put("new_act", newAccount);
@@ -119,7 +119,7 @@ public class AccountManager {
         ApiClient.getInstance().requestWithFilter(ApiUrls.actBangUrl, params, new AccountRegisterCallback(this, accountName, listener));
     }
 
-    public final void resetPassword(final String account, final String newAccount, final String newPassword, final String confirmPassword, final String accountName, final StringResultListener listener) {
+    public final void bindEmailAccount(final String account, final String newAccount, final String newPassword, final String confirmPassword, final String accountName, final StringResultListener listener) {
         final HashMap mParams = new HashMap<>();
         mParams.put("act", account);
         mParams.put("new_act", newAccount);

@@ -53,15 +53,15 @@ public class RegisterPresenter implements RegisterActions, LoginListener {
     @Override
     public final void bindAccount(String account, String newAccount, String newPassword, String confirmPassword, String name) {
 
-        // The outcome goes to ThirdPartyLoginListener, which reports it as a login result through
+        // The outcome goes to AccountBindListener, which reports it as a login result through
         // this presenter's view.
-        AccountManager.getInstance().changePassword(
+        AccountManager.getInstance().bindAccount(
                 account,
                 newAccount,
                 newPassword,
                 confirmPassword,
                 name,
-                new ThirdPartyLoginListener(this));
+                new AccountBindListener(this));
     }
 
     @Override
@@ -76,14 +76,14 @@ public class RegisterPresenter implements RegisterActions, LoginListener {
     @Override
     public final void bindEmailAccount(String account, String newAccount, String newPassword, String confirmPassword, String name) {
 
-        // The outcome goes to ThirdPartyBindListener, which reports it as a login result.
-        AccountManager.getInstance().resetPassword(
+        // The outcome goes to EmailAccountBindListener, which reports it as a login result.
+        AccountManager.getInstance().bindEmailAccount(
                 account,
                 newAccount,
                 newPassword,
                 confirmPassword,
                 name,
-                new ThirdPartyBindListener(this));
+                new EmailAccountBindListener(this));
     }
 
     @Override

@@ -5,31 +5,31 @@ import com.brabevio.sdk.oversea.core.core.TSdkCore;
 import com.brabevio.sdk.oversea.core.manager.StringResultListener;
 
 /**
- * Turns the resetPassword outcome into a login result: 2001 with the returned account, or 2002
+ * Turns the AccountManager.bindAccount outcome into a login result: 2001 with the returned string, or 2002
  * with null data and the message.
  */
-final class ThirdPartyBindListener implements StringResultListener {
+final class AccountBindListener implements StringResultListener {
 
   private RegisterPresenter presenter;
 
-  ThirdPartyBindListener(RegisterPresenter presenter) {
+  AccountBindListener(RegisterPresenter presenter) {
     this.presenter = presenter;
   }
 
-
   @Override
-  public final void onSuccess(String account) {
+  public final void onSuccess(String sdkGamer) {
 
     presenter.view.onBindSuccess();
 
     // 登陆结果监听
     if (TSdkCore.getInstance().callback != null) {
-      TSdkCore.getInstance().callback.onResult(new SDKResult(2001, account, "login success"));
+      TSdkCore.getInstance().callback.onResult(new SDKResult(2001, sdkGamer, "login success"));
     }
   }
 
   @Override
   public final void onFailure(String msg) {
+
     presenter.view.showBindError(msg);
 
     // 登陆结果监听
