@@ -72,7 +72,7 @@ public final class ComeBackDialog extends BaseDialog {
     account = loginDate.getAccount();
     bindStatus = loginDate.getBind_status();
 
-    int type = args.getInt(TYPE_KEY, 1);
+    int type = args.getInt(TYPE_KEY, TYPE_SWITCH_ACCOUNT);
 
     if (type == TYPE_SWITCH_ACCOUNT) {
       accountMode = false;
