@@ -330,7 +330,7 @@ public class TSdkCore extends SdkAbsCore implements LoginListener {
 		TSdkCallback adIdCallback = new AidResultCallback(this);
 		PreferenceHelper configPrefs = new PreferenceHelper(activity, "tr_sdk_config");
 		// The ad id is cached under "mobile_aid". With an empty cache it is fetched on a new
-		// thread. Otherwise AdIdCallback gets 200 right away on this thread.
+		// thread. Otherwise AidResultCallback gets 200 right away on this thread.
 		String adId = configPrefs.getString("mobile_aid", "");
 		if (TextUtils.isEmpty(adId)) {
 			AdIdFetchTask fetchTask = new AdIdFetchTask(this, activity, adIdCallback, configPrefs);
